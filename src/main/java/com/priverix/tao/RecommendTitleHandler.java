@@ -1,0 +1,36 @@
+package com.priverix.tao;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+class RecommendTitleHandler extends Handler {
+    final RecommendFragment fragment;
+
+    RecommendTitleHandler(RecommendFragment fragment) {
+    super();
+    this.fragment = fragment;
+}
+
+@Override
+public void handleMessage(Message msg) {
+    // 格式: 文字||切换后文字||脚本
+    String title = (String) msg.obj;
+    // The format is "label||altLabel||script". For example, "A||B||f()" gives "A", "B" and "f()".
+    // With fewer than two "||" separators the substrings throw, and a null obj throws too.
+    final String txt = title
+            .substring(0, title.indexOf("||"));
+    final String opp_txt = title.substring(
+            title.indexOf("||") + 2,
+            title.lastIndexOf("||"));
+    final String opp_url = title.substring(title
+            .lastIndexOf("||") + 2);
+
+    fragment.setButton.setText(txt);
+    fragment.setButton.setVisibility(TextView.VISIBLE);
+    // Replaces the click listener set in initListeners.
+    fragment.setButton
+            .setOnClickListener(new ToggleClickListener(
+                    this, txt, opp_txt, opp_url));
+}
+}

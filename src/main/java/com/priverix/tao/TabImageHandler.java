@@ -1,0 +1,59 @@
+package com.priverix.tao;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Expects msg.obj to be a JSONObject with content.click_before and content.click_after, both
+ * arrays of objects that each hold a picurl string.
+ */
+class TabImageHandler extends Handler {
+    final BaseTabAcivity activity;
+
+    TabImageHandler(BaseTabAcivity baseTabAcivity) {
+    super();
+    this.activity = baseTabAcivity;
+}
+
+@Override
+public void handleMessage(Message msg) {
+    try {
+        // A null obj is ignored and the current icons stay.
+        if (msg.obj != null) {
+            JSONObject jsonObject = (JSONObject) msg.obj;
+            JSONObject jsonObject2 = jsonObject
+                    .getJSONObject("content");
+            JSONArray jsonArray = jsonObject2
+                    .getJSONArray("click_before");
+            ArrayList before = new ArrayList();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject3 = jsonArray
+                        .getJSONObject(i);
+                before.add(jsonObject3.getString("picurl"));
+            }
+            JSONArray jsonArray1 = jsonObject2
+                    .getJSONArray("click_after");
+            ArrayList after = new ArrayList();
+
+            for (int i = 0; i < jsonArray1.length(); i++) {
+                JSONObject jsonObject3 = jsonArray1
+                        .getJSONObject(i);
+                after.add(jsonObject3.getString("picurl"));
+            }
+            // Both lists are assigned only after both arrays parse, so a JSONException leaves the
+            // previous icon URLs in place.
+            this.activity.selectedIconUrls = after;
+            this.activity.normalIconUrls = before;
+            this.activity.updateTabIcons(BaseTabAcivity.currentTab);
+        }
+    } catch (JSONException e1) {
+        e1.printStackTrace();
+    }
+}
+}

@@ -1,0 +1,17 @@
+package com.priverix.tao.action;
+
+public class HashedCacheKeyFactory extends FileCache
+{
+  @Override
+  public String getCacheDirName()
+  {
+    return CacheDirs.getCacheRoot();
+  }
+
+  @Override
+  public String resolvePath(String url)
+  {
+    String str = String.valueOf(url.hashCode());
+    return getCacheDirName() + str;
+  }
+}

@@ -1,0 +1,24 @@
+package com.priverix.tao.action;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.priverix.tao.purchase.Purchase_requisition;
+
+class PurchaseApplyListener implements DialogInterface.OnClickListener {
+	final NavClickListener owner;
+	private final Context context;
+
+	PurchaseApplyListener(NavClickListener owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent i = new Intent(this.context, Purchase_requisition.class);
+		context.startActivity(i);
+	}
+}

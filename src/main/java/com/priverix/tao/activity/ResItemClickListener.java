@@ -1,0 +1,32 @@
+package com.priverix.tao.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResItemClickListener implements AdapterView.OnItemClickListener {
+    final ResListActivity activity;
+
+    ResItemClickListener(final ResListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> list, final View view, final int position, final long id) {
+        try {
+            Intent intent = new Intent(this.activity.context, com.priverix.tao.activity.ResActivity.class);
+            // Positions run one ahead of dataList indexes. Position 1 opens item 0, and position 0
+            // has no matching item.
+            JSONObject goods = (JSONObject) this.activity.dataList.get(position - 1);
+            // aid is sent as a String extra. ResIntItemClickListener sends it as an int, so the
+            // reader must match the type.
+            intent.putExtra("aid", goods.getString("aid"));
+            this.activity.startActivity(intent);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.priverix.tao.activity.maintabs;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.priverix.tao.UserPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MainActivityHandler extends Handler
+{
+  final MainActivity activity;
+
+  MainActivityHandler(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.arg1)
+    {
+    case 1:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        try
+        {
+          if (paramMessage.obj != null)
+            this.activity.setBadge(((JSONObject)paramMessage.obj).getInt("content"));
+        }
+        catch (JSONException localJSONException2)
+        {
+          localJSONException2.printStackTrace();
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    case 2:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        try
+        {
+          if (paramMessage.obj != null)
+          {
+            JSONObject localJSONObject = ((JSONObject)paramMessage.obj).getJSONObject("content");
+            UserPrefs.getInstance(this.activity.context).setManagerFlag(localJSONObject.getInt("is_manager"));
+            UserPrefs.getInstance(this.activity.context).setGuazhangFlag(localJSONObject.getInt("is_guazhang"));
+          }
+        }
+        catch (JSONException localJSONException1)
+        {
+          localJSONException1.printStackTrace();
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+}

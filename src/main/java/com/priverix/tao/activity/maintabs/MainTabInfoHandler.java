@@ -1,0 +1,202 @@
+package com.priverix.tao.activity.maintabs;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.priverix.tao.action.ImageLoader;
+import com.priverix.tao.adapter.MenuAdapter;
+import com.priverix.tao.wxapi.WxThumbUtil;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MainTabInfoHandler extends Handler
+{
+  final MainTabFragment owner;
+
+  MainTabInfoHandler(MainTabFragment paramMainTabFragment)
+  {
+    this.owner = paramMainTabFragment;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.arg1)
+    {
+    case 1:
+      this.owner.refreshList.stopRefresh();
+      this.owner.refreshList.stopLoadMore();
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          try
+          {
+            JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
+            this.owner.aliasText.setText(localJSONObject1.getString("alias"));
+            this.owner.infoText.setText("" + localJSONObject1.getString(""));
+            this.owner.pointsText.setText(localJSONObject1.getString("jifen"));
+            ImageLoader.getInstance().displayImage(localJSONObject1.getString("avatar"), this.owner.avatarView, false, 200);
+            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("myhead");
+            JSONArray localJSONArray = localJSONObject1.getJSONArray("menu");
+            this.owner.menuAdapter = new MenuAdapter(this.owner.context, localJSONArray);
+            this.owner.refreshList.setAdapter(this.owner.menuAdapter);
+            if (localJSONObject2.getInt("is_show") == 1)
+            {
+              this.owner.bannerView.setVisibility(0);
+              ViewGroup.LayoutParams localLayoutParams = this.owner.bannerView.getLayoutParams();
+              localLayoutParams.height = (this.owner.screenWidth / localJSONObject2.getInt("height"));
+              this.owner.bannerView.setLayoutParams(localLayoutParams);
+              ImageLoader.getInstance().displayImage(localJSONObject2.getString("picurl"), this.owner.bannerView, false, 200);
+              this.owner.bannerView.setOnClickListener(new BannerClickListener(this, localJSONObject2));
+            }
+          }
+          catch (JSONException localJSONException)
+          {
+            localJSONException.printStackTrace();
+          }
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    case 2:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          try
+          {
+            JSONObject localJSONObject3 = ((JSONObject)paramMessage.obj).getJSONObject("xintexing");
+            if (localJSONObject3.getInt("is_show") == 1)
+            {
+              JSONArray localJSONArray1 = localJSONObject3.getJSONArray("picurl");
+              for (int j = 0; j < localJSONArray1.length(); j++)
+                this.owner.addBanner(localJSONArray1.getString(j));
+            }
+          }
+          catch (JSONException localJSONException2)
+          {
+            localJSONException2.printStackTrace();
+          }
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    case 3:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          try
+          {
+            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            this.owner.shareUrl = localJSONObject.getString("appAndriod");
+            this.owner.shareContent = localJSONObject.getString("content");
+            ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 4, this.owner.imageHandler, 300);
+          }
+          catch (Exception localException3)
+          {
+            localException3.printStackTrace();
+          }
+        }
+        break;
+      default:
+        this.owner.showToast("");
+        break;
+      }
+      break;
+    case 4:
+      this.owner.dismissLoading();
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+          localWXWebpageObject.webpageUrl = this.owner.shareUrl;
+          WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+          localWXMediaMessage.title = this.owner.shareContent;
+          localWXMediaMessage.description = this.owner.shareContent;
+          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
+          SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+          localReq.transaction = this.owner.buildTransaction("webpage");
+          localReq.message = localWXMediaMessage;
+          // share to WeChat moments
+          localReq.scene = 1;
+          this.owner.wxApi.sendReq(localReq);
+        }
+        break;
+      default:
+        this.owner.showToast("");
+        break;
+      }
+      break;
+    case 5:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          try
+          {
+            JSONObject localJSONObject3 = (JSONObject)paramMessage.obj;
+            this.owner.shareUrl = localJSONObject3.getString("appAndriod");
+            this.owner.shareContent = localJSONObject3.getString("content");
+            ImageLoader.getInstance().preload(this.owner.context, localJSONObject3.getString("picurl"), 6, this.owner.imageHandler, 300);
+          }
+          catch (Exception localException2)
+          {
+            localException2.printStackTrace();
+          }
+        }
+        break;
+      default:
+        this.owner.showToast("");
+        break;
+      }
+      break;
+    case 6:
+      this.owner.dismissLoading();
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          WXWebpageObject localWXWebpageObject1 = new WXWebpageObject();
+          localWXWebpageObject1.webpageUrl = this.owner.shareUrl;
+          WXMediaMessage localWXMediaMessage1 = new WXMediaMessage(localWXWebpageObject1);
+          localWXMediaMessage1.title = this.owner.shareContent;
+          localWXMediaMessage1.description = this.owner.shareContent;
+          localWXMediaMessage1.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
+          SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
+          localReq1.transaction = this.owner.buildTransaction("webpage");
+          localReq1.message = localWXMediaMessage1;
+          // share to a WeChat chat
+          localReq1.scene = 0;
+          this.owner.wxApi.sendReq(localReq1);
+        }
+        break;
+      default:
+        this.owner.showToast("");
+        break;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+}

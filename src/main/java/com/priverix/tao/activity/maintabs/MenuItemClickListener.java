@@ -1,0 +1,70 @@
+package com.priverix.tao.activity.maintabs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.priverix.tao.activity.Reviews;
+import com.priverix.tao.activity.ShezhiActivity;
+import com.priverix.tao.adapter.MenuViewHolder;
+import com.priverix.tao.dialog.AreaPicker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MenuItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final MainTabFragment fragment;
+
+  MenuItemClickListener(MainTabFragment paramMainTabFragment)
+  {
+    this.fragment = paramMainTabFragment;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // the first two list positions are headers
+    if (paramInt - 2 >= 0)
+    {
+      ((MenuViewHolder)paramView.getTag()).badgeView.setVisibility(8);
+      JSONObject localJSONObject = this.fragment.menuAdapter.getItem(paramInt - 2);
+      try
+      {
+        switch (localJSONObject.getInt("type"))
+        {
+        case 4:
+          this.fragment.startActivity(new Intent(this.fragment.context, Reviews.class));
+          break;
+        case 5:
+        {
+          Intent localIntent3 = new Intent(this.fragment.context, Child_Activity.class);
+          localIntent3.putExtra("http_url", localJSONObject.getString("link_value"));
+          this.fragment.startActivity(localIntent3);
+          break;
+        }
+        case 7:
+          AreaPicker.showShareDialog(this.fragment.context, new ShareClickListener(this));
+          break;
+        case 8:
+          this.fragment.startActivity(new Intent(this.fragment.context, ShezhiActivity.class));
+          break;
+        case 9:
+        {
+          Uri localUri = Uri.parse("" + localJSONObject.getString("link_value"));
+          this.fragment.startActivity(new Intent("android.intent.action.DIAL", localUri));
+          break;
+        }
+        default:
+          break;
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+  }
+}

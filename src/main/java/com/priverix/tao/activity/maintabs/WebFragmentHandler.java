@@ -1,0 +1,80 @@
+package com.priverix.tao.activity.maintabs;
+
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.WebSettings;
+
+import com.priverix.tao.action.HttpRequester;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WebFragmentHandler extends Handler
+{
+  final WebFragment fragment;
+
+  WebFragmentHandler(WebFragment paramWebFragment)
+  {
+    this.fragment = paramWebFragment;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    this.fragment.dismissLoading();
+    switch (paramMessage.arg1)
+    {
+    case 1:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (((String)paramMessage.obj).equals("1"))
+        {
+          this.fragment.webView.loadUrl(HttpRequester.toApiUrl(this.fragment.homeUrl), HttpRequester.getInstance(this.fragment.context).buildCommonParams());
+          this.fragment.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    case 2:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        this.fragment.showToast("");
+        break;
+      default:
+        break;
+      }
+      break;
+    case 3:
+      switch (paramMessage.arg2)
+      {
+      case 200:
+        if (paramMessage.obj != null)
+        {
+          JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+          try
+          {
+            int i = localJSONObject.getInt("status");
+            String str = localJSONObject.getString("info");
+            if (i == 1)
+              ((MainActivity)this.fragment.getActivity()).refreshUserInfo();
+            this.fragment.showToast(str);
+          }
+          catch (JSONException localJSONException)
+          {
+            localJSONException.printStackTrace();
+          }
+        }
+        break;
+      default:
+        break;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+}

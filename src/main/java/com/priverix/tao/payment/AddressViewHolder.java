@@ -1,0 +1,19 @@
+package com.priverix.tao.payment;
+
+import android.widget.TextView;
+
+/**
+ * Caches row views so that recycled rows skip findViewById lookups.
+ */
+public final class AddressViewHolder {
+    public TextView name;
+    public TextView number;
+    public TextView address;
+    public TextView updateButton;
+    
+    final AddressAdapter2 adapter;
+    
+    public AddressViewHolder(AddressAdapter2 adapter) {
+    	this.adapter = adapter;
+    }
+}

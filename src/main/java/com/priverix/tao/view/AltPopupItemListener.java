@@ -1,0 +1,20 @@
+package com.priverix.tao.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Keeps a reference to its popup; onItemClick takes no action.
+ */
+class AltPopupItemListener implements AdapterView.OnItemClickListener {
+	final AltPopup owner;
+
+	AltPopupItemListener(AltPopup aowner){
+		this.owner = aowner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l){
+
+	}
+}
