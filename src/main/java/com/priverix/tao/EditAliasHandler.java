@@ -31,7 +31,7 @@ public void handleMessage(Message msg) {
                             activity.showToast("修改成功");
                             // The cached alias changes only after the server reports status 1, and
                             // before the screen closes.
-                            BaseApplication.userAlias = activity.alias;
+                            BaseApplication.alias = activity.alias;
                             activity.finish();
                         } else {
                             activity.showToast("修改失败");

@@ -95,7 +95,7 @@ public void syncPageState(WebView webview){
 public void openCart(){
     // When not logged in, this goes through login with request 6. onActivityResult opens the cart
     // on result 2.
-    if (BaseApplication.isLogin) {
+    if (BaseApplication.isLoggedIn) {
         Intent intent = new Intent(this.fragment.context,
                 Child_Activity.class);
         intent.putExtra("http_url",
@@ -112,7 +112,7 @@ public void openCart(){
 public void login(String data){
     // Saved before the login check so the payload survives the login round trip (request 5).
     this.fragment.cartData = data;
-    if (BaseApplication.isLogin) {
+    if (BaseApplication.isLoggedIn) {
         this.fragment.showLoading("请稍候");
         HttpRequester humeRequester = HttpRequester
                 .getInstance(this.fragment.context);

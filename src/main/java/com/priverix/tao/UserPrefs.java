@@ -184,7 +184,7 @@ public class UserPrefs extends Observable {
 	public void setManagerFlag(int managerFlag) {
 		this.managerFlag = managerFlag;
 		setChanged();
-		notifyObservers(new com.priverix.tao.action.Pair("pref.username", Integer.valueOf(managerFlag)));
+		notifyObservers(new com.priverix.tao.action.Pair("pref.is_manager", Integer.valueOf(managerFlag)));
 	}
 
 	public String getEncodedProvince() {

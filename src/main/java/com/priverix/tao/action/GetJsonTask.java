@@ -76,7 +76,7 @@ class GetJsonTask implements Runnable {
 		httpGet.setHeader("city_name", UserPrefs.getInstance(requester.context).getEncodedCity());
 		httpGet.setHeader("city_id", UserPrefs.getInstance(requester.context).getEncodedProvince());
 		httpGet.setHeader("version", requester.appVersion);
-		httpGet.setHeader("token", BaseApplication.f);
+		httpGet.setHeader("token", BaseApplication.token);
 		httpGet.setHeader("flagform", "android");
 		httpGet.setHeader("phone_size_width", String.valueOf(UserPrefs.getInstance(requester.context).getShopType()));
 		httpGet.setHeader("phone_size_height", String.valueOf(UserPrefs.getInstance(requester.context).getUserLevel()) );

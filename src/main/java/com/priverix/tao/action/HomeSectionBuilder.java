@@ -109,7 +109,7 @@ public class HomeSectionBuilder {
 		// flag then picks the outcome. A value of 1 opens link_value as a web page, 2 shows a
 		// pending-review message, and any other value offers a dialog to apply.
 		case 11:
-			if (BaseApplication.isLogin) {
+			if (BaseApplication.isLoggedIn) {
 				if (UserPrefs.getInstance(activity).getGuazhangFlag() == 1) {
 
 					it = new Intent(activity, Child_Activity.class);
@@ -132,7 +132,7 @@ public class HomeSectionBuilder {
 		// Type 10 follows the same login and flag pattern as type 11. It checks the manager flag
 		// and opens the mall list without any extra.
 		case 10:
-			if (BaseApplication.isLogin) {
+			if (BaseApplication.isLoggedIn) {
 
 				if (UserPrefs.getInstance(activity).getManagerFlag() == 1) {
 

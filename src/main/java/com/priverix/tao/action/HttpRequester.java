@@ -90,7 +90,7 @@ public class HttpRequester {
 	 */
 	public Map buildCommonParams() {
 		HashMap params = new HashMap();
-		params.put("token", BaseApplication.f);
+		params.put("token", BaseApplication.token);
 		params.put("imei", UserPrefs.getInstance(context).getDeviceId2());
 		params.put("version", UserPrefs.getInstance(context).getAppVersion());
 		params.put("flagform", "android");

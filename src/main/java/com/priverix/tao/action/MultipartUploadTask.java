@@ -58,7 +58,7 @@ class MultipartUploadTask implements Runnable {
             conn.setDoOutput(true);// 允许输出
             conn.setUseCaches(false); // 不允许使用缓存
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("username", BaseApplication.username);
+            conn.setRequestProperty("username", BaseApplication.userName);
             conn.setRequestProperty("location", UserPrefs.getInstance(api.context).getLocation());
             conn.setRequestProperty("area", UserPrefs.getInstance(api.context).getEncodedDistrict());
             conn.setRequestProperty("city_name", UserPrefs.getInstance(api.context).getEncodedCity());

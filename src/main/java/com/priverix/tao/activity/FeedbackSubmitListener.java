@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.priverix.tao.action.ToastUtils;
-import com.priverix.tao.model.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 
 class FeedbackSubmitListener implements View.OnClickListener {
     final Feedback feedback;

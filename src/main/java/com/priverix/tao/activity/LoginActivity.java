@@ -24,7 +24,6 @@ import com.priverix.tao.activity.maintabs.Child_Activity;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.sina.WeiboLoginActivity;
 import com.priverix.tao.tencent.TencentLogin;
-import com.sina.weibo.sdk.a.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

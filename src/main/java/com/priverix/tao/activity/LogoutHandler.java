@@ -37,7 +37,7 @@ class LogoutHandler extends Handler {
                                 // Local login state is cleared only when status is 1. Any other
                                 // status keeps the user logged in and shows a retry toast.
                                 if (status == 1) {
-                                    BaseApplication.isLogin = false;
+                                    BaseApplication.isLoggedIn = false;
                                     BaseApplication.userId = "";
                                     // Sets the push alias to an empty string. The outcome arrives
                                     // later in aliasCallback.

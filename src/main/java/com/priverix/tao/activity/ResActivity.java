@@ -25,7 +25,7 @@ import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.LoadFailedView;
 import com.priverix.tao.activity.maintabs.Child_Activity;
 import com.priverix.tao.adapter.ProductSpecAdapter;
-import com.priverix.tao.common.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.common.GoodsSpec;
 import com.priverix.tao.view.FlowRadioGroup;
 import com.priverix.tao.view.LoadMoreListener;

@@ -14,7 +14,7 @@ import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.ToastUtils;
 import com.priverix.tao.activity.maintabs.Child_Activity;
 import com.priverix.tao.adapter.GoodsListAdapter;
-import com.priverix.tao.common.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.view.AltPopup;
 import com.priverix.tao.view.CityPopup;
 import com.priverix.tao.view.MoMoRefreshListView;

@@ -2,7 +2,7 @@ package com.priverix.tao.activity;
 
 import android.view.View;
 
-import com.priverix.tao.bean.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.ToastUtils;
 

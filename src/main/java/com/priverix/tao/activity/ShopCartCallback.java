@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.adapter.CartActionListener;
-import com.priverix.tao.bean.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.HttpRequester;
 
 /**

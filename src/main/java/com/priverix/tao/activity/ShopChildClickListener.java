@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.activity.maintabs.Child_Activity;
-import com.priverix.tao.bean.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 
 /**
  * Logged-in users open SHOP_URL in Child_Activity. Everyone else goes to login with request code

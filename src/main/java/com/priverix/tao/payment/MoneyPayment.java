@@ -22,7 +22,7 @@ import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.PasswordEncoder;
 import com.priverix.tao.action.ToastUtils;
-import com.priverix.tao.common.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 
 /**
  * Recharge and order-payment screen. Step one (lt_step_1) picks a method from five checkboxes and
@@ -194,7 +194,7 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 					// The card password is passed through PasswordEncoder before sending. The card
 					// number is sent as entered. Tag 4 keeps this reply apart from order creation.
 					http.postJsonWithTag(ApiConfig.cardChargeUrl, "count=1&kahao="+cardNumber+"&password="
-							+PasswordEncoder.encode(password)+"&username="+BaseApplication.username, null, 4, h1);
+							+PasswordEncoder.encode(password)+"&username="+BaseApplication.userName, null, 4, h1);
 				}
 			}
 			else if (checkBox4.isChecked()){

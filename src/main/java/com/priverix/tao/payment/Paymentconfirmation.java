@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.priverix.tao.BaseActivity;
 import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
-import com.priverix.tao.common.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.common.Voucher;
 import com.priverix.tao.dialog.AreaPicker;
 

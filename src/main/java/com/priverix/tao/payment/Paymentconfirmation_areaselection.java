@@ -12,7 +12,7 @@ import com.priverix.tao.BaseActivity;
 import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.ToastUtils;
-import com.priverix.tao.common.ApiConfig;
+import com.priverix.tao.config.ApiConfig;
 
 import java.util.ArrayList;
 

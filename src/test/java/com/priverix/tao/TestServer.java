@@ -1,0 +1,64 @@
+package com.priverix.tao;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.priverix.tao.config.ApiConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import taoserver.TaoServer;
+
+/** Starts the stand-in server once and points the app's server setting at it. */
+public class TestServer {
+	private static TaoServer server;
+
+	public static TaoServer start() throws Exception {
+		if (server == null)
+			server = new TaoServer(0, "stubs/server/seed.json").start();
+		pointAt(server.address());
+		return server;
+	}
+
+	public static void pointAt(String address) {
+		BaseApplication.getInstance().getSharedPreferences(ApiConfig.PREFS, 0).edit().putString("app_ip", address)
+				.putString("res_ip", address).putString("ups_ip", address).commit();
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** A handler that keeps copies of the messages it is given. */
+	public static class Recorder extends Handler {
+		public final List<Message> messages = new ArrayList<>();
+
+		public Recorder() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+
+		public Message next() throws InterruptedException {
+			int seen = messages.size();
+			await(() -> messages.size() > seen);
+			return messages.get(seen);
+		}
+	}
+}

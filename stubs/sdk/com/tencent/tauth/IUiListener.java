@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QQ Connect SDK's IUiListener (com.tencent.tauth): the three answers that
+ * Tencent.login gives.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
