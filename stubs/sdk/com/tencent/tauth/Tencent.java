@@ -37,6 +37,11 @@ public class Tencent {
         });
     }
 
+    public String getOpenId() {
+        // There is no session, so no openid.
+        return null;
+    }
+
     public void logout(Context context) {
         // There is no session to clear.
     }

@@ -32,7 +32,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
             }else{
                 // Both fields are joined into the body exactly as entered. The reply goes to
                 // feedback.responseHandler.
-                feedback.httpClient.request(ApiConfig.FEEDBACK_URL, 
+                feedback.httpClient.postJsonWithTag(ApiConfig.FEEDBACK_URL, 
                         "feedback_address="+feedback.contactInput.getText().toString()+"&feedback_content="+feedback.feedbackContent.getText().toString(), 
                         null, 0, feedback.responseHandler);
             }

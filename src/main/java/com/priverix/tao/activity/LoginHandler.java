@@ -51,7 +51,7 @@ class LoginHandler extends Handler {
                                         // missing, the global state stays logged out. A missing
                                         // token, alias or avatar after this point leaves
                                         // isLoggedIn true with nothing saved.
-                                        activity.userManager.setManager(jsonObject.getInt("is_manager"));
+                                        activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
                                         BaseApplication.isLoggedIn = true;
                                         // The push alias uses the user name, so it can be set
                                         // before the token arrives.
@@ -136,7 +136,7 @@ class LoginHandler extends Handler {
                                     // Same session setup and storage as the login branch above,
                                     // without the first-login check.
                                     BaseApplication.userName = activity.userName;
-                                    activity.userManager.setManager(jsonObject.getInt("is_manager"));
+                                    activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
                                     BaseApplication.isLoggedIn = true;
                                     JPushInterface.setAlias(activity.getApplicationContext(), BaseApplication.userName, activity.aliasCallback);
                                     BaseApplication.token = jsonObject.getString("token");

@@ -48,6 +48,17 @@ public class ApiConfig {
 	public static final String MALL_LIST = "mall_list.php";
 	public static final String OPTION_LIST = "option_list.php";
 	public static final String PURCHASE_APPLY = "purchase_apply.php";
+	public static final String LOGIN_URL = "login.php";
+	public static final String QQ_LOGIN_URL = "qq_login.php";
+	public static final String PHONE_CHECK_URL = "phone_check.php";
+	public static final String SMS_CODE_URL = "sms_code.php";
+	public static final String CODE_VERIFY_URL = "code_verify.php";
+	public static final String REGISTER_URL = "register.php";
+	public static final String PASSWORD_RESET_URL = "password_reset.php";
+	public static final String SET_PASSWORD_URL = "password_set.php";
+	public static final String SET_PAY_PASSWORD_URL = "pay_password_set.php";
+	public static final String ADDRESS_LIST_URL = "address_list.php";
+	public static final String ADDRESS_SAVE_URL = "address_save.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();

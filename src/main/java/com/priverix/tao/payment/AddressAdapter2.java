@@ -66,10 +66,10 @@ public class AddressAdapter2 extends BaseAdapter {
         }
 
         // Items must be Orderaddress. The address line joins area and detail with no separator.
-        holder.name.setText(((Orderaddress)items.get(position)).name);
+        holder.name.setText(((Orderaddress)items.get(position)).contactName);
         holder.number.setText(((Orderaddress)items.get(position)).phoneNum);
-        holder.address.setText(((Orderaddress)items.get(position)).area
-        		+ ((Orderaddress)items.get(position)).detail);
+        holder.address.setText(((Orderaddress)items.get(position)).areaName
+        		+ ((Orderaddress)items.get(position)).address);
 
         // A new listener on every bind keeps the position correct when a row view is recycled.
         holder.updateButton.setOnClickListener(new AddressEditClickListener(this, position));
