@@ -77,23 +77,22 @@ public class ShezhiActivityTest extends AccountTestBase {
 	@Test
 	public void updateCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShezhiActivity settings = open();
-		tap(settings.findViewById(R.id.shezhi_update));
-		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals("版本号:1.0.1", ((TextView) offer.findViewById(R.id.dialog_generic_htv_title)).getText().toString());
-		tap(offer.findViewById(R.id.dialog_generic_btn_button1));
-		awaitToast("文件下载完成,正在安装更新");
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "download/Newady-1.0.1.apk").length() > 0);
-
 		JSONObject update = server.store.data.getJSONObject("update");
-		update.put("version", "");
+		ShezhiActivity settings = open();
 		try {
-			tap(settings.findViewById(R.id.shezhi_update));
-			awaitToast("当前是最新版本！");
-		} finally {
 			update.put("version", "1.0.1");
+			tap(settings.findViewById(R.id.shezhi_update));
+			TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			assertEquals("版本号:1.0.1", ((TextView) offer.findViewById(R.id.dialog_generic_htv_title)).getText().toString());
+			tap(offer.findViewById(R.id.dialog_generic_btn_button1));
+			awaitToast("文件下载完成,正在安装更新");
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "download/Newady-1.0.1.apk").length() > 0);
+		} finally {
+			update.put("version", "");
 		}
+		tap(settings.findViewById(R.id.shezhi_update));
+		awaitToast("当前是最新版本！");
 		TestServer.pointAt("http://127.0.0.1:1");
 		tap(settings.findViewById(R.id.shezhi_update));
 		awaitToast("无网络连接");
