@@ -47,7 +47,7 @@ class NotReviewsHandler extends Handler {
                                     // relies on this adapter being bound to contentArray.
                                     activity.adapter = new NotReviewsAdapter(activity, activity.contentArray);
                                     activity.refreshView.setAdapter(activity.adapter);
-                                    activity.refreshView.enableLoadMore();
+                                    activity.refreshView.setHasMoreData();
                                 } else {
                                     // An empty first page shows the empty image and disables
                                     // further paging, and tapping retries the load.

@@ -39,7 +39,7 @@ class ReviewSubmitClickListener implements View.OnClickListener {
         if (mark_des == 0 || mark_speed == 0 || mark_quality == 0) {
             activity.showToast("请先评分！");
         } else {
-            activity.loadingDialog.show("正在提交中……");
+            activity.showLoading("正在提交中……");
             // submitHandler receives the reply under tag 0.
             activity.httpRequester.postJsonWithTag(ApiConfig.SUBMIT_REVIEW_URL, postData, null, 0, activity.submitHandler);
 

@@ -35,7 +35,7 @@ class ReviewsHandler extends Handler {
                     switch (msg.arg2) {
                         case 200:
                             if (msg.obj != null) {
-                                this.reviews.stateView.hide();
+                                this.reviews.stateView.showContent();
                                 json = (JSONObject) msg.obj;
                                 // This array is replaced here, and later pages are put into the
                                 // same instance.
@@ -81,7 +81,7 @@ class ReviewsHandler extends Handler {
                     switch (msg.arg2) {
                         case 200:
                             if (msg.obj != null) {
-                                this.reviews.stateView.hide();
+                                this.reviews.stateView.showContent();
                                 json = (JSONObject) msg.obj;
                                 // If parsing throws here or in the loop, hide() has already run
                                 // and rows put before the error stay in contents.

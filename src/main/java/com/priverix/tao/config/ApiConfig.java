@@ -28,6 +28,8 @@ public class ApiConfig {
 	public static final String FEEDBACK_URL = "feedback.php";
 	public static final String SUBMIT_REVIEW_URL = "review_submit.php";
 	public static final String COMMENT_LIST = "comment_list.php";
+	public static final String MY_REVIEWS_URL = "my_reviews.php";
+	public static final String NOT_REVIEWS_URL = "not_reviews.php";
 	public static final String GOODS_LIST = "goods_list.php";
 	public static final String PRODUCT_DETAIL = "goods.php";
 	public static final String CART_COUNT = "cart_count.php";
