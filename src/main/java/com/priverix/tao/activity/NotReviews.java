@@ -23,6 +23,7 @@ import org.json.JSONArray;
 public class NotReviews extends BaseActivity implements OnListRefreshListener, OnListLoadMoreListener {
 	static final int PAGE_SIZE = 10;
 
+	/** BaseActivity's dialog, under the name NotReviewsHandler reads. */
 	LoadingDialog loader;
 	View emptyLayout;
 	ImageView emptyImage;

@@ -28,6 +28,7 @@ public class Reviews extends BaseActivity implements PullToRefreshListener, Load
 	static final int PAGE_SIZE = 10;
 	static final int REQUEST_LOGIN = 1;
 
+	/** BaseActivity's dialog, under a name its handlers in this package can reach. */
 	LoadingDialog loadingDialog;
 	JSONArray contents = new JSONArray();
 	TextView uncommentText;

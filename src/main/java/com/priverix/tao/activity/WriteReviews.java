@@ -15,6 +15,7 @@ import com.priverix.tao.dialog.LoadingDialog;
  * The three ratings and the text go to the server; status 1 closes the screen.
  */
 public class WriteReviews extends BaseActivity {
+	/** BaseActivity's dialog, under a name its handlers in this package can reach. */
 	LoadingDialog loadingDialog;
 	EditText contentEdit;
 	RatingBar descriptionRating;
