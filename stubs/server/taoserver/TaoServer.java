@@ -42,6 +42,7 @@ public class TaoServer {
 		Cart.register(this);
 		Requisitions.register(this);
 		Members.register(this);
+		Reviews.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
