@@ -34,9 +34,9 @@ class ShopDataHandler extends Handler {
         switch (message.arg1) {
             case 1:
                 activity.emptyView.setVisibility(View.GONE);
-                activity.productListView.stopRefreshing();
+                activity.productListView.stopRefresh();
                 activity.filterPanel.setVisibility(View.GONE);
-                activity.productListView.stopLoadingMore();
+                activity.productListView.stopLoadMore();
                 switch (message.arg2) {
                     case 200:
                         if (message.obj != null) {
@@ -194,8 +194,7 @@ class ShopDataHandler extends Handler {
                 break;
 
             case 4:
-                // Only refreshing is stopped here; loading-more is not.
-                activity.productListView.stopRefreshing();
+                activity.productListView.stopLoadMore();
                 switch (message.arg2) {
                     case 200:
                         if (message.obj != null) {

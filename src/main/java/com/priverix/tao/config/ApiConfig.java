@@ -18,6 +18,7 @@ public class ApiConfig {
 	public static final String HOME_URL = "home.php";
 	public static final String CART_URL = "cart.php";
 	public static final String SHOP_URL = "shop.php";
+	public static final String SHOP_DETAIL = "shop_detail.php";
 	public static final String INDEX_URL = "index.php";
 	public static final String INDEX_AD_URL = "index.php";
 	public static final String CATEGORY_URL = "category.php";

@@ -1,0 +1,99 @@
+package taoserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shops (seed "shops": {id, subject, picurl, background_image, address, stars, yangshi_type,
+ * categories:[{id, name}]}) and their goods (seed "shop_goods": {aid, shop_id, cat_id, subject,
+ * picurl, price, price_old}): the shop reply a page at a time, the shop's web page, and adding a
+ * shop's goods to the cart.
+ */
+class Shops {
+	static final int PAGE = 6;
+	static final java.util.Map<String, Integer> lastShop = new java.util.concurrent.ConcurrentHashMap<>();
+
+	static void register(TaoServer server) {
+		Store store = server.store;
+		// shop_id, shop_cat_id ("0" or empty: all), p (from 1). The device's last shop is kept for shop.php.
+		server.on("shop_detail.php", r -> {
+			JSONObject shop = store.find("shops", "id", r.intParam("shop_id", 0));
+			if (shop == null)
+				return TaoServer.fail("店铺不存在");
+			lastShop.put(String.valueOf(r.header("imei")), shop.getInt("id"));
+			String catId = r.param("shop_cat_id", "0");
+			JSONArray goods = goods(store, shop), matching = new JSONArray(), page = new JSONArray();
+			for (int i = 0; i < goods.length(); i++)
+				if (catId.equals("0") || goods.getJSONObject(i).getString("cat_id").equals(catId))
+					matching.put(goods.getJSONObject(i));
+			int p = Math.max(1, r.intParam("p", 1));
+			for (int i = (p - 1) * PAGE; i < Math.min(p * PAGE, matching.length()); i++) {
+				JSONObject g = matching.getJSONObject(i);
+				page.put(new JSONObject().put("link_value", g.getString("aid")).put("link_type", 3)
+						.put("pro_picurl", g.getString("picurl")).put("pro_price", g.getString("price"))
+						.put("pro_price_old", g.getString("price_old")).put("pro_subject", g.getString("subject")));
+			}
+			JSONArray categories = new JSONArray(), seeded = TaoServer.array(shop, "categories");
+			for (int i = 0; i < seeded.length(); i++)
+				categories.put(new JSONObject().put("link_value", seeded.getJSONObject(i).getString("id"))
+						.put("pro_subject", seeded.getJSONObject(i).getString("name")));
+			return TaoServer.ok("").put("subject", shop.getString("subject")).put("picurl", shop.getString("picurl"))
+					.put("background_image", shop.getString("background_image")).put("address", shop.getString("address"))
+					.put("stars", shop.get("stars")).put("pro_num", goods.length())
+					.put("total_page", (matching.length() + PAGE - 1) / PAGE).put("current_shop_cat_id", catId)
+					.put("shop_yangshi_type", shop.getInt("yangshi_type")).put("shop_category_arr", categories)
+					.put("prolist", page);
+		});
+		// The shop's web page: shop_id, else the shop the device (imei header) last opened; goods link
+		// back as appfunc:id.
+		server.on("shop.php", r -> {
+			int id = r.intParam("shop_id", lastShop.getOrDefault(String.valueOf(r.header("imei")), 0));
+			JSONObject shop = store.find("shops", "id", id);
+			if (shop == null)
+				return "<html><body><p>店铺不存在</p></body></html>";
+			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+					.append(escape(shop.getString("subject"))).append("</title></head><body><h1>")
+					.append(escape(shop.getString("subject"))).append("</h1><p>").append(escape(shop.getString("address")))
+					.append("</p><ul>");
+			JSONArray goods = goods(store, shop);
+			for (int i = 0; i < goods.length(); i++)
+				html.append("<li><a href=\"appfunc:id:").append(goods.getJSONObject(i).getString("aid")).append("\">")
+						.append(escape(goods.getJSONObject(i).getString("subject"))).append(" ￥")
+						.append(goods.getJSONObject(i).getString("price")).append("</a></li>");
+			return html.append("</ul></body></html>").toString();
+		});
+		// Minimal cart add ("cart=<aid>||<qty>") for the shop's goods, until Cart has its own.
+		server.on("cart_add.php", r -> {
+			if (r.user == null)
+				return TaoServer.fail("请先登录");
+			String[] cart = r.param("cart", "").split("\\|\\|");
+			if (store.find("shop_goods", "aid", cart[0]) == null)
+				return TaoServer.fail("商品不存在");
+			int qty = cart.length > 1 ? Math.max(1, Integer.parseInt(cart[1].trim())) : 1;
+			JSONArray rows = store.list("carts");
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				if (row.getString("username").equals(r.user.getString("username")) && row.getString("aid").equals(cart[0])
+						&& row.getString("goods_attr").equals(r.param("goods_attr", ""))) {
+					row.put("qty", row.getInt("qty") + qty);
+					return TaoServer.ok("加入购物车成功");
+				}
+			}
+			rows.put(new JSONObject().put("username", r.user.getString("username")).put("aid", cart[0]).put("qty", qty)
+					.put("goods_attr", r.param("goods_attr", "")));
+			return TaoServer.ok("加入购物车成功");
+		});
+	}
+
+	static JSONArray goods(Store store, JSONObject shop) throws org.json.JSONException {
+		JSONArray all = store.list("shop_goods"), mine = new JSONArray();
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getInt("shop_id") == shop.getInt("id"))
+				mine.put(all.getJSONObject(i));
+		return mine;
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
