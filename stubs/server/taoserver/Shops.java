@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shops (seed "shops": {id, subject, picurl, background_image, address, stars, yangshi_type,
+ * Shops (seed "shop_details": {id, subject, picurl, background_image, address, stars, yangshi_type,
  * categories:[{id, name}]}) and their goods (seed "shop_goods": {aid, shop_id, cat_id, subject,
  * picurl, price, price_old}): the shop reply a page at a time, the shop's web page, and adding a
  * shop's goods to the cart.
@@ -17,7 +17,7 @@ class Shops {
 		Store store = server.store;
 		// shop_id, shop_cat_id ("0" or empty: all), p (from 1). The device's last shop is kept for shop.php.
 		server.on("shop_detail.php", r -> {
-			JSONObject shop = store.find("shops", "id", r.intParam("shop_id", 0));
+			JSONObject shop = store.find("shop_details", "id", r.intParam("shop_id", 0));
 			if (shop == null)
 				return TaoServer.fail("店铺不存在");
 			lastShop.put(String.valueOf(r.header("imei")), shop.getInt("id"));
@@ -48,7 +48,7 @@ class Shops {
 		// back as appfunc:id.
 		server.on("shop.php", r -> {
 			int id = r.intParam("shop_id", lastShop.getOrDefault(String.valueOf(r.header("imei")), 0));
-			JSONObject shop = store.find("shops", "id", id);
+			JSONObject shop = store.find("shop_details", "id", id);
 			if (shop == null)
 				return "<html><body><p>店铺不存在</p></body></html>";
 			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
@@ -62,7 +62,8 @@ class Shops {
 						.append(goods.getJSONObject(i).getString("price")).append("</a></li>");
 			return html.append("</ul></body></html>").toString();
 		});
-		// Minimal cart add ("cart=<aid>||<qty>") for the shop's goods, until Cart has its own.
+		// Minimal cart add ("cart=<aid>||<qty>") for the shop's goods; registered before Cart, so a
+		// cart_add.php of Cart's own replaces it.
 		server.on("cart_add.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
@@ -76,12 +77,12 @@ class Shops {
 				if (row.getString("username").equals(r.user.getString("username")) && row.getString("aid").equals(cart[0])
 						&& row.getString("goods_attr").equals(r.param("goods_attr", ""))) {
 					row.put("qty", row.getInt("qty") + qty);
-					return TaoServer.ok("加入购物车成功");
+					return TaoServer.ok("已加入购物车");
 				}
 			}
 			rows.put(new JSONObject().put("username", r.user.getString("username")).put("aid", cart[0]).put("qty", qty)
 					.put("goods_attr", r.param("goods_attr", "")));
-			return TaoServer.ok("加入购物车成功");
+			return TaoServer.ok("已加入购物车");
 		});
 	}
 

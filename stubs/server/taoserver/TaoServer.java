@@ -39,9 +39,9 @@ public class TaoServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		Account.register(this);
+		Shops.register(this);
 		Cart.register(this);
 		Requisitions.register(this);
-		Shops.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -43,7 +43,7 @@ public class ShopActvitiy extends BaseActivity implements OnListRefreshListener,
 	ViewGroup gridContainer, listContainer, flowContainer;
 	String cartId;
 	String selectedCategoryId = "0";
-	Handler dataHandler = new ShopDataHandler(this);
+	ShopDataHandler dataHandler = new ShopDataHandler(this);
 	Handler resultHandler = new ShopResultHandler(this);
 
 	@Override
@@ -183,8 +183,13 @@ public class ShopActvitiy extends BaseActivity implements OnListRefreshListener,
 		}
 	}
 
-	/** Opens a product as the app's links go: 3 the goods page, 5 a shop, 1 a web page. */
+	/**
+	 * Opens a product as the app's links go (HomeSectionBuilder.startLinkActivity): 3 the goods
+	 * page, 5 a shop, 1 a web page; an empty link does nothing.
+	 */
 	public void openProduct(ShopProduct product) {
+		if (product.getLinkValue().equals(""))
+			return;
 		Intent intent = null;
 		switch (Integer.parseInt(product.getLinkType())) {
 		case 1:
@@ -197,7 +202,7 @@ public class ShopActvitiy extends BaseActivity implements OnListRefreshListener,
 			intent = new Intent(context, ShopActvitiy.class).putExtra("shop_id", Integer.parseInt(product.getLinkValue()));
 			break;
 		}
-		if (intent != null && !product.getLinkValue().equals(""))
+		if (intent != null)
 			startActivity(intent);
 	}
 
@@ -211,7 +216,7 @@ public class ShopActvitiy extends BaseActivity implements OnListRefreshListener,
 		if (resultCode != 2)
 			return;
 		if (requestCode == 5 && cartId != null) {
-			new ShopCartCallback((ShopDataHandler) dataHandler).onAddToCart(cartId);
+			new ShopCartCallback(dataHandler).onAddToCart(cartId);
 		} else if (requestCode == 5) {
 			new ShopChildClickListener(this).onClick(null);
 		} else if (requestCode == 6) {

@@ -59,7 +59,7 @@ public class ShopActvitiyTest {
 		TestServer.pointAt(server.address());
 		JSONArray carts = server.store.list("carts");
 		for (int i = carts.length() - 1; i >= 0; i--)
-			if (carts.getJSONObject(i).getString("aid").startsWith("6"))
+			if (server.store.find("shop_goods", "aid", carts.getJSONObject(i).getString("aid")) != null)
 				carts.remove(i);
 	}
 
@@ -96,7 +96,7 @@ public class ShopActvitiyTest {
 	public void browsingAShopShowsItsHeaderCategoriesAndGoodsPageByPage() throws Exception {
 		ShopActvitiy activity = open(1);
 		assertEquals("淘淘数码旗舰店", text(activity, R.id.shop_name));
-		assertEquals("所在地：杭州市西湖区", text(activity, R.id.shop_address));
+		assertEquals("所在地：北京市朝阳区建国路1号", text(activity, R.id.shop_address));
 		assertEquals("商品数：8", text(activity, R.id.shop_count));
 		assertEquals(4f, activity.ratingBar.getRating(), 0);
 		assertEquals(View.VISIBLE, activity.listTab.getVisibility());
@@ -104,8 +104,8 @@ public class ShopActvitiyTest {
 		assertEquals(3, activity.listContainer.getChildCount());
 		assertTrue(activity.adapter instanceof ShopCartAdapter);
 		assertEquals(6, activity.adapter.getCount());
-		assertEquals("淘淘手机 X1", ((TextView) row(activity, 0).findViewById(R.id.subject)).getText());
-		assertEquals("￥1999.00", ((TextView) row(activity, 0).findViewById(R.id.price)).getText());
+		assertEquals("蓝牙耳机", ((TextView) row(activity, 0).findViewById(R.id.subject)).getText());
+		assertEquals("￥35.5", ((TextView) row(activity, 0).findViewById(R.id.price)).getText());
 
 		activity.onLoadMore();
 		TestServer.await(() -> activity.adapter.getCount() == 8);
@@ -151,10 +151,10 @@ public class ShopActvitiyTest {
 
 		ShopActvitiy grid = open(2);
 		ShopSimpleAdapter gridBefore = grid.adapter;
-		tap(((ViewGroup) grid.gridContainer.getChildAt(0)).getChildAt(2)); // 家纺
+		tap(((ViewGroup) grid.gridContainer.getChildAt(0)).getChildAt(2)); // 配饰
 		TestServer.await(() -> grid.adapter != gridBefore);
 		assertEquals(1, grid.adapter.getCount());
-		assertEquals("纯棉四件套", ((TextView) row(grid, 0).findViewById(R.id.subject)).getText());
+		assertEquals("双肩包", ((TextView) row(grid, 0).findViewById(R.id.subject)).getText());
 	}
 
 	@Test
@@ -169,9 +169,9 @@ public class ShopActvitiyTest {
 		logIn();
 		shadowOf(activity).receiveResult(login.intent, 2, new Intent().putExtra("State", true));
 		TestServer.await(() -> "1".equals(text(activity, R.id.badgeview)));
-		assertEquals("加入购物车成功", toast());
+		assertEquals("已加入购物车", toast());
 		JSONObject row = server.store.list("carts").getJSONObject(0);
-		assertEquals("6101", row.getString("aid"));
+		assertEquals("102", row.getString("aid"));
 		assertEquals(1, row.getInt("qty"));
 
 		tap(row(activity, 0).findViewById(R.id.btn_cart));
@@ -209,7 +209,7 @@ public class ShopActvitiyTest {
 		HttpURLConnection conn = (HttpURLConnection) new URL(HttpRequester.toApiUrl(ApiConfig.SHOP_URL)).openConnection();
 		conn.setRequestProperty("imei", UserPrefs.getInstance(activity).getDeviceId2());
 		String html = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		assertTrue(html, html.contains("淘淘数码旗舰店") && html.contains("appfunc:id:6108"));
+		assertTrue(html, html.contains("淘淘数码旗舰店") && html.contains("appfunc:id:109"));
 
 		tap(activity.findViewById(R.id.top_car));
 		assertEquals(ApiConfig.CART_URL, shadowOf(activity).getNextStartedActivity().getStringExtra("http_url"));
@@ -221,7 +221,7 @@ public class ShopActvitiyTest {
 		tap(row(activity, 2));
 		Intent product = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ResActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("6103", product.getStringExtra("aid"));
+		assertEquals("104", product.getStringExtra("aid"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
