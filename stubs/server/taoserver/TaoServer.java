@@ -39,6 +39,7 @@ public class TaoServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		Account.register(this);
+		Shops.register(this);
 		Cart.register(this);
 		Requisitions.register(this);
 		Members.register(this);
