@@ -48,6 +48,7 @@ public class ApiConfig {
 	public static final String MALL_LIST = "mall_list.php";
 	public static final String OPTION_LIST = "option_list.php";
 	public static final String PURCHASE_APPLY = "purchase_apply.php";
+	public static final String LOSSES_APPLY = "losses_apply.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();
