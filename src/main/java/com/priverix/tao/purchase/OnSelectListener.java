@@ -1,8 +1,8 @@
 package com.priverix.tao.purchase;
 
 /**
- * Receives the value and label of the option chosen in ShopMenuPopup.
+ * Receives the label (the option's id) and value (its name) of the option chosen in ShopMenuPopup.
  */
 public interface OnSelectListener {
-	void onSelected(String value, String label);
+	void onSelected(String label, String value);
 }

@@ -49,7 +49,7 @@ public class MallListActivityTest {
 	}
 
 	/** Taps a view as a user would, past the app's double-tap guard. */
-	static void tap(View v) throws Exception {
+	public static void tap(View v) throws Exception {
 		Field last = com.priverix.tao.action.ToastUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
@@ -57,7 +57,7 @@ public class MallListActivityTest {
 	}
 
 	/** The text of the latest toast; the app's toasts carry their own view. */
-	static String toastText() {
+	public static String toastText() {
 		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()
 				.toString();
 	}
