@@ -59,6 +59,8 @@ class Requisitions {
 		server.on("purchase_apply.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
+			if (r.user.optInt("is_manager") == 1)
+				return TaoServer.fail("您已开通采购功能");
 			for (String field : new String[] { "company_address", "contact_name", "use_counts" })
 				if (r.param(field, "").isEmpty())
 					return TaoServer.fail("请填写完整信息");

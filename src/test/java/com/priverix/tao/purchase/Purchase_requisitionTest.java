@@ -49,6 +49,7 @@ public class Purchase_requisitionTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BaseApplication.isLoggedIn = true;
 		BaseApplication.token = server.store.login("13800000000");
+		server.store.user("13800000000").put("is_manager", 0);
 	}
 
 	@After
