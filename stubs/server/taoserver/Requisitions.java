@@ -59,8 +59,6 @@ class Requisitions {
 		server.on("purchase_apply.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
-			if (r.user.optInt("is_manager") == 1)
-				return TaoServer.fail("您已开通采购功能");
 			for (String field : new String[] { "company_address", "contact_name", "use_counts" })
 				if (r.param(field, "").isEmpty())
 					return TaoServer.fail("请填写完整信息");
@@ -83,8 +81,10 @@ class Requisitions {
 			for (int i = 0; i < 3; i++)
 				row.put("avatar" + i, r.fileNames.get("avatar" + i) + " (" + r.files.get("avatar" + i).length + " bytes)");
 			store.list("requisitions").put(row);
-			// Pending review until someone approves it (then is_manager becomes 1).
-			r.user.put("is_manager", 2);
+			// A first application is pending review until someone approves it (is_manager 1); an
+			// approved buyer applying again for more uses stays approved.
+			if (r.user.optInt("is_manager") != 1)
+				r.user.put("is_manager", 2);
 			// A paid choice is paid for as an order named by order_title before the review.
 			return TaoServer.ok("申请已提交").put("content", new JSONObject()
 					.put("tips", price > 0 ? "申请已提交，请支付" + price + "元服务费" : "申请已提交，请等待审核")

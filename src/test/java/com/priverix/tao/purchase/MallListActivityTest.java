@@ -39,6 +39,7 @@ public class MallListActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		BaseApplication.isLoggedIn = true;
 		BaseApplication.token = server.store.login("13800000000");
+		server.store.user("13800000000").put("is_manager", 1);
 	}
 
 	@After
