@@ -62,6 +62,7 @@ public class ApiConfig {
 	public static final String SET_PAY_PASSWORD_URL = "pay_password_set.php";
 	public static final String ADDRESS_LIST_URL = "address_list.php";
 	public static final String ADDRESS_SAVE_URL = "address_save.php";
+	public static final String LOSSES_APPLY = "losses_apply.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();
