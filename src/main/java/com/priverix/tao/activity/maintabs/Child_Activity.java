@@ -22,7 +22,7 @@ public class Child_Activity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_child);
+		setContentView(R.layout.child);
 		webView = (WebView) findViewById(R.id.baseweb_webview);
 		loadingIndicator = findViewById(R.id.baseweb_loading_indicator);
 		titleView = (TextView) findViewById(R.id.title);
