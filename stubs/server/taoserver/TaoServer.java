@@ -40,6 +40,7 @@ public class TaoServer {
 		http.createContext("/", this::handle);
 		Account.register(this);
 		Cart.register(this);
+		Goods.register(this);
 		Requisitions.register(this);
 	}
 

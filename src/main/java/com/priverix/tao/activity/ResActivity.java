@@ -24,7 +24,6 @@ import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.LoadFailedView;
 import com.priverix.tao.activity.maintabs.Child_Activity;
-import com.priverix.tao.adapter.ProductSpecAdapter;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.common.GoodsSpec;
 import com.priverix.tao.view.FlowRadioGroup;
@@ -97,7 +96,6 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	TextView countText;
 	ImageView plusButton;
 
-	ProductSpecAdapter specAdapter;
 	ArrayList specGroups = new ArrayList();
 
 	Handler handler = new ResDetailHandler(this);
@@ -261,11 +259,11 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	}
 
 	/**
-	 * Pulling asks for the page after the last one requested; it does not reset the offset.
+	 * Pulling down starts the comments again from the first page.
 	 */
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		loadNextPage();
+		refreshData();
 	}
 
 	/**
@@ -288,11 +286,11 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	}
 
 	/**
-	 * Load-more starts the comments again from the first page.
+	 * Load-more asks for the page after the last one requested; it does not reset the offset.
 	 */
 	@Override
 	public void onLoadMore(PullToRefreshView view) {
-		refreshData();
+		loadNextPage();
 	}
 
 	void initProductViews() {

@@ -85,7 +85,7 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 	 * makes offset 30 and stops it. With count 20 the offset reaches 20, which is not past it, so
 	 * one more load is still allowed.
 	 */
-	private void onPageLoaded(int count) {
+	void onPageLoaded(int count) {
 		offset += 10;
 		if (offset > count) {
 			listView.setNoMoreData();
@@ -295,9 +295,9 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
-	public Handler cityHandler = new ResCityHandler(this);
-	public Handler themeHandler = new ResThemeHandler(this);
-	public Handler recommendHandler = new ResRecommendHandler(this);
+	public Handler cityHandler = new CategoryHandler(this);
+	public Handler themeHandler = new AreaHandler(this);
+	public Handler recommendHandler = new HotHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -323,7 +323,7 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 		HttpRequester.getInstance(context).postJsonWithTag(ApiConfig.CART_COUNT, "type=1", null, 0, cartHandler);
 		
 	}
-	private Handler cartHandler = new ResListCartHandler(this);
+	private Handler cartHandler = new ContentCountHandler(this);
 
 	String orderParam = "";
 

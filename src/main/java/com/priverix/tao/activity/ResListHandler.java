@@ -87,7 +87,7 @@ class ResListHandler extends Handler {
                                 // Reached only if every key above parsed. A missing key stops the
                                 // block partway, with some views already updated and this call
                                 // skipped.
-                                ResListActivity.onPageLoaded(activity, activity.spareInt);
+                                activity.onPageLoaded(activity.spareInt);
                             } catch (final Exception e) {
                             }
 
@@ -121,7 +121,7 @@ class ResListHandler extends Handler {
                                 activity.adapter.notifyDataSetChanged();
                                 // spareInt still holds the first page's count, because appended
                                 // pages do not change it.
-                                ResListActivity.onPageLoaded(activity, activity.spareInt);
+                                activity.onPageLoaded(activity.spareInt);
                             } catch (final Exception e) {
                             }
                         }

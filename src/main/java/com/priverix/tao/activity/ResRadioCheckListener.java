@@ -3,7 +3,7 @@ package com.priverix.tao.activity;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.priverix.tao.model.GoodsSpec;
+import com.priverix.tao.common.GoodsSpec;
 
 /**
  * Recomputes the shown price when the choice in the spec group at this index changes. The checked

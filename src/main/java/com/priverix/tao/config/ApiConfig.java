@@ -34,6 +34,7 @@ public class ApiConfig {
 	public static final String ADD_CART = "cart_add.php";
 	public static final String ADD_CART_URL = ADD_CART;
 	public static final String BUY_NOW = "buy_now.php";
+	public static final String FAVORITE_URL = "favorite.php";
 	public static final String orderInfoUrl = "order_info.php";
 	public static final String freightUrl = "freight.php";
 	public static final String submitOrderUrl = "order_submit.php";

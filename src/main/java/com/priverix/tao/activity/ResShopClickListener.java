@@ -1,0 +1,23 @@
+package com.priverix.tao.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the product's shop (its id kept in spare). ShopActvitiy is named, not linked, as it is
+ * written with the shop's part.
+ */
+class ResShopClickListener implements View.OnClickListener {
+    final ResActivity activity;
+
+    ResShopClickListener(ResActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent().setClassName(activity.context, "com.priverix.tao.activity.ShopActvitiy");
+        intent.putExtra("shop_id", activity.spare);
+        activity.startActivity(intent);
+    }
+}

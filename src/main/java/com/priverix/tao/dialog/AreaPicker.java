@@ -1,0 +1,94 @@
+package com.priverix.tao.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.priverix.tao.R;
+import com.priverix.tao.action.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The app's small dialogs, each a static show method. */
+public class AreaPicker {
+
+	/** A message with an OK button. */
+	public static void showMessage(Context context, String message) {
+		new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show();
+	}
+
+	/**
+	 * The spec dialog of a goods row {subject, price, attr:[{name, data:[{id, name}]}]}: one choice
+	 * per group and a quantity. OK needs every group chosen ("请选择规格"), then hands the names and
+	 * ids, each joined by "|", and the quantity to the callback.
+	 */
+	public static Dialog show(final Context context, JSONObject item, final SpecSelectCallback callback) {
+		final Dialog dialog = new Dialog(context, R.style.Theme_Light_FullScreenDialogAct);
+		View view = LayoutInflater.from(context).inflate(R.layout.spec_dialog, null);
+		((TextView) view.findViewById(R.id.name)).setText(item.optString("subject"));
+		((TextView) view.findViewById(R.id.price)).setText("￥" + item.optString("price"));
+		LinearLayout groupsView = (LinearLayout) view.findViewById(R.id.selectlt);
+		final List<RadioGroup> groups = new ArrayList<>();
+		JSONArray attr = item.optJSONArray("attr");
+		try {
+			for (int i = 0; attr != null && i < attr.length(); i++) {
+				View groupView = LayoutInflater.from(context).inflate(R.layout.inflater_radiogroup_item, groupsView, false);
+				((TextView) groupView.findViewById(R.id.text)).setText(attr.getJSONObject(i).getString("name") + "：");
+				RadioGroup group = (RadioGroup) groupView.findViewById(R.id.group);
+				JSONArray data = attr.getJSONObject(i).getJSONArray("data");
+				for (int j = 0; j < data.length(); j++) {
+					RadioButton button = (RadioButton) LayoutInflater.from(context).inflate(R.layout.inflater_radiobutton, group, false);
+					button.setId(View.generateViewId());
+					button.setText(data.getJSONObject(j).getString("name"));
+					button.setTag(data.getJSONObject(j).getString("id"));
+					RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
+					lp.setMargins(10, 5, 10, 5);
+					group.addView(button, lp);
+				}
+				groups.add(group);
+				groupsView.addView(groupView);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		final TextView count = (TextView) view.findViewById(R.id.count_text);
+		view.findViewById(R.id.btn_jian).setOnClickListener(v -> {
+			int n = Integer.parseInt(count.getText().toString());
+			if (n > 1)
+				count.setText(String.valueOf(n - 1));
+		});
+		view.findViewById(R.id.btn_jia).setOnClickListener(
+				v -> count.setText(String.valueOf(Integer.parseInt(count.getText().toString()) + 1)));
+		view.findViewById(R.id.add_btn).setOnClickListener(v -> {
+			StringBuilder names = new StringBuilder(), ids = new StringBuilder();
+			for (RadioGroup group : groups) {
+				RadioButton checked = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+				if (checked == null) {
+					ToastUtils.showToast(context, "请选择规格");
+					return;
+				}
+				names.append(names.length() > 0 ? "|" : "").append(checked.getText());
+				ids.append(ids.length() > 0 ? "|" : "").append(checked.getTag());
+			}
+			dialog.dismiss();
+			callback.onSelected(names.toString(), ids.toString(), Integer.parseInt(count.getText().toString()));
+		});
+		view.findViewById(R.id.btn_back).setOnClickListener(v -> dialog.dismiss());
+		dialog.setContentView(view);
+		dialog.show();
+		return dialog;
+	}
+}
