@@ -38,8 +38,8 @@ class Goods {
 			for (int i = Math.max(0, r.intParam("min", 0)); i < Math.min(matches.size(), r.intParam("max", 10)); i++)
 				list.put(matches.get(i));
 			return TaoServer.ok("").put("list", list).put("num", matches.size())
-					.put("category", filter("全部分类", store.list("categories")))
-					.put("area", filter("全部地区", store.list("areas"))).put("hot", filter("默认排序", store.list("hots")));
+					.put("category", filter(store, "categories", catId, "全部分类")).put("area", filter(store, "areas", areaId, "全部地区"))
+					.put("hot", filter(store, "hots", order.isEmpty() ? "" : order, "默认排序"));
 		});
 		server.on("goods.php", r -> {
 			JSONObject g = store.find("goods", "aid", r.param("aid", ""));
@@ -88,8 +88,10 @@ class Goods {
 		});
 	}
 
-	private static JSONObject filter(String name, JSONArray content) throws Exception {
-		return new JSONObject().put("name", name).put("content", content);
+	/** A filter's choices, named after the one chosen (by id, or by name for the order) or else all. */
+	private static JSONObject filter(Store store, String key, Object chosen, String all) throws Exception {
+		JSONObject row = chosen instanceof String ? store.find(key, "name", chosen) : store.find(key, "id", chosen);
+		return new JSONObject().put("name", row == null ? all : row.getString("name")).put("content", store.list(key));
 	}
 
 	private static int favourite(Store store, JSONObject user, String aid) throws Exception {
