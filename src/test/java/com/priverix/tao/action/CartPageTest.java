@@ -1,0 +1,93 @@
+package com.priverix.tao.action;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.priverix.tao.BaseApplication;
+import com.priverix.tao.TestServer;
+import com.priverix.tao.activity.LoginActivity;
+import com.priverix.tao.activity.ResActivity;
+import com.priverix.tao.activity.maintabs.Child_Activity;
+import com.priverix.tao.config.ApiConfig;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import taoserver.TaoServer;
+
+/** The cart page of the web page screen, and its appfunc: links through AppUrlWebViewClient. */
+@RunWith(RobolectricTestRunner.class)
+public class CartPageTest {
+	TaoServer server;
+	TestServer.Recorder handler = new TestServer.Recorder();
+
+	@Before
+	public void setUp() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		server = TestServer.start();
+		server.store.data.put("carts", new JSONArray());
+	}
+
+	@After
+	public void tearDown() {
+		BaseApplication.isLoggedIn = false;
+		BaseApplication.token = null;
+	}
+
+	String cartPage() throws Exception {
+		HttpRequester.getInstance(RuntimeEnvironment.getApplication()).postJson(HttpRequester.toApiUrl(ApiConfig.CART_URL),
+				null, 1, handler);
+		return String.valueOf(handler.next().obj);
+	}
+
+	@Test
+	public void cartPageLinksOpenTheOrderAndProducts() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), Child_Activity.class).putExtra("http_url", ApiConfig.CART_URL);
+		Child_Activity a = Robolectric.buildActivity(Child_Activity.class, start).setup().get();
+		AppUrlWebViewClient client = new AppUrlWebViewClient(a, null);
+		WebView web = new WebView(a);
+		assertTrue(cartPage().contains("请先登录"));
+
+		client.shouldOverrideUrlLoading(web, "appfunc:login:103||2");
+		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		BaseApplication.token = server.store.login("13800000000");
+		BaseApplication.isLoggedIn = true;
+		client.onActivityResult(5, 2);
+		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == 1);
+		client.shouldOverrideUrlLoading(web, "appfunc:login:104||1");
+		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == 2);
+
+		String page = cartPage();
+		assertTrue(page, page.contains("充电宝") && page.contains("数据线") && page.contains("合计：￥168.5"));
+		Matcher order = Pattern.compile("href=\"(appfunc:order:[^\"]+)\"").matcher(page);
+		assertTrue(order.find());
+		client.shouldOverrideUrlLoading(web, order.group(1));
+		Intent confirm = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.priverix.tao.payment.Paymentconfirmation", confirm.getComponent().getClassName());
+		String ids = server.store.list("carts").getJSONObject(0).get("id") + "," + server.store.list("carts").getJSONObject(1).get("id");
+		assertEquals(ids, confirm.getStringExtra("orderString"));
+
+		Matcher product = Pattern.compile("href=\"(appfunc:id:\\d+)\"").matcher(page);
+		assertTrue(product.find());
+		client.shouldOverrideUrlLoading(web, product.group(1));
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		while (!detail.getComponent().getClassName().equals(ResActivity.class.getName()))
+			detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("103", detail.getStringExtra("aid"));
+	}
+}
