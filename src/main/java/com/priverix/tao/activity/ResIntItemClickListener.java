@@ -20,8 +20,8 @@ class ResIntItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(this.activity.context, com.priverix.tao.activity.ResActivity.class);
             // Positions run one ahead of dataList indexes, so position 1 opens item 0.
             JSONObject goods = (JSONObject) this.activity.dataList.get(position - 1);
-            // aid goes as an int extra. A non-numeric aid fails getInt and is only logged.
-            intent.putExtra("aid", goods.getInt("aid"));
+            // aid goes as a String extra, as ResActivity reads it.
+            intent.putExtra("aid", goods.getString("aid"));
             this.activity.startActivity(intent);
         } catch (final JSONException e) {
             e.printStackTrace();

@@ -21,8 +21,7 @@ class ResItemClickListener implements AdapterView.OnItemClickListener {
             // Positions run one ahead of dataList indexes. Position 1 opens item 0, and position 0
             // has no matching item.
             JSONObject goods = (JSONObject) this.activity.dataList.get(position - 1);
-            // aid is sent as a String extra. ResIntItemClickListener sends it as an int, so the
-            // reader must match the type.
+            // aid is sent as a String extra, as ResActivity reads it.
             intent.putExtra("aid", goods.getString("aid"));
             this.activity.startActivity(intent);
         } catch (final JSONException e) {

@@ -92,6 +92,10 @@ public class GoodsListTest {
 		click(a.findViewById(R.id.btn_sai));
 		TestServer.await(() -> text(a, R.id.btn_search).equals("（1家店铺）"));
 		assertEquals("淘淘数码旗舰店", ((JSONObject) a.dataList.get(0)).getString("subject"));
+		click(a.findViewById(R.id.btn_sai));
+		TestServer.await(() -> text(a, R.id.btn_search).equals("（12件商品）"));
+		list.performItemClick(new View(a), 2, 2);
+		assertEquals("102", shadowOf(a).getNextStartedActivity().getStringExtra("aid"));
 	}
 
 	@Test
@@ -135,6 +139,7 @@ public class GoodsListTest {
 	public void rowCartWithSpecsAndLoginDetour() throws Exception {
 		ResListActivity a = open(1, "");
 		ListView list = a.listView;
+		assertEquals(View.GONE, a.findViewById(R.id.badgeview).getVisibility());
 		View row = a.adapter.getView(1, null, list);
 		row.findViewById(R.id.cart_btn).performClick();
 		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
