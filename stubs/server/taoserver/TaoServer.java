@@ -41,6 +41,7 @@ public class TaoServer {
 		Account.register(this);
 		Shops.register(this);
 		Cart.register(this);
+		Goods.register(this);
 		Requisitions.register(this);
 		Members.register(this);
 		Reviews.register(this);
