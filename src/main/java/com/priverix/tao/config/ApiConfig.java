@@ -45,6 +45,9 @@ public class ApiConfig {
 	public static final String payInfoUrl = "pay_info.php";
 	public static final String payPasswordUrl = "pay_password.php";
 	public static final String payPath = "alipay_notify.php";
+	public static final String balancePayUrl = "balance_pay.php";
+	public static final String billPayUrl = "bill_pay.php";
+	public static final String paySuccessUrl = "pay_success.php";
 	public static final String MALL_LIST = "mall_list.php";
 	public static final String OPTION_LIST = "option_list.php";
 	public static final String PURCHASE_APPLY = "purchase_apply.php";

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.priverix.tao.BaseActivity;
+
 /**
  * 支付宝支付结果
  */
@@ -11,14 +13,14 @@ class AlipayResultHandler extends Handler {
     /**
      * Local activity
      */
-    final Recharge activity;
+    final BaseActivity activity;
 
     /**
      * Constructor
      * 
      * @param activity
      */
-    AlipayResultHandler(Recharge activity) {
+    AlipayResultHandler(BaseActivity activity) {
         this.activity = activity;
     }
 

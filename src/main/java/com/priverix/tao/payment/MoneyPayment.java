@@ -86,8 +86,8 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		btn1.setOnClickListener(new PasswordCancelClickListener(this));  
 
 		View btn2 = passwordDialog.findViewById(R.id.btn2);
-		btn2.setOnClickListener(new PasswordConfirmClickListener(this, et, et1));  
-		passwordDialog.setOnCancelListener(new PasswordDialogCancelListener(this));
+		btn2.setOnClickListener(new PasswordSetClickListener(this, et, et1));  
+		passwordDialog.setOnCancelListener(new MoneyPaymentCancelListener(this));
 		passwordDialog.show();
 	}
 
@@ -128,8 +128,8 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 	 * Tags sent with h1: 0 creates an order, 1 and 5 pay it, 2 fetches pay info, 4 charges a card,
 	 * and 6 loads charge types.
 	 */
-	Handler h1 = new ChargeHandler(MoneyPayment.this); 	
-	Handler payHandler = new PayHandler(MoneyPayment.this);
+	Handler h1 = new MoneyPaymentHandler(MoneyPayment.this); 	
+	Handler payHandler = new AlipayResultHandler(MoneyPayment.this);
 
 	public void onClick(View v) {
 		// A second tap that comes too quickly is dropped, so one press cannot post the same
@@ -295,10 +295,10 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		final HttpRequester http = HttpRequester.getInstance(context);
 		// Tag 6 loads the charge types for payType while the loading indicator shows.
 		http.postJsonWithTag(ApiConfig.chargeTypeUrl, "type="+payType, null, 6, h1);
-		checkBox1.setOnCheckedChangeListener(new Box1CheckedListener(this));  
-		checkBox2.setOnCheckedChangeListener(new Box2CheckedListener(this));  
-		checkBox3.setOnCheckedChangeListener(new Box3CheckedListener(this));  
-		checkBox4.setOnCheckedChangeListener(new Box4CheckedListener(this));  
+		checkBox1.setOnCheckedChangeListener(new Box5CheckedListener(this));  
+		checkBox2.setOnCheckedChangeListener(new Box5CheckedListener(this));  
+		checkBox3.setOnCheckedChangeListener(new Box5CheckedListener(this));  
+		checkBox4.setOnCheckedChangeListener(new Box5CheckedListener(this));  
 		checkBox5.setOnCheckedChangeListener(new Box5CheckedListener(this));  
 	}
 

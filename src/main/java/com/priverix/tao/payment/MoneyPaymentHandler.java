@@ -51,13 +51,13 @@ class MoneyPaymentHandler extends Handler {
 						activity.orderPrice = json.getString("price");
 						String orderTime = json.getString("order_time");
 
-						activity.orderIdText.setText(activity.orderId);
-						activity.orderTimeText.setText(orderTime);
-						activity.orderPriceText.setText("￥"
+						activity.tvorder_id.setText(activity.orderId);
+						activity.tvorder_time.setText(orderTime);
+						activity.tvorder_price.setText("￥"
 								+ activity.orderPrice);
 
-						activity.stepTwoLayout.setVisibility(View.VISIBLE);
-						activity.stepOneLayout.setVisibility(View.GONE);
+						activity.l2.setVisibility(View.VISIBLE);
+						activity.l1.setVisibility(View.GONE);
 					}
 					break;
 				}
@@ -74,7 +74,7 @@ class MoneyPaymentHandler extends Handler {
 						PaymentTask payTask = new PaymentTask(activity,
 								orderNo, subject, subject, price,
 								activity.baseUrl,
-								activity.payRequestHandler);
+								activity.payHandler);
 						payTask.start();
 					}
 					break;
@@ -128,7 +128,7 @@ class MoneyPaymentHandler extends Handler {
 					if (msg.obj != null) {
 						JSONObject json = (JSONObject) msg.obj;
 
-						activity.showSuccessDialog(json.getString("info"));
+						activity.showDialog(json.getString("info"));
 					}
 					break;
 				}
@@ -142,7 +142,7 @@ class MoneyPaymentHandler extends Handler {
 						String price = json.getString("price");
 						String orderNo = json.getString("order_id");
 
-						WxPayTask wxPayTask = new WxPayTask(activity, activity.wxPayHandler);
+						WxPayTask wxPayTask = new WxPayTask(activity, activity.payHandler);
 						wxPayTask.pay(price, orderNo);
 					}
 					break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.priverix.tao.BaseActivity;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.PasswordEncoder;
 import com.priverix.tao.action.ToastUtils;
@@ -27,7 +28,8 @@ class PasswordSetClickListener implements View.OnClickListener {
     /**
      * Local activity
      */
-    final Recharge activity;
+    final BaseActivity activity;
+    final android.os.Handler handler;
     
     /**
      * Constructor
@@ -38,6 +40,14 @@ class PasswordSetClickListener implements View.OnClickListener {
      */
     PasswordSetClickListener(Recharge activity, EditText passwordInput, EditText confirmInput) {
         this.activity = activity;
+        this.handler = activity.requestHandler;
+        this.passwordInput = passwordInput;
+        this.confirmInput = confirmInput;
+    }
+
+    PasswordSetClickListener(MoneyPayment activity, EditText passwordInput, EditText confirmInput) {
+        this.activity = activity;
+        this.handler = activity.h1;
         this.passwordInput = passwordInput;
         this.confirmInput = confirmInput;
     }
@@ -71,7 +81,7 @@ class PasswordSetClickListener implements View.OnClickListener {
                 // Only a matching pair is sent, and it is encoded first. Tag 3 selects the
                 // password-set branch of the handler that receives the reply.
                 HttpRequester.getInstance(activity.context).postJsonWithTag(ApiConfig.payPasswordUrl, "pay_password=" + PasswordEncoder.encode(pwd),
-                        null, 3, activity.requestHandler);
+                        null, 3, handler);
             }
             else {
                 activity.showToast("两次密码不一致");

@@ -191,11 +191,11 @@ public class Paymentconfirmation extends BaseActivity implements
     }
 
     /**
-     * Needs selectedAddress to be non-null. An empty name means no address has been chosen, so
-     * only the price is refreshed.
+     * No address yet, or an empty name, means no address has been chosen, so only the price is
+     * refreshed.
      */
     public void calculateFreight() {
-        if (!selectedAddress.getName().equals("")) {
+        if (selectedAddress != null && !selectedAddress.getName().equals("")) {
             headerHolder.addressName.setText(selectedAddress.getName());
             headerHolder.addressArea.setText(selectedAddress.getArea());
             headerHolder.address.setText(selectedAddress.getAddress());
@@ -206,7 +206,7 @@ public class Paymentconfirmation extends BaseActivity implements
             final HttpRequester http = HttpRequester.getInstance(context);
             http.postJsonWithTag(
                     ApiConfig.freightUrl,
-                    "cityId=" + selectedAddress.cityId + "&all_price=" + shippingFee
+                    "cityId=" + selectedAddress.cityId + "&all_price=" + goodsPrice
                             + "&id=" + orderString, null, 3, handler);
         } else
             updatePriceView();

@@ -1,0 +1,12 @@
+package com.priverix.tao.payment;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/** The region picker's lower levels: rows as AreaAdapter's. */
+class AddressAdapter extends AreaAdapter {
+    AddressAdapter(Context context, ArrayList items) {
+        super(context, items);
+    }
+}
