@@ -55,10 +55,11 @@ abstract class PaymentTestBase {
 		view.performClick();
 	}
 
-	/** The text of the latest toast (ToastUtils shows its own view). */
+	/** The text of the latest toast, a plain one or ToastUtils' own view. */
 	static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+		if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	static void awaitToast(String text) throws InterruptedException {
