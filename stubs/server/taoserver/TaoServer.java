@@ -45,6 +45,7 @@ public class TaoServer {
 		Requisitions.register(this);
 		Members.register(this);
 		Reviews.register(this);
+		Orders.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -3,6 +3,7 @@ package com.priverix.tao.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.priverix.tao.R;
 import com.priverix.tao.action.ToastUtils;
+import com.priverix.tao.common.Voucher;
+import com.priverix.tao.payment.VoucherSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +93,21 @@ public class AreaPicker {
 		dialog.setContentView(view);
 		dialog.show();
 		return dialog;
+	}
+
+	/**
+	 * Lists the first count vouchers by name with index checked (-1 for none); a tap hands the
+	 * index to the listener and closes the dialog.
+	 */
+	public static void show(Context context, String title, Voucher voucher, int count, int index,
+			final VoucherSelectedListener listener) {
+		String[] names = voucher.names.subList(0, Math.min(count, voucher.names.size())).toArray(new String[0]);
+		new AlertDialog.Builder(context).setTitle(title)
+				.setSingleChoiceItems(names, index, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						listener.onSelected(which);
+						dialog.dismiss();
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 }
