@@ -45,7 +45,7 @@ class Cart {
 			return TaoServer.ok("已加入购物车，请结算");
 		});
 		// Posted with "cart=" it adds (the web tab); otherwise the user's cart as a page, whose
-		// appfunc:order link carries the cart rows' ids joined by ",".
+		// appfunc:order link carries the order string "aid||qty" of each row, joined by ",".
 		server.on("cart.php", r -> {
 			if (r.params.containsKey("cart"))
 				return add.answer(r);
@@ -61,7 +61,7 @@ class Cart {
 				if (!row.getString("username").equals(r.user.getString("username")))
 					continue;
 				total += row.getDouble("price") * row.getInt("qty");
-				ids.append(ids.length() > 0 ? "," : "").append(row.get("id"));
+				ids.append(ids.length() > 0 ? "," : "").append(row.get("aid")).append("||").append(row.get("qty"));
 				page.append("<li><a href=\"appfunc:id:").append(row.get("aid")).append("\">").append(row.getString("subject"))
 						.append("</a> ").append(row.getString("goods_attr")).append(" ￥").append(row.get("price"))
 						.append(" ×").append(row.get("qty")).append("</li>");

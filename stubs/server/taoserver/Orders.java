@@ -211,14 +211,12 @@ class Orders {
 		});
 	}
 
-	/** The goods of an order string "aid||qty,aid||qty" with their prices, from "goods" or "order_goods". */
+	/** The goods of an order string "aid||qty,aid||qty" with their prices, from "goods". */
 	static JSONArray items(Store store, String orderString) throws Exception {
 		JSONArray items = new JSONArray();
 		for (String part : orderString.split(",")) {
 			String[] f = part.split("\\|\\|");
 			JSONObject goods = store.find("goods", "aid", f[0].trim());
-			if (goods == null)
-				goods = store.find("order_goods", "aid", f[0].trim());
 			if (goods == null)
 				continue;
 			int num = f.length > 1 ? Math.max(1, Integer.parseInt(f[1].trim())) : 1;

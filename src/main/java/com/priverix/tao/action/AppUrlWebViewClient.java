@@ -16,8 +16,10 @@ import android.webkit.WebViewClient;
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.activity.ResActivity;
+import com.priverix.tao.activity.ShopActvitiy;
 import com.priverix.tao.activity.maintabs.Child_Activity;
 import com.priverix.tao.config.ApiConfig;
+import com.priverix.tao.payment.Paymentconfirmation;
 
 import java.net.URLDecoder;
 
@@ -71,7 +73,7 @@ public class AppUrlWebViewClient extends WebViewClient {
 
 	/** The order confirmation, request 0; it answers 3 when the order is placed. */
 	public void openOrder(String data) {
-		Intent intent = new Intent().setClassName(activity, "com.priverix.tao.payment.Paymentconfirmation");
+		Intent intent = new Intent(activity, Paymentconfirmation.class);
 		intent.putExtra("orderString", data);
 		activity.startActivityForResult(intent, 0);
 	}
@@ -83,7 +85,7 @@ public class AppUrlWebViewClient extends WebViewClient {
 	}
 
 	public void openShop(int productId) {
-		Intent intent = new Intent().setClassName(activity, "com.priverix.tao.activity.ShopActvitiy");
+		Intent intent = new Intent(activity, ShopActvitiy.class);
 		intent.putExtra("shop_id", productId);
 		activity.startActivity(intent);
 	}

@@ -16,7 +16,7 @@ class ResShopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(activity.context, "com.priverix.tao.activity.ShopActvitiy");
+        Intent intent = new Intent(activity.context, ShopActvitiy.class);
         intent.putExtra("shop_id", activity.spare);
         activity.startActivity(intent);
     }

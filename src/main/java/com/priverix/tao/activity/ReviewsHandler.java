@@ -27,7 +27,7 @@ class ReviewsHandler extends Handler {
             // Reset before any branch runs, so these clear even for unknown arg1 values.
             this.reviews.loadingDialog.dismiss();
             this.reviews.refreshView.stopRefresh();
-            this.reviews.refreshView.resetFooter();
+            this.reviews.refreshView.stopLoadMore();
             JSONArray res;
             JSONObject json;
             switch (msg.arg1) {

@@ -79,8 +79,7 @@ public class CartPageTest {
 		client.shouldOverrideUrlLoading(web, order.group(1));
 		Intent confirm = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.priverix.tao.payment.Paymentconfirmation", confirm.getComponent().getClassName());
-		String ids = server.store.list("carts").getJSONObject(0).get("id") + "," + server.store.list("carts").getJSONObject(1).get("id");
-		assertEquals(ids, confirm.getStringExtra("orderString"));
+		assertEquals("103||2,104||1", confirm.getStringExtra("orderString"));
 
 		Matcher product = Pattern.compile("href=\"(appfunc:id:\\d+)\"").matcher(page);
 		assertTrue(product.find());

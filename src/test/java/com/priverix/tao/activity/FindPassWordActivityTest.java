@@ -25,7 +25,7 @@ public class FindPassWordActivityTest extends AccountTestBase {
 		logInAs("13822223333");
 		endSession();
 		FindPassWordActivity find = Robolectric.buildActivity(FindPassWordActivity.class, new Intent()).setup().get();
-		type(find.phoneEdit, "13700000000");
+		type(find.phoneEdit, "13600009999");
 		find.phoneEdit.getOnFocusChangeListener().onFocusChange(find.phoneEdit, false);
 		awaitToast("该手机号未注册");
 

@@ -39,7 +39,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 	public void confirmsAnOrderWithDeliveryTimeAddressAndVoucher() throws Exception {
 		Paymentconfirmation page = loaded("101||2");
 		assertEquals(1, page.adapter.getCount());
-		assertEquals("￥118.0", page.footerHolder.totalPriceView.getText().toString());
+		assertEquals("￥40.0", page.footerHolder.totalPriceView.getText().toString());
 
 		chooseDelivery(page, 1);
 		assertEquals("送货上门", page.headerHolder.receiverType.getText().toString());
@@ -50,7 +50,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		assertEquals(paymentconfirmation_admin.class.getName(), asked.getComponent().getClassName());
 		Orderaddress address = new Orderaddress("1", "张三", "2", "广东省广州市天河区", "3", "体育西路1号", "13900000000");
 		shadowOf(page).receiveResult(asked, 1, new Intent().putExtra("address", address));
-		TestServer.await(() -> "￥128.0".equals(page.footerHolder.totalPriceView.getText().toString()));
+		TestServer.await(() -> "￥50.0".equals(page.footerHolder.totalPriceView.getText().toString()));
 
 		page.headerHolder.timeLayout.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -67,7 +67,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		assertEquals(3, shadowOf(page).getResultCode());
 		JSONArray orders = store.list("orders");
 		JSONObject order = orders.getJSONObject(orders.length() - 1);
-		assertEquals(118.0, order.getDouble("price"), 0.001);
+		assertEquals(40.0, order.getDouble("price"), 0.001);
 		assertEquals("体育西路1号", order.getString("address"));
 		assertTrue(order.getLong("post_time") > 0);
 		assertEquals("21:order_id:" + order.getString("order_id"),
@@ -88,7 +88,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		// Pickup needs no address: its freight is nothing.
 		chooseDelivery(page, 0);
 		assertEquals(View.GONE, page.headerHolder.addressLayout.getVisibility());
-		assertEquals("￥128.0", page.footerHolder.totalPriceView.getText().toString());
+		assertEquals("￥35.5", page.footerHolder.totalPriceView.getText().toString());
 
 		open(Paymentconfirmation.class, "orderString", "999||1");
 		awaitToast("订单中没有商品");

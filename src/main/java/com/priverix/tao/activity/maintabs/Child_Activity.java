@@ -3,11 +3,11 @@ package com.priverix.tao.activity.maintabs;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.priverix.tao.BaseActivity;
 import com.priverix.tao.R;
+import com.priverix.tao.action.AppUrlWebViewClient;
 import com.priverix.tao.action.HttpRequester;
 
 /**
@@ -18,6 +18,7 @@ public class Child_Activity extends BaseActivity implements View.OnClickListener
 	WebView webView;
 	View loadingIndicator;
 	TextView titleView;
+	AppUrlWebViewClient client;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,15 +29,21 @@ public class Child_Activity extends BaseActivity implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.title);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(client = new AppUrlWebViewClient(this, loadingIndicator) {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				loadingIndicator.setVisibility(View.GONE);
+				super.onPageFinished(view, url);
 				titleView.setText(view.getTitle());
 			}
 		});
 		webView.loadUrl(HttpRequester.toApiUrl(getIntent().getStringExtra("http_url")),
 				HttpRequester.getInstance(this).buildCommonParams());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		client.onActivityResult(requestCode, resultCode);
 	}
 
 	@Override
