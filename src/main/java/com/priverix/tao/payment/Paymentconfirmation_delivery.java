@@ -1,5 +1,6 @@
 package com.priverix.tao.payment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -20,6 +21,8 @@ public class Paymentconfirmation_delivery extends BaseActivity implements View.O
 	EditText areaEdit;
 	EditText detailEdit;
 	Orderaddress editing;
+	String cityId = "";
+	String areaId = "";
 	Handler handler = new DeliveryHandler(this);
 
 	@Override
@@ -36,13 +39,22 @@ public class Paymentconfirmation_delivery extends BaseActivity implements View.O
 			phoneEdit.setText(editing.phoneNum);
 			areaEdit.setText(editing.areaName);
 			detailEdit.setText(editing.address);
+			cityId = editing.cityId;
+			areaId = editing.areaId;
 		}
+		// The area is picked from the region list, which answers its name and ids.
+		areaEdit.setFocusable(false);
+		areaEdit.setOnClickListener(this);
 		findViewById(R.id.delivery_save).setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.delivery_area) {
+			startActivityForResult(new Intent(this, Paymentconfirmation_areaselection.class), 2);
+			return;
+		}
 		if (v.getId() != R.id.delivery_save) {
 			finish();
 			return;
@@ -55,10 +67,21 @@ public class Paymentconfirmation_delivery extends BaseActivity implements View.O
 			showToast("请填写完整的收货地址");
 			return;
 		}
-		String params = "contact_name=" + name + "&phone_num=" + phone + "&area_name=" + area + "&address=" + detail;
+		String params = "contact_name=" + name + "&phone_num=" + phone + "&area_name=" + area + "&address=" + detail
+				+ "&city_id=" + cityId + "&area_id=" + areaId;
 		if (editing != null)
-			params += "&contact_id=" + editing.contactId + "&city_id=" + editing.cityId + "&area_id=" + editing.areaId;
+			params += "&contact_id=" + editing.contactId;
 		showLoading("正在保存");
 		HttpRequester.getInstance(this).postJsonWithTag(ApiConfig.ADDRESS_SAVE_URL, params, null, 1, handler);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == 1) {
+			areaEdit.setText(data.getStringExtra("area_name"));
+			cityId = data.getStringExtra("city_id");
+			areaId = data.getStringExtra("area_id");
+		}
 	}
 }

@@ -88,7 +88,7 @@ public class HttpRequesterTest {
 		Message msg = handler.next();
 		assertEquals(4, msg.arg1);
 		assertEquals(200, msg.arg2);
-		assertEquals("", ((JSONObject) msg.obj).getString("version"));
+		assertEquals(server.store.data.getJSONObject("update").getString("version"), ((JSONObject) msg.obj).getString("version"));
 
 		requester.postJson("config.php", null, 5, handler);
 		msg = handler.next();

@@ -88,11 +88,12 @@ public class ShezhiActivityTest extends AccountTestBase {
 			tap(offer.findViewById(R.id.dialog_generic_btn_button1));
 			awaitToast("文件下载完成,正在安装更新");
 			assertTrue(new File(Environment.getExternalStorageDirectory(), "download/Newady-1.0.1.apk").length() > 0);
-		} finally {
 			update.put("version", "");
+			tap(settings.findViewById(R.id.shezhi_update));
+			awaitToast("当前是最新版本！");
+		} finally {
+			update.put("version", "1.0.1");
 		}
-		tap(settings.findViewById(R.id.shezhi_update));
-		awaitToast("当前是最新版本！");
 		TestServer.pointAt("http://127.0.0.1:1");
 		tap(settings.findViewById(R.id.shezhi_update));
 		awaitToast("无网络连接");

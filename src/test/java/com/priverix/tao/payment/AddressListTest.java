@@ -46,7 +46,11 @@ public class AddressListTest extends AccountTestBase {
 		Paymentconfirmation_delivery delivery = Robolectric.buildActivity(Paymentconfirmation_delivery.class, add.intent).setup().get();
 		type(delivery.nameEdit, "李四");
 		type(delivery.phoneEdit, "13877778888");
-		type(delivery.areaEdit, "北京市朝阳区");
+		delivery.areaEdit.performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(delivery).getNextStartedActivityForResult();
+		assertEquals(Paymentconfirmation_areaselection.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(delivery).receiveResult(pick.intent, 1, new Intent().putExtra("area_name", "北京市朝阳区")
+				.putExtra("city_id", "8").putExtra("area_id", "9"));
 		delivery.findViewById(R.id.delivery_save).performClick();
 		assertEquals("请填写完整的收货地址", toast());
 		type(delivery.detailEdit, "建国路1号");
@@ -59,6 +63,7 @@ public class AddressListTest extends AccountTestBase {
 		TestServer.await(() -> list.adapter.getCount() == 1);
 		assertEquals("李四", row(list, 0, R.id.name));
 		assertEquals("北京市朝阳区建国路1号", row(list, 0, R.id.address));
+		assertEquals("9", server.store.find("addresses", "contact_name", "李四").getString("area_id"));
 		shadowOf(list.addressListView).performItemClick(0);
 		assertFalse(list.isFinishing());
 	}
