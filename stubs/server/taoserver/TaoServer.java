@@ -41,6 +41,7 @@ public class TaoServer {
 		Account.register(this);
 		Cart.register(this);
 		Requisitions.register(this);
+		Home.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

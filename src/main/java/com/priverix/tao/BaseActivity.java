@@ -15,7 +15,7 @@ import com.priverix.tao.dialog.LoadingDialog;
 public class BaseActivity extends FragmentActivity {
 	public Context context;
 	public int screenWidth;
-	protected LoadingDialog loadingDialog;
+	public LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

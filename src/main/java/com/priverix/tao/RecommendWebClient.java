@@ -140,7 +140,7 @@ public void openGift(String data){
 
 // 在首页时隐藏返回按钮
 @Override
-public void openPage(WebView view, String url){
+public void onPageBegin(WebView view, String url){
     // Hidden on every page load. RecommendTitleHandler shows it again when the page sends a title.
     this.fragment.setButton.setVisibility(TextView.GONE);
     // Any URL that contains homeUrl without its query string counts as home, and there the back

@@ -120,7 +120,7 @@ public class HomeSectionBuilder {
 
 				} else {
 					GenericDialog
-							.create(activity, "淘不出手", "还未开通淘淘代付功能", "确定",
+							.build(activity, "淘不出手", "还未开通淘淘代付功能", "确定",
 									new NoOpDismissListener(), "去申请",
 									new LossesRequestListener(activity)).show();
 				}
@@ -142,7 +142,7 @@ public class HomeSectionBuilder {
 					AreaPicker.showMessage(activity, "采购申请正在审核中");
 				} else {
 					GenericDialog
-							.create(activity, "淘不出手", "还未开通采购功能", "确定",
+							.build(activity, "淘不出手", "还未开通采购功能", "确定",
 									new CloseDialogListener(), "去申请",
 									new PurchaseRequestListener(activity))
 							.show();
@@ -910,6 +910,29 @@ public class HomeSectionBuilder {
 			root.addView(text, slp);
 		}
 		_repo.addView(root);
+	}
+
+	/**
+	 * Draws one section of a home or app page by its column_type: 1 focus banner, 2 six pictures,
+	 * 3 countdown tiles, 4 title bar, 5 and 6 titled sections, 7 app grid (more opens the rest),
+	 * 8 and 9 product rows of two and three, 10 large images, 11 positioned images, 12 notices.
+	 */
+	public void addSection(JSONObject s, LinearLayout repo, int width, View.OnClickListener more)
+			throws JSONException {
+		int type = s.getInt("column_type");
+		switch (type) {
+		case 1: addFocusBanner(s, repo, width); break;
+		case 2: addSixPictureRow(s, repo); break;
+		case 3: addCountdownRow(s, repo, width); break;
+		case 4: addTitleBar(s, repo); break;
+		case 5: case 6: addTitledSection(s, repo, width, type); break;
+		case 7: addAppGrid(s, repo, width, more); break;
+		case 8: addProductRow(s, repo, 2); break;
+		case 9: addProductRow(s, repo, 3); break;
+		case 10: addLargeImageRow(s, repo, width); break;
+		case 11: addPositionedImages(s, repo, width); break;
+		case 12: addScrollingNotice(s, repo, width); break;
+		}
 	}
 
 }

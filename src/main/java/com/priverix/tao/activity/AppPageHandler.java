@@ -27,7 +27,7 @@ class AppPageHandler extends Handler {
             case 1:
                 // Both loading indicators close before the status is checked, so they clear on
                 // failure too.
-                this.activity.loadingDialog.close();
+                this.activity.loadingDialog.dismiss();
                 this.activity.hideLoading();
 
                 switch (msg.arg2) {

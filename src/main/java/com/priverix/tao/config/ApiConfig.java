@@ -48,6 +48,16 @@ public class ApiConfig {
 	public static final String MALL_LIST = "mall_list.php";
 	public static final String OPTION_LIST = "option_list.php";
 	public static final String PURCHASE_APPLY = "purchase_apply.php";
+	public static final String CONFIG_URL = "config.php";
+	public static final String TAB_ICON_URL = "tab_icon.php";
+	public static final String USER_ROLE_URL = "user_role.php";
+	public static final String USER_INFO_URL = "user_info.php";
+	public static final String CITY_LIST_URL = "city_list.php";
+	public static final String CHILD_CLASS_URL = "child_class.php";
+	public static final String APP_PAGE_URL = "app_page.php";
+	public static final String DIRECTORY_URL = "directory.php";
+	public static final String APP_PROFILE_URL = "app_profile.php";
+	public static final String AVATAR_URL = "avatar.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();

@@ -6,12 +6,12 @@ import android.view.View;
 class DismissClickListener
   implements View.OnClickListener
 {
-  final MainTabFragment owner;
+  final AccountFragment owner;
   private final Dialog dialog;
 
-  DismissClickListener(MainTabFragment paramMainTabFragment, Dialog paramDialog)
+  DismissClickListener(AccountFragment paramAccountFragment, Dialog paramDialog)
   {
-    this.owner = paramMainTabFragment;
+    this.owner = paramAccountFragment;
     this.dialog = paramDialog;
   }
 

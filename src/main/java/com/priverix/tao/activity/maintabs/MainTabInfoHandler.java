@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 class MainTabInfoHandler extends Handler
 {
-  final MainTabFragment owner;
+  final AccountFragment owner;
 
-  MainTabInfoHandler(MainTabFragment paramMainTabFragment)
+  MainTabInfoHandler(AccountFragment paramAccountFragment)
   {
-    this.owner = paramMainTabFragment;
+    this.owner = paramAccountFragment;
   }
 
   @Override
@@ -42,7 +42,7 @@ class MainTabInfoHandler extends Handler
           {
             JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
             this.owner.aliasText.setText(localJSONObject1.getString("alias"));
-            this.owner.infoText.setText("" + localJSONObject1.getString(""));
+            this.owner.infoText.setText("" + localJSONObject1.getString("info"));
             this.owner.pointsText.setText(localJSONObject1.getString("jifen"));
             ImageLoader.getInstance().displayImage(localJSONObject1.getString("avatar"), this.owner.avatarView, false, 200);
             JSONObject localJSONObject2 = localJSONObject1.getJSONObject("myhead");

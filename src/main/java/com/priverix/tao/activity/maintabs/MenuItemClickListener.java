@@ -16,11 +16,11 @@ import org.json.JSONObject;
 class MenuItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final MainTabFragment fragment;
+  final AccountFragment fragment;
 
-  MenuItemClickListener(MainTabFragment paramMainTabFragment)
+  MenuItemClickListener(AccountFragment paramAccountFragment)
   {
-    this.fragment = paramMainTabFragment;
+    this.fragment = paramAccountFragment;
   }
 
   @Override
@@ -53,7 +53,7 @@ class MenuItemClickListener
           break;
         case 9:
         {
-          Uri localUri = Uri.parse("" + localJSONObject.getString("link_value"));
+          Uri localUri = Uri.parse("tel:" + localJSONObject.getString("link_value"));
           this.fragment.startActivity(new Intent("android.intent.action.DIAL", localUri));
           break;
         }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 class StatusMessageHandler extends Handler
 {
-  final MainTabFragment fragment;
+  final AccountFragment fragment;
 
-  StatusMessageHandler(MainTabFragment paramMainTabFragment)
+  StatusMessageHandler(AccountFragment paramAccountFragment)
   {
-    this.fragment = paramMainTabFragment;
+    this.fragment = paramAccountFragment;
   }
 
   @Override

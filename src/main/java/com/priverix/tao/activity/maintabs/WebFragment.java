@@ -147,7 +147,7 @@ public class WebFragment extends BaseFragment
   }
 
   @Override
-  protected void showToast(String paramString)
+  public void showToast(String paramString)
   {
     View localView = LayoutInflater.from(this.context).inflate(R.layout.common_toast, null);
     ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(paramString);

@@ -1,0 +1,5 @@
+package com.priverix.tao.dialog;
+
+public interface AreaSelectListener {
+	void onCitySelected(int id, String name);
+}

@@ -1,0 +1,7 @@
+package com.priverix.tao.listener;
+
+import android.view.View;
+
+public interface ViewClickListener {
+	void onClick(View v);
+}

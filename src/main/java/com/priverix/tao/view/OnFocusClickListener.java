@@ -1,0 +1,5 @@
+package com.priverix.tao.view;
+
+public interface OnFocusClickListener {
+	void onItemClick(int position, Object item);
+}

@@ -1,0 +1,5 @@
+package com.priverix.tao.view;
+
+public interface OnJsonItemClickListener {
+	void onItemClick(int position);
+}
