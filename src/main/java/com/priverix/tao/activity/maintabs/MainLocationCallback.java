@@ -30,7 +30,7 @@ class MainLocationCallback implements LocationCallback {
     public void onCityResolved(String province, String city, String district) {
         // With no stored province or city, the fix is saved first. The comparison below then
         // matches, so no dialog appears.
-        if (this.host.userPrefs.getProvince().equals("") || this.host.userPrefs.getCity().equals("")) {
+        if (android.text.TextUtils.isEmpty(this.host.userPrefs.getProvince()) || android.text.TextUtils.isEmpty(this.host.userPrefs.getCity())) {
             this.host.userPrefs.setRegion(province, city, district);
         }
         // Only province and city are compared, so a change of district alone never shows the
