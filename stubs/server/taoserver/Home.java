@@ -92,6 +92,19 @@ class Home {
 			}
 			return page.append("<div id=\"phonekongjian\"></div></body></html>").toString();
 		});
+		// The daily recommendation: the home page's goods, each with its product and cart links.
+		server.on("recommend.php", r -> {
+			StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>每日推荐</title></head><body>");
+			for (JSONObject section : each(home.getJSONArray("sections")))
+				if (section.getInt("column_type") == 8)
+					for (JSONObject item : each(section.getJSONArray("content")))
+						if (item.getInt("link_type") == 3)
+							page.append("<p><a href=\"appfunc:id:").append(item.getString("link_value")).append("\">")
+									.append(item.getString("title")).append(" ￥").append(item.getString("description"))
+									.append("</a> <a href=\"appfunc:login:").append(item.getString("link_value"))
+									.append("||1\">加入购物车</a></p>");
+			return page.append("<div id=\"phonekongjian\">全部||收起||toggle()</div></body></html>").toString();
+		});
 	}
 
 	static java.util.List<JSONObject> each(JSONArray array) throws org.json.JSONException {

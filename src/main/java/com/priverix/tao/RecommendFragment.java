@@ -25,7 +25,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	ImageView backButton;
 	View loadingView;
 	/**
-	 * True while the loaded page is the home page, as set by RecommendWebClient.openPage. The back
+	 * True while the loaded page is the home page, as set by RecommendWebClient.onPageBegin. The back
 	 * button navigates only when this is false.
 	 */
 	boolean canGoBack = true;
@@ -65,7 +65,14 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	protected void loadData() {
-		
+		webView.loadUrl(HttpRequester.toApiUrl(homeUrl), HttpRequester.getInstance(context).buildCommonParams());
+	}
+
+	/** The page's title button, "label||altLabel||jsCallback"; a page without one sends nothing else. */
+	@android.webkit.JavascriptInterface
+	public void get(String text) {
+		if (text != null && text.indexOf("||") != text.lastIndexOf("||"))
+			titleHandler.obtainMessage(0, text).sendToTarget();
 	}
 
 	@Override
@@ -119,6 +126,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		homeUrl = ApiConfig.RECOMMEND_URL;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

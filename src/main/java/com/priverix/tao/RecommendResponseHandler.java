@@ -20,9 +20,10 @@ class RecommendResponseHandler extends Handler {
 public void handleMessage(Message msg) {
     // The loading indicator is dismissed for every reply, including the ones ignored below.
     fragment.dismissLoading();
-    // Only arg1 1 with arg2 200 and a non-null body is acted on.
+    // Only arg1 1 (or 3, the retry after login) with arg2 200 and a non-null body is acted on.
     switch (msg.arg1) {
     case 1:
+    case 3:
         switch (msg.arg2) {
         case 200:
             if (msg.obj != null) {

@@ -58,6 +58,7 @@ public class ApiConfig {
 	public static final String DIRECTORY_URL = "directory.php";
 	public static final String APP_PROFILE_URL = "app_profile.php";
 	public static final String AVATAR_URL = "avatar.php";
+	public static final String RECOMMEND_URL = "recommend.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();

@@ -146,6 +146,14 @@ public class WebFragment extends BaseFragment
     super.onResume();
   }
 
+  /** The page's title button, "label||altLabel||jsCallback"; a page without one sends nothing else. */
+  @android.webkit.JavascriptInterface
+  public void get(String paramString)
+  {
+    if (paramString != null && paramString.indexOf("||") != paramString.lastIndexOf("||"))
+      this.loginHandler.obtainMessage(0, paramString).sendToTarget();
+  }
+
   @Override
   public void showToast(String paramString)
   {

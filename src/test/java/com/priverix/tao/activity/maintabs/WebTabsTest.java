@@ -1,0 +1,79 @@
+package com.priverix.tao.activity.maintabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.priverix.tao.BaseApplication;
+import com.priverix.tao.R;
+import com.priverix.tao.RecommendFragment;
+import com.priverix.tao.TestServer;
+import com.priverix.tao.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import taoserver.TaoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTabsTest {
+	TaoServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		server = TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		BaseApplication.isLoggedIn = false;
+		BaseApplication.token = null;
+	}
+
+	@Test
+	public void webTabLoadsTheHomePageWhenLoggedIn() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.selectTab(3);
+		WebFragment tab = (WebFragment) main.getTab(3);
+		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.loginlt).getVisibility());
+		tab.getView().findViewById(R.id.btn_login).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		BaseApplication.isLoggedIn = true;
+		BaseApplication.token = server.store.login("13800000000");
+		tab.onResume();
+		assertEquals(View.GONE, tab.getView().findViewById(R.id.loginlt).getVisibility());
+		assertEquals(server.address() + "/home.php", shadowOf(tab.webView).getLastLoadedUrl());
+		assertEquals(BaseApplication.token, shadowOf(tab.webView).getLastAdditionalHttpHeaders().get("token"));
+		// the page's links: the service number, and the title button it sends
+		shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, "appfunc:kefu:4000000000");
+		assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
+		tab.get("全部||收起||toggle()");
+		tab.get("");
+		TestServer.await(() -> tab.setButton.getVisibility() == View.VISIBLE);
+		tab.setButton.performClick();
+		assertEquals("收起", tab.setButton.getText().toString());
+		assertEquals("javascript:toggle()", shadowOf(tab.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void recommendTabLoadsItsPage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.selectTab(2);
+		RecommendFragment tab = (RecommendFragment) main.getTab(2);
+		android.webkit.WebView web = (android.webkit.WebView) tab.getView().findViewById(R.id.baseweb_webview);
+		assertEquals(server.address() + "/recommend.php", shadowOf(web).getLastLoadedUrl());
+		tab.get("全部||收起||toggle()");
+		TestServer.await(() -> tab.getView().findViewById(R.id.btn_set).getVisibility() == View.VISIBLE);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appfunc:login:1||1");
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
