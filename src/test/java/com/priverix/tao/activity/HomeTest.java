@@ -1,14 +1,12 @@
 package com.priverix.tao.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priverix.tao.BaseApplication;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import taoserver.TaoServer;
 
@@ -74,6 +70,11 @@ public class HomeTest {
 		Big_Gallery splash = Robolectric.buildActivity(Big_Gallery.class).setup().get();
 		TestServer.await(() -> splash.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// the home page without a server: the network error, and no sections
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.await(() -> ShadowToast.getLatestToast() != null && "当前无网络连接".equals(((TextView) ShadowToast
+				.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+		assertEquals(0, ((LinearLayout) main.findViewById(R.id.home_container)).getChildCount());
 		TestServer.pointAt(server.address());
 	}
 

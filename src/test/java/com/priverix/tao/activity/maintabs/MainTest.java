@@ -159,4 +159,20 @@ public class MainTest {
 		tab.refreshList();
 		assertEquals("登录/注册", tab.aliasText.getText().toString());
 	}
+
+	@Test
+	public void avatarUploadIsStoredForTheUser() throws Exception {
+		logIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.selectTab(4);
+		AccountFragment tab = (AccountFragment) main.getTab(4);
+		java.nio.file.Files.write(java.nio.file.Paths.get(tab.qrImagePath), new byte[] { 1, 2, 3 });
+		tab.uploadAvatar();
+		TestServer.await(() -> ShadowToast.getLatestToast() != null && "头像已更新".equals(toast()));
+		assertEquals("avatar/13800000000/avatar.jpg", server.store.user("13800000000").getString("avatar"));
+		BaseApplication.token = null;
+		tab.uploadAvatar();
+		TestServer.await(() -> "请先登录".equals(toast()));
+		server.store.user("13800000000").put("avatar", "");
+	}
 }
