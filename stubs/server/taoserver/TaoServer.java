@@ -46,6 +46,7 @@ public class TaoServer {
 		Members.register(this);
 		Reviews.register(this);
 		Orders.register(this);
+		Home.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

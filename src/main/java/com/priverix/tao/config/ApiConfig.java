@@ -67,6 +67,17 @@ public class ApiConfig {
 	public static final String ADDRESS_LIST_URL = "address_list.php";
 	public static final String ADDRESS_SAVE_URL = "address_save.php";
 	public static final String LOSSES_APPLY = "losses_apply.php";
+	public static final String CONFIG_URL = "config.php";
+	public static final String TAB_ICON_URL = "tab_icon.php";
+	public static final String USER_ROLE_URL = "user_role.php";
+	public static final String USER_INFO_URL = "user_info.php";
+	public static final String CITY_LIST_URL = "city_list.php";
+	public static final String CHILD_CLASS_URL = "child_class.php";
+	public static final String APP_PAGE_URL = "app_page.php";
+	public static final String DIRECTORY_URL = "directory.php";
+	public static final String APP_PROFILE_URL = "app_profile.php";
+	public static final String AVATAR_URL = "avatar.php";
+	public static final String RECOMMEND_URL = "recommend.php";
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();

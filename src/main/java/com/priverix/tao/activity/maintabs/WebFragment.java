@@ -146,8 +146,16 @@ public class WebFragment extends BaseFragment
     super.onResume();
   }
 
+  /** The page's title button, "label||altLabel||jsCallback"; a page without one sends nothing else. */
+  @android.webkit.JavascriptInterface
+  public void get(String paramString)
+  {
+    if (paramString != null && paramString.indexOf("||") != paramString.lastIndexOf("||"))
+      this.loginHandler.obtainMessage(0, paramString).sendToTarget();
+  }
+
   @Override
-  protected void showToast(String paramString)
+  public void showToast(String paramString)
   {
     View localView = LayoutInflater.from(this.context).inflate(R.layout.common_toast, null);
     ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(paramString);

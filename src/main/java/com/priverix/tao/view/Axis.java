@@ -1,0 +1,6 @@
+package com.priverix.tao.view;
+
+/** The axis that Rotate3dAnimation turns about. */
+public enum Axis {
+	X, Y, Z
+}
