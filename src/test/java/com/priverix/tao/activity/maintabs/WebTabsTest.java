@@ -53,7 +53,10 @@ public class WebTabsTest {
 		assertEquals(View.GONE, tab.getView().findViewById(R.id.loginlt).getVisibility());
 		assertEquals(server.address() + "/home.php", shadowOf(tab.webView).getLastLoadedUrl());
 		assertEquals(BaseApplication.token, shadowOf(tab.webView).getLastAdditionalHttpHeaders().get("token"));
-		// the page's links: the service number, and the title button it sends
+		// the page's links: add to cart, the service number, and the title button it sends
+		int rows = server.store.list("carts").length();
+		shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, "appfunc:login:103||1");
+		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == rows + 1);
 		shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, "appfunc:kefu:4000000000");
 		assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
 		tab.get("全部||收起||toggle()");
@@ -73,7 +76,13 @@ public class WebTabsTest {
 		assertEquals(server.address() + "/recommend.php", shadowOf(web).getLastLoadedUrl());
 		tab.get("全部||收起||toggle()");
 		TestServer.await(() -> tab.getView().findViewById(R.id.btn_set).getVisibility() == View.VISIBLE);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appfunc:login:1||1");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appfunc:login:104||1");
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the login's result 2 sends the saved cart data again
+		BaseApplication.isLoggedIn = true;
+		BaseApplication.token = server.store.login("13800000000");
+		int rows = server.store.list("carts").length();
+		tab.onActivityResult(5, 2, new Intent().putExtra("State", true));
+		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == rows + 1);
 	}
 }
