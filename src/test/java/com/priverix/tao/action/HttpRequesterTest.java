@@ -71,7 +71,11 @@ public class HttpRequesterTest {
 		Message msg = handler.next();
 		assertEquals(3, msg.arg1);
 		assertEquals(1, ((JSONObject) msg.obj).getInt("status"));
-		assertEquals(0, ((JSONObject) msg.obj).getInt("content"));
+		int rows = 0;
+		for (int i = 0; i < server.store.list("carts").length(); i++)
+			if (server.store.list("carts").getJSONObject(i).getString("username").equals("13800000000"))
+				rows += server.store.list("carts").getJSONObject(i).getInt("qty");
+		assertEquals(rows, ((JSONObject) msg.obj).getInt("content"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.priverix.tao.activity.ResListActivity;
 import com.priverix.tao.adapter.CategoryAdapter;
 import com.priverix.tao.purchase.MallListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -65,13 +66,12 @@ public class MainTest {
 	@Test
 	public void homeShowsSectionsBadgeAndRoles() throws Exception {
 		logIn();
-		server.store.list("carts").put(new JSONObject().put("username", "13800000000").put("aid", 1).put("qty", 3));
+		server.store.data.put("carts", new JSONArray().put(new JSONObject().put("username", "13800000000").put("aid", 1).put("qty", 3)));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.await(() -> main.homeContainer.getChildCount() == 5 && main.adContainer.getChildCount() == 1
 				&& main.badgeView.getVisibility() == View.VISIBLE);
 		assertEquals("3", main.badgeView.getText().toString());
 		TestServer.await(() -> UserPrefs.getInstance(main).getManagerFlag() == 1);
-		server.store.list("carts").remove(0);
 	}
 
 	@Test

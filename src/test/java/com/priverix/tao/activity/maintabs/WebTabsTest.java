@@ -34,7 +34,8 @@ public class WebTabsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		server.store.data.put("carts", new org.json.JSONArray());
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}
