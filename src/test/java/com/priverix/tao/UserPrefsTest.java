@@ -17,6 +17,10 @@ public class UserPrefsTest {
 	public void prefsKeepWhatTheyAreGivenAcrossALoad() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// A UserPrefs left by an earlier test keeps that test's context: start from this one.
+		UserPrefs earlier = UserPrefs.getInstance(app);
+		TestServer.await(() -> earlier.prefsStore != null);
+		earlier.release();
 		UserPrefs prefs = UserPrefs.getInstance(app);
 		TestServer.await(() -> prefs.prefsStore != null);
 		prefs.setRegion("上海市", "上海市", "浦东新区");

@@ -50,6 +50,7 @@ public class ShopActvitiyTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		server = TestServer.start();
+		server.store.data.put("carts", new JSONArray());
 	}
 
 	@After
