@@ -27,7 +27,8 @@ public abstract class AccountTestBase {
 	}
 
 	@After
-	public void endSession() {
+	public void endSession() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}

@@ -42,6 +42,17 @@ public class TestServer {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/**
+	 * Lets the requests still in flight answer within this test, so that no reply reaches the
+	 * next test's main looper.
+	 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** A handler that keeps copies of the messages it is given. */
 	public static class Recorder extends Handler {
 		public final List<Message> messages = new ArrayList<>();

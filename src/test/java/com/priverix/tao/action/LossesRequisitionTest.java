@@ -45,6 +45,7 @@ public class LossesRequisitionTest {
 
 	@After
 	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		server.store.user("13800000000").put("is_guazhang", 1);

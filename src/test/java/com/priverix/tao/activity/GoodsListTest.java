@@ -45,7 +45,8 @@ public class GoodsListTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}

@@ -39,7 +39,8 @@ public class HomeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}
@@ -101,6 +102,7 @@ public class HomeTest {
 		Intent profileIntent = shadowOf(directory).getNextStartedActivity();
 		APPProfile profile = Robolectric.buildActivity(APPProfile.class, profileIntent).setup().get();
 		assertEquals("添加应用", profile.submitButton.getText().toString());
+		Thread.sleep(510); // taps within 500 ms of the last one are dropped
 		profile.submitButton.performClick();
 		TestServer.await(() -> profile.isFinishing());
 		assertEquals(1, shadowOf(profile).getResultCode());
@@ -108,6 +110,7 @@ public class HomeTest {
 		// logged out, the server refuses
 		BaseApplication.token = null;
 		APPProfile again = Robolectric.buildActivity(APPProfile.class, profileIntent).setup().get();
+		Thread.sleep(510);
 		again.submitButton.performClick();
 		TestServer.await(() -> "添加应用".contentEquals(again.submitButton.getText()) && again.submitButton.isClickable());
 		server.store.user("13800000000").remove("apps");

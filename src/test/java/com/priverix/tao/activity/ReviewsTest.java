@@ -42,7 +42,8 @@ public class ReviewsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}

@@ -55,6 +55,7 @@ public class ShopActvitiyTest {
 
 	@After
 	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		TestServer.pointAt(server.address());

@@ -39,7 +39,8 @@ abstract class PaymentTestBase {
 	}
 
 	@After
-	public void logOut() {
+	public void logOut() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}

@@ -54,6 +54,7 @@ public class Purchase_requisitionTest {
 
 	@After
 	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		server.store.user("13800000000").put("is_manager", 1);

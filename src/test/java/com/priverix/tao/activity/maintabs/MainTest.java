@@ -47,7 +47,8 @@ public class MainTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		System.clearProperty("baidu.location");
@@ -110,6 +111,7 @@ public class MainTest {
 		System.setProperty("baidu.location", "121.47,31.23,上海市,上海市,黄浦区");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.await(() -> main.locationDialog != null && main.locationDialog.isShowing());
+		Thread.sleep(510); // taps within 500 ms of the last one are dropped
 		main.locationDialog.findViewById(R.id.dialog_generic_btn_button1).performClick();
 		assertEquals("上海市", main.cityView.getText().toString());
 		assertEquals("121.47||31.23", main.userPrefs.getLocation());

@@ -31,11 +31,12 @@ public class WebTabsTest {
 	public void setUp() throws Exception {
 		shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		server = TestServer.start();
+		server.store.data.put("carts", new org.json.JSONArray());
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		server.store.data.put("carts", new org.json.JSONArray());
+		TestServer.settle();
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 	}
@@ -46,6 +47,7 @@ public class WebTabsTest {
 		main.selectTab(3);
 		WebFragment tab = (WebFragment) main.getTab(3);
 		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.loginlt).getVisibility());
+		Thread.sleep(510); // taps within 500 ms of the last one are dropped
 		tab.getView().findViewById(R.id.btn_login).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		BaseApplication.isLoggedIn = true;
@@ -63,6 +65,7 @@ public class WebTabsTest {
 		tab.get("全部||收起||toggle()");
 		tab.get("");
 		TestServer.await(() -> tab.setButton.getVisibility() == View.VISIBLE);
+		Thread.sleep(510);
 		tab.setButton.performClick();
 		assertEquals("收起", tab.setButton.getText().toString());
 		assertEquals("javascript:toggle()", shadowOf(tab.webView).getLastLoadedUrl());
