@@ -93,11 +93,7 @@ class Orders {
 				return TaoServer.fail("请先登录");
 			String type = r.param("type", "");
 			if (type.startsWith(ORDER_TYPE)) {
-				JSONObject order = order(store, r, type.substring(ORDER_TYPE.length()));
-				if (order == null)
-					return TaoServer.fail("订单不存在");
-				if (order.getString("state").equals("paid"))
-					return TaoServer.fail("订单已支付");
+				JSONObject order = unpaid(order(store, r, type.substring(ORDER_TYPE.length())));
 				return TaoServer.ok("").put("order_id", order.getString("order_id")).put("price", money(order.getDouble("price")))
 						.put("order_time", order.getString("order_time"));
 			}
@@ -131,11 +127,7 @@ class Orders {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
 			String id = r.param("order_id", "");
-			JSONObject order = id.startsWith("C") ? find(store, "charges", r, id) : order(store, r, id);
-			if (order == null)
-				return TaoServer.fail("订单不存在");
-			if (order.getString("state").equals("paid"))
-				return TaoServer.fail("订单已支付");
+			JSONObject order = unpaid(id.startsWith("C") ? find(store, "charges", r, id) : order(store, r, id));
 			String subject = id.startsWith("C") ? "余额充值" : "订单" + id;
 			System.out.println("order_pay: would hand order " + id + " (" + subject + ", " + money(order.getDouble("price"))
 					+ " yuan) to the payment gateway; it stays unpaid until the gateway notifies");
@@ -158,11 +150,7 @@ class Orders {
 		server.on("balance_pay.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
-			JSONObject order = order(store, r, r.param("order_id", ""));
-			if (order == null)
-				return TaoServer.fail("订单不存在");
-			if (order.getString("state").equals("paid"))
-				return TaoServer.fail("订单已支付");
+			JSONObject order = unpaid(order(store, r, r.param("order_id", "")));
 			if (r.user.optString("pay_password").isEmpty())
 				return TaoServer.fail("未设置支付密码");
 			if (!r.user.getString("pay_password").equals(r.param("pay_password", "")))
@@ -178,11 +166,7 @@ class Orders {
 		server.on("bill_pay.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
-			JSONObject order = order(store, r, r.param("order_id", ""));
-			if (order == null)
-				return TaoServer.fail("订单不存在");
-			if (order.getString("state").equals("paid"))
-				return TaoServer.fail("订单已支付");
+			JSONObject order = unpaid(order(store, r, r.param("order_id", "")));
 			JSONObject account = store.find("bill_accounts", "code", r.param("bill_code", "-"));
 			if (r.user.optInt("is_guazhang") != 1 || account == null || !account.getString("username").equals(name(r)))
 				return TaoServer.fail("挂账码无效");
@@ -249,6 +233,15 @@ class Orders {
 	static JSONObject find(Store store, String key, TaoServer.Request r, String id) throws Exception {
 		JSONObject row = store.find(key, "order_id", id);
 		return row != null && row.getString("username").equals(name(r)) ? row : null;
+	}
+
+	/** The order found, if it is there and not yet paid. */
+	static JSONObject unpaid(JSONObject order) throws Exception {
+		if (order == null)
+			throw new TaoServer.Refused("订单不存在");
+		if (order.getString("state").equals("paid"))
+			throw new TaoServer.Refused("订单已支付");
+		return order;
 	}
 
 	static void paid(JSONObject order, String method) throws Exception {

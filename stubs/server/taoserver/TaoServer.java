@@ -79,6 +79,8 @@ public class TaoServer {
 			} else {
 				reply = endpoint.answer(new Request(exchange, store));
 			}
+		} catch (Refused e) {
+			reply = fail(e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
 			code = 500;
@@ -90,6 +92,13 @@ public class TaoServer {
 		exchange.sendResponseHeaders(code, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	/** A request the store refuses: answered as {status:0, info}, like any other refusal. */
+	public static class Refused extends Exception {
+		public Refused(String info) {
+			super(info);
 		}
 	}
 
