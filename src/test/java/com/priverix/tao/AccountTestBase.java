@@ -3,13 +3,11 @@ package com.priverix.tao;
 import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,25 +41,6 @@ public abstract class AccountTestBase {
 		BaseApplication.token = server.store.login(phone);
 		BaseApplication.isLoggedIn = true;
 		return user;
-	}
-
-	public static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null)
-			return null;
-		if (toast.getView() != null && toast.getView().findViewById(R.id.toast_text) != null)
-			return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	public static void awaitToast(String text) throws InterruptedException {
-		TestServer.await(() -> text.equals(toast()));
-	}
-
-	/** A tap after the 500 ms that ToastUtils.isFastDoubleClick asks between taps. */
-	public static void tap(View view) throws InterruptedException {
-		Thread.sleep(510);
-		view.performClick();
 	}
 
 	public static void type(View edit, String text) {

@@ -3,6 +3,9 @@ package com.priverix.tao;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priverix.tao.config.ApiConfig;
 
@@ -12,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.shadows.ShadowToast;
 
 import taoserver.TaoServer;
 
@@ -51,6 +56,26 @@ public class TestServer {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The text of the latest toast, a plain one or ToastUtils' own view; null before any. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null)
+			return null;
+		if (toast.getView() != null && toast.getView().findViewById(R.id.toast_text) != null)
+			return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void awaitToast(String text) throws InterruptedException {
+		await(() -> text.equals(toast()));
+	}
+
+	/** Taps a view as a user would, past the half second that ToastUtils.isFastDoubleClick asks between taps. */
+	public static void tap(View view) throws InterruptedException {
+		Thread.sleep(510);
+		view.performClick();
 	}
 
 	/** A handler that keeps copies of the messages it is given. */

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import taoserver.TaoServer;
 
-import static com.priverix.tao.purchase.MallListActivityTest.tap;
-import static com.priverix.tao.purchase.MallListActivityTest.toastText;
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +81,7 @@ public class LossesRequisitionTest {
 		tap(a.findViewById(R.id.button));
 		TestServer.await(a::isFinishing);
 
-		assertEquals("申请已提交，请等待审核", toastText());
+		assertEquals("申请已提交，请等待审核", toast());
 		JSONObject row = rows.getJSONObject(before);
 		assertEquals("上海市徐汇区2号 & 3号", row.getString("company_address"));
 		assertEquals("淘淘贸易有限公司", row.getString("company_name"));
@@ -97,17 +97,17 @@ public class LossesRequisitionTest {
 		for (int i = 0; i < expected.length; i++) {
 			fill(a, java.util.Arrays.copyOf(values, i));
 			tap(a.findViewById(R.id.button));
-			assertEquals(expected[i], toastText());
+			assertEquals(expected[i], toast());
 		}
 		fill(a, values);
 		tap(a.findViewById(R.id.button));
-		TestServer.await(() -> "手机号码格式不正确".equals(toastText()));
+		TestServer.await(() -> "手机号码格式不正确".equals(toast()));
 
 		TestServer.pointAt(server.address() + "/missing");
 		try {
 			fill(a, "公司", "地址", "联系人", "13900000000");
 			tap(a.findViewById(R.id.button));
-			TestServer.await(() -> "网络连接异常，请稍候再试".equals(toastText()));
+			TestServer.await(() -> "网络连接异常，请稍候再试".equals(toast()));
 		} finally {
 			TestServer.pointAt(server.address());
 		}

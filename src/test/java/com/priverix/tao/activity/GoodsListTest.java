@@ -24,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,16 +57,6 @@ public class GoodsListTest {
 		BaseApplication.isLoggedIn = true;
 	}
 
-	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
-	static void click(View v) throws InterruptedException {
-		Thread.sleep(510); // the list ignores a second tap within 500 ms
-		v.performClick();
-	}
-
 	ResListActivity open(int cid, String name) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).putExtra("cid", cid)
 				.putExtra("cat_name", name).putExtra("list_type", 1);
@@ -90,10 +81,10 @@ public class GoodsListTest {
 		assertEquals("没有更多了", footer.getText().toString());
 		list.performItemClick(new View(a), 1, 1);
 		assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("aid"));
-		click(a.findViewById(R.id.btn_sai));
+		tap(a.findViewById(R.id.btn_sai));
 		TestServer.await(() -> text(a, R.id.btn_search).equals("（1家店铺）"));
 		assertEquals("淘淘数码旗舰店", ((JSONObject) a.dataList.get(0)).getString("subject"));
-		click(a.findViewById(R.id.btn_sai));
+		tap(a.findViewById(R.id.btn_sai));
 		TestServer.await(() -> text(a, R.id.btn_search).equals("（12件商品）"));
 		list.performItemClick(new View(a), 2, 2);
 		assertEquals("102", shadowOf(a).getNextStartedActivity().getStringExtra("aid"));
@@ -105,17 +96,17 @@ public class GoodsListTest {
 		assertEquals(View.VISIBLE, a.loadFailView.getVisibility());
 		assertEquals(R.drawable.kongbai_null, shadowOf(a.loadFailView.getDrawable()).getCreatedFromResId());
 		TestServer.pointAt("http://127.0.0.1:1");
-		click(a.loadFailView);
+		tap(a.loadFailView);
 		TestServer.await(() -> shadowOf(a.loadFailView.getDrawable()).getCreatedFromResId() == R.drawable.kongbai_failed);
 		TestServer.pointAt(server.address());
-		click(a.loadFailView);
+		tap(a.loadFailView);
 		TestServer.await(() -> shadowOf(a.loadFailView.getDrawable()).getCreatedFromResId() == R.drawable.kongbai_null);
 		assertEquals("没有这种商品（0件商品）", text(a, R.id.btn_search));
 	}
 
 	/** Picks a popup row: the popup opened by tapping the filter, then its row at index. */
 	void choose(ResListActivity a, int filter, int index) throws Exception {
-		click(a.findViewById(filter));
+		tap(a.findViewById(filter));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = popup.getContentView().findViewById(R.id.lv);
 		Object before = a.dataList;

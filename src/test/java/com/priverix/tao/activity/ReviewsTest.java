@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,16 +53,6 @@ public class ReviewsTest {
 	void logIn(String user) {
 		BaseApplication.isLoggedIn = true;
 		BaseApplication.token = server.store.login(user);
-	}
-
-	/** Taps outside ToastUtils.isFastDoubleClick's half second. */
-	static void tap(View view) throws InterruptedException {
-		Thread.sleep(550);
-		view.performClick();
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	static String text(View row, int id) {

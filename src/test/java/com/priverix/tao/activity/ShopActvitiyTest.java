@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,15 +81,6 @@ public class ShopActvitiyTest {
 
 	static View row(ShopActvitiy activity, int position) {
 		return activity.adapter.getView(position, null, activity.productListView);
-	}
-
-	static void tap(View view) throws InterruptedException {
-		Thread.sleep(510); // taps closer than 500 ms are dropped as double taps
-		view.performClick();
-	}
-
-	static String toast() {
-		return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
 	}
 
 	static String text(ShopActvitiy activity, int id) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.priverix.tao.BaseApplication;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import taoserver.Store;
 
@@ -48,23 +46,6 @@ abstract class PaymentTestBase {
 	static <T extends Activity> T open(Class<T> type, String key, String value) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value))
 				.setup().get();
-	}
-
-	/** Taps a view past ToastUtils.isFastDoubleClick's 500 ms window. */
-	static void tap(View view) throws InterruptedException {
-		Thread.sleep(510);
-		view.performClick();
-	}
-
-	/** The text of the latest toast, a plain one or ToastUtils' own view. */
-	static String toast() {
-		if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
-	static void awaitToast(String text) throws InterruptedException {
-		TestServer.await(() -> text.equals(toast()));
 	}
 
 	static Dialog awaitDialog(int viewId) throws InterruptedException {

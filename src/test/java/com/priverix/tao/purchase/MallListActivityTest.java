@@ -19,12 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import taoserver.TaoServer;
 
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,20 +47,6 @@ public class MallListActivityTest {
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		server.store.user("13800000000").put("is_manager", 1);
-	}
-
-	/** Taps a view as a user would, past the app's double-tap guard. */
-	public static void tap(View v) throws Exception {
-		Field last = com.priverix.tao.action.ToastUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		v.performClick();
-	}
-
-	/** The text of the latest toast; the app's toasts carry their own view. */
-	public static String toastText() {
-		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()
-				.toString();
 	}
 
 	@Test
@@ -100,7 +85,7 @@ public class MallListActivityTest {
 		server.store.user("13800000000").put("is_manager", 2);
 		MallListActivity refused = Robolectric.buildActivity(MallListActivity.class, new Intent()).setup().get();
 		TestServer.await(refused::isFinishing);
-		assertEquals("还未开通采购功能", toastText());
+		assertEquals("还未开通采购功能", toast());
 
 		server.store.user("13800000000").put("is_manager", 1);
 		TestServer.pointAt(server.address() + "/missing");

@@ -32,8 +32,8 @@ import java.io.FileOutputStream;
 
 import taoserver.TaoServer;
 
-import static com.priverix.tao.purchase.MallListActivityTest.tap;
-import static com.priverix.tao.purchase.MallListActivityTest.toastText;
+import static com.priverix.tao.TestServer.toast;
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +123,7 @@ public class Purchase_requisitionTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(MoneyPayment.class.getName(), pay.getComponent().getClassName());
 		assertEquals("21:order_id:P" + row.getInt("id"), pay.getStringExtra("type"));
-		assertEquals("申请已提交，请支付100.0元服务费", toastText());
+		assertEquals("申请已提交，请支付100.0元服务费", toast());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class Purchase_requisitionTest {
 		int[] fields = { R.id.company_address, R.id.email, R.id.contact_name };
 		for (int i = 0; i < expected.length; i++) {
 			tap(a.findViewById(R.id.button));
-			assertEquals(expected[i], toastText());
+			assertEquals(expected[i], toast());
 			if (i < fields.length)
 				type(a, fields[i], "x");
 			else if (i == 3)
@@ -141,23 +141,23 @@ public class Purchase_requisitionTest {
 		}
 		takePhoto(a, R.id.img1);
 		tap(a.findViewById(R.id.button));
-		assertEquals("请选择营业执照", toastText());
+		assertEquals("请选择营业执照", toast());
 		takePhoto(a, R.id.img3);
 		tap(a.findViewById(R.id.button));
-		assertEquals("请选择组织机构代码证", toastText());
+		assertEquals("请选择组织机构代码证", toast());
 		takePhoto(a, R.id.img4);
 
 		TestServer.pointAt(server.address() + "/missing");
 		try {
 			tap(a.findViewById(R.id.button));
-			TestServer.await(() -> "网络连接异常，请稍候再试".equals(toastText()));
+			TestServer.await(() -> "网络连接异常，请稍候再试".equals(toast()));
 			assertFalse(a.isFinishing());
 		} finally {
 			TestServer.pointAt(server.address());
 		}
 		// A free choice is only kept for review: no payment, the screen stays.
 		tap(a.findViewById(R.id.button));
-		TestServer.await(() -> "申请已提交，请等待审核".equals(toastText()));
+		TestServer.await(() -> "申请已提交，请等待审核".equals(toast()));
 		assertFalse(a.isFinishing());
 		assertEquals(2, server.store.user("13800000000").getInt("is_manager"));
 	}

@@ -1,5 +1,6 @@
 package com.priverix.tao.activity.maintabs;
 
+import static com.priverix.tao.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +53,6 @@ public class MainTest {
 		BaseApplication.isLoggedIn = false;
 		BaseApplication.token = null;
 		System.clearProperty("baidu.location");
-	}
-
-	static String toast() {
-		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()
-				.toString();
 	}
 
 	private void logIn() {
