@@ -1,5 +1,6 @@
 package com.priverix.tao.activity;
 
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,16 +103,14 @@ public class HomeTest {
 		Intent profileIntent = shadowOf(directory).getNextStartedActivity();
 		APPProfile profile = Robolectric.buildActivity(APPProfile.class, profileIntent).setup().get();
 		assertEquals("添加应用", profile.submitButton.getText().toString());
-		Thread.sleep(510); // taps within 500 ms of the last one are dropped
-		profile.submitButton.performClick();
+		tap(profile.submitButton);
 		TestServer.await(() -> profile.isFinishing());
 		assertEquals(1, shadowOf(profile).getResultCode());
 		assertEquals("[\"2\"]", server.store.user("13800000000").getJSONArray("apps").toString());
 		// logged out, the server refuses
 		BaseApplication.token = null;
 		APPProfile again = Robolectric.buildActivity(APPProfile.class, profileIntent).setup().get();
-		Thread.sleep(510);
-		again.submitButton.performClick();
+		tap(again.submitButton);
 		TestServer.await(() -> "添加应用".contentEquals(again.submitButton.getText()) && again.submitButton.isClickable());
 		server.store.user("13800000000").remove("apps");
 	}

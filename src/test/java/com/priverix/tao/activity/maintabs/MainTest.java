@@ -1,5 +1,6 @@
 package com.priverix.tao.activity.maintabs;
 
+import static com.priverix.tao.TestServer.tap;
 import static com.priverix.tao.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -107,8 +108,7 @@ public class MainTest {
 		System.setProperty("baidu.location", "121.47,31.23,上海市,上海市,黄浦区");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.await(() -> main.locationDialog != null && main.locationDialog.isShowing());
-		Thread.sleep(510); // taps within 500 ms of the last one are dropped
-		main.locationDialog.findViewById(R.id.dialog_generic_btn_button1).performClick();
+		tap(main.locationDialog.findViewById(R.id.dialog_generic_btn_button1));
 		assertEquals("上海市", main.cityView.getText().toString());
 		assertEquals("121.47||31.23", main.userPrefs.getLocation());
 		assertTrue(!main.locationDialog.isShowing());

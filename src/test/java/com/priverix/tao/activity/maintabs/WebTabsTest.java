@@ -1,5 +1,6 @@
 package com.priverix.tao.activity.maintabs;
 
+import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,7 @@ public class WebTabsTest {
 		main.selectTab(3);
 		WebFragment tab = (WebFragment) main.getTab(3);
 		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.loginlt).getVisibility());
-		Thread.sleep(510); // taps within 500 ms of the last one are dropped
-		tab.getView().findViewById(R.id.btn_login).performClick();
+		tap(tab.getView().findViewById(R.id.btn_login));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		BaseApplication.isLoggedIn = true;
 		BaseApplication.token = server.store.login("13800000000");
@@ -65,8 +65,7 @@ public class WebTabsTest {
 		tab.get("全部||收起||toggle()");
 		tab.get("");
 		TestServer.await(() -> tab.setButton.getVisibility() == View.VISIBLE);
-		Thread.sleep(510);
-		tab.setButton.performClick();
+		tap(tab.setButton);
 		assertEquals("收起", tab.setButton.getText().toString());
 		assertEquals("javascript:toggle()", shadowOf(tab.webView).getLastLoadedUrl());
 	}
