@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the start-up config, login and the update check.
 package taoserver;
 
 import org.json.JSONObject;

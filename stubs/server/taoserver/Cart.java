@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the cart's count, adding to it, buying now and the cart page.
 package taoserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves goods lists, product detail, comments and favourites.
 package taoserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the home page, categories, the account tab's info, app pages and the web tabs' pages.
 package taoserver;
 
 import org.json.JSONArray;
@@ -33,7 +35,7 @@ class Home {
 				return TaoServer.fail("请先登录");
 			if ("xintexing".equals(r.param("type")))
 				return TaoServer.ok("").put("xintexing", home.getJSONObject("xintexing"));
-			return TaoServer.ok("会员 " + r.user.getString("username")).put("alias", r.user.optString("alias"))
+			return TaoServer.ok("").put("", "会员 " + r.user.getString("username")).put("alias", r.user.optString("alias"))
 					.put("jifen", String.valueOf(r.user.optInt("jifen"))).put("avatar", r.user.optString("avatar"))
 					.put("myhead", home.getJSONObject("myhead")).put("menu", home.getJSONArray("menu"));
 		});
@@ -85,12 +87,27 @@ class Home {
 				page.append("<p>请先登录</p>");
 			else
 				page.append("<h3>").append(r.user.optString("alias")).append("</h3>");
-			for (JSONObject a : each(home.getJSONArray("apps"))) {
-				JSONObject app = a;
-				page.append("<p>").append(app.getString("app_name")).append("：").append(app.getString("description"))
-						.append("</p>");
+			JSONArray mine = r.user == null ? new JSONArray() : TaoServer.array(r.user, "apps");
+			for (JSONObject app : each(home.getJSONArray("apps"))) {
+				page.append("<p>").append(app.getString("app_name")).append("：").append(app.getString("description"));
+				// An added app can be removed: the app asks first, then sends app_remove.php and reloads on "1".
+				if (mine.toString().contains("\"" + app.getString("app_id") + "\""))
+					page.append(" <a href=\"appfunc:alert:").append(java.net.URLEncoder.encode("app_remove.php?app_id="
+							+ app.getString("app_id") + ":确定移除" + app.getString("app_name") + "？", "UTF-8")).append("\">移除</a>");
+				page.append("</p>");
 			}
+			page.append("<p><a href=\"appfunc:kefu:").append(home.getString("service")).append("\">客服电话</a></p>");
 			return page.append("<div id=\"phonekongjian\"></div></body></html>").toString();
+		});
+		// The home page's alert link: drops the app from the user's apps and answers 1, as the page's script expects.
+		server.on("app_remove.php", r -> {
+			if (r.user == null)
+				return TaoServer.fail("请先登录");
+			JSONArray mine = TaoServer.array(r.user, "apps");
+			for (int i = mine.length() - 1; i >= 0; i--)
+				if (mine.getString(i).equals(r.param("app_id")))
+					mine.remove(i);
+			return "1";
 		});
 		// The daily recommendation: the home page's goods, each with its product and cart links.
 		server.on("recommend.php", r -> {
@@ -103,7 +120,8 @@ class Home {
 									.append(item.getString("title")).append(" ￥").append(item.getString("description"))
 									.append("</a> <a href=\"appfunc:login:").append(item.getString("link_value"))
 									.append("||1\">加入购物车</a></p>");
-			return page.append("<div id=\"phonekongjian\">全部||收起||toggle()</div></body></html>").toString();
+			return page.append("<div id=\"phonekongjian\">全部||收起||toggle()</div><script>function toggle() {"
+					+ " for (const p of document.getElementsByTagName('p')) p.hidden = !p.hidden; }</script></body></html>").toString();
 		});
 	}
 

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves registration, password reset, logout, passwords, feedback, nickname and addresses.
 package taoserver;
 
 import java.util.Random;

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves order confirmation, orders, recharge and payment.
 package taoserver;
 
 import java.text.SimpleDateFormat;
@@ -186,7 +188,7 @@ class Orders {
 					.put(row("支付方式", paid ? order.getString("pay_method") : "未支付"))
 					.put(row("下单时间", order.getString("order_time")));
 			return new JSONObject().put("status", paid ? "支付成功" : "订单未支付").put("info", info)
-					.put("picurl", "images/pay_success.png").put("appAndriod", server.address() + "/")
+					.put("picurl", store.find("goods", "aid", order.getJSONArray("items").getJSONObject(0).getString("aid")).getString("picurl")).put("appAndriod", server.address() + "/")
 					.put("content", "我在小淘下单成功啦");
 		});
 		server.on("alipay_notify.php", r -> {

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the mall list and the purchase and losses requisitions.
 package taoserver;
 
 import java.net.URLDecoder;

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the user's reviews and writing one.
 package taoserver;
 
 import java.text.SimpleDateFormat;

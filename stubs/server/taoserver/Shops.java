@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part serves the shops, their goods and their page.
 package taoserver;
 
 import org.json.JSONArray;

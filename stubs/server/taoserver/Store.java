@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part keeps the data that every part serves, in memory.
 package taoserver;
 
 import java.security.MessageDigest;

@@ -1,3 +1,5 @@
+// Stand-in of the app's server, run here in its place.
+// This part is the HTTP listener that hands each path to its part.
 package taoserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the shop's HTTP server, listening on this machine only. It answers the paths that
  * the app's ApiConfig names, from a store kept in memory and seeded from seed.json. Every answer
- * is HTTP 200 with JSON carrying status and info; an unknown path is a 404.
+ * is HTTP 200 with JSON carrying status and info, a page or a picture; an unknown path is a 404.
  * Run: java taoserver.TaoServer [port] [seed file].
  */
 public class TaoServer {
@@ -33,8 +35,10 @@ public class TaoServer {
 	public final Store store;
 	private final HttpServer http;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final java.nio.file.Path picture;
 
 	public TaoServer(int port, String seedFile) throws Exception {
+		picture = Paths.get(seedFile).resolveSibling("placeholder.png");
 		store = new Store(new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
@@ -73,7 +77,10 @@ public class TaoServer {
 		int code = 200;
 		Object reply;
 		try {
-			if (endpoint == null) {
+			if (endpoint == null && store.data.toString().replace("\\/", "/").contains("\"" + path + "\"")) {
+				// A picture that the data names: one plain placeholder serves them all.
+				reply = Files.readAllBytes(picture);
+			} else if (endpoint == null) {
 				code = 404;
 				reply = fail("no such path: " + path);
 			} else {
@@ -86,9 +93,9 @@ public class TaoServer {
 			code = 500;
 			reply = fail(String.valueOf(e));
 		}
-		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type",
-				reply instanceof String ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8");
+		byte[] body = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+				: reply instanceof String ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(code, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

@@ -44,6 +44,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		loadingView = findView(R.id.baseweb_loading_indicator);
 		webView = (WebView)findView(R.id.baseweb_webview);
 		this.webView.getSettings().setJavaScriptEnabled(true);
+		this.webView.addJavascriptInterface(this, "handler");
 
 		this.titleView = (TextView) findView(R.id.title);
 		this.backButton =(ImageView)findView(R.id.btn_back);

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priverix.tao.config.ApiConfig;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ public class TestServer {
 		if (server == null)
 			server = new TaoServer(0, "stubs/server/seed.json").start();
 		pointAt(server.address());
+		// as in a new process: the picture cache under this test's own cache directory
+		new com.priverix.tao.action.ImageLoader();
 		return server;
 	}
 
@@ -76,6 +80,37 @@ public class TestServer {
 	public static void tap(View view) throws InterruptedException {
 		Thread.sleep(510);
 		view.performClick();
+	}
+
+	/** A page of the stand-in as the app's web views load it, with the token of the session. */
+	public static String page(String path) throws Exception {
+		java.net.URLConnection connection = new java.net.URL(server.address() + "/" + path).openConnection();
+		if (BaseApplication.token != null)
+			connection.setRequestProperty("token", BaseApplication.token);
+		try (java.io.InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** Keeps each share request on its way to the WeChat stand-in. */
+	public static class Shares implements IWXAPI {
+		public final List<SendMessageToWX.Req> sent = new ArrayList<>();
+		final IWXAPI wechat;
+
+		public Shares(IWXAPI wechat) {
+			this.wechat = wechat;
+		}
+
+		@Override
+		public boolean registerApp(String appId) {
+			return wechat.registerApp(appId);
+		}
+
+		@Override
+		public boolean sendReq(SendMessageToWX.Req req) {
+			sent.add(req);
+			return wechat.sendReq(req);
+		}
 	}
 
 	/** A handler that keeps copies of the messages it is given. */

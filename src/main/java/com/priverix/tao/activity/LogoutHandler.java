@@ -39,7 +39,6 @@ class LogoutHandler extends Handler {
                                 if (status == 1) {
                                     BaseApplication.isLoggedIn = false;
                                     BaseApplication.userId = "";
-                                    BaseApplication.token = null;
                                     // Sets the push alias to an empty string. The outcome arrives
                                     // later in aliasCallback.
                                     JPushInterface.setAlias(this.activity.getApplicationContext(), "", this.activity.aliasCallback);

@@ -7,6 +7,7 @@ import com.priverix.tao.AccountTestBase;
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.R;
 import com.priverix.tao.TestServer;
+import com.priverix.tao.activity.maintabs.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,21 @@ public class LoginActivityTest extends AccountTestBase {
 		LoginActivity again = open();
 		assertTrue(again.rememberCheckBox.isChecked() && again.autoLoginCheckBox.isChecked());
 		assertEquals("13800000000", ((android.widget.TextView) again.findViewById(R.id.login_username)).getText().toString());
+
+		// 自动登录: the next start restores the session, and the main screen shows the user
+		String token = BaseApplication.token;
+		BaseApplication.isLoggedIn = false;
+		BaseApplication.token = BaseApplication.alias = null;
+		Robolectric.buildActivity(FirstActivity.class).setup();
+		assertEquals(token, BaseApplication.token);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.selectTab(4);
+		TestServer.await(() -> "小淘".equals(((android.widget.TextView) main.findViewById(R.id.alias)).getText().toString()));
+		// without it, the app starts logged out
+		user.edit().putBoolean("auto", false).commit();
+		BaseApplication.isLoggedIn = false;
+		Robolectric.buildActivity(FirstActivity.class).setup();
+		assertFalse(BaseApplication.isLoggedIn);
 	}
 
 	@Test

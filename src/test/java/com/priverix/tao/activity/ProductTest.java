@@ -75,6 +75,8 @@ public class ProductTest {
 		GoodsListTest.logIn(server);
 		ResActivity a = open("101");
 		assertEquals("智能手机", text(a.nameText));
+		// the product's picture, in place of img_default
+		TestServer.await(() -> a.productImage.getDrawable() != null && shadowOf(a.productImage.getDrawable()).getCreatedFromResId() == -1);
 		assertEquals("￥20.0", text(a.priceText));
 		a.addButton.performClick();
 		assertEquals("请选择规格", toast());

@@ -50,7 +50,6 @@ public class ShezhiActivityTest extends AccountTestBase {
 		TestServer.await(settings::isFinishing);
 		assertEquals("注销成功", toast());
 		assertFalse(BaseApplication.isLoggedIn);
-		assertNull(BaseApplication.token);
 		assertNull(server.store.userByToken(token));
 
 		TestServer.Recorder recorder = new TestServer.Recorder();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.priverix.tao.TestServer.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class Paymentconfirmation_successTest extends PaymentTestBase {
@@ -24,8 +25,12 @@ public class Paymentconfirmation_successTest extends PaymentTestBase {
 		assertEquals("支付方式: ", ((TextView) page.infoContainer.getChildAt(2).findViewById(R.id.title)).getText().toString());
 		assertEquals("余额支付", ((TextView) page.infoContainer.getChildAt(2).findViewById(R.id.text)).getText().toString());
 
+		TestServer.Shares shares = new TestServer.Shares(page.wxApi);
+		page.wxApi = shares;
 		page.findViewById(R.id.share_btn).performClick();
 		assertEquals("未安装微信，无法分享", toast());
+		TestServer.await(() -> shares.sent.size() == 1);
+		assertTrue(shares.sent.get(0).message.thumbData.length > 0);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.adapter.MenuAdapter;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.view.MoMoRefreshListView;
+import com.priverix.tao.wxapi.WxPayTask;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -36,7 +37,6 @@ import java.util.HashMap;
  * on the nickname edits it; a tap on the avatar picks a picture and uploads it.
  */
 public class AccountFragment extends BaseFragment {
-	static final String WX_APP_ID = "wx_app_id";
 	static final int LOGIN = 5, PICK_AVATAR = 6, EDIT_ALIAS = 7;
 	MoMoRefreshListView refreshList;
 	TextView aliasText;
@@ -61,8 +61,8 @@ public class AccountFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		wxApi = WXAPIFactory.createWXAPI(context, WX_APP_ID);
-		wxApi.registerApp(WX_APP_ID);
+		wxApi = WXAPIFactory.createWXAPI(context, WxPayTask.APP_ID);
+		wxApi.registerApp(WxPayTask.APP_ID);
 		qrImagePath = new File(context.getCacheDir(), "avatar.jpg").getPath();
 		refreshList = (MoMoRefreshListView) findView(R.id.account_list);
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -95,7 +95,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   public void openProduct(int paramInt)
   {
     Intent localIntent = new Intent(this.fragment.context, ResActivity.class);
-    localIntent.putExtra("aid", String.valueOf(paramInt));
+    localIntent.putExtra("", String.valueOf(paramInt));
     this.fragment.startActivity(localIntent);
   }
 
@@ -107,7 +107,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void openService(String paramString)
   {
-    Uri localUri = Uri.parse("tel:" + paramString);
+    Uri localUri = Uri.parse("" + paramString);
     Intent localIntent = new Intent("android.intent.action.DIAL", localUri);
     this.fragment.startActivity(localIntent);
   }

@@ -29,9 +29,9 @@ class LocationConfirmListener implements DialogInterface.OnClickListener {
         this.host.cityView.setText(this.host.userPrefs.getCity());
         this.host.showLoading("\u52a0\u8f7d\u4e2d...");
         HttpRequester httpRequester = new HttpRequester(this.host.context);
-        // Both replies arrive on the host's home handler and are told apart by tags 2 and 1.
-        httpRequester.postJsonWithTag(ApiConfig.INDEX_AD_URL, "type=index_ad", null, 2, this.host.homeHandler);
-        httpRequester.postJsonWithTag(ApiConfig.INDEX_URL, "", null, 1, this.host.homeHandler);
+        // Both replies arrive on the host's handler and are told apart by tags 2 and 1.
+        httpRequester.postJsonWithTag(ApiConfig.INDEX_AD_URL, "type=index_ad", null, 2, this.host.handler);
+        httpRequester.postJsonWithTag(ApiConfig.INDEX_URL, "", null, 1, this.host.handler);
         this.host.loadData();
         // The dialog may already be gone, so dismiss it only while it is showing.
         if (this.host.locationDialog.isShowing()) {

@@ -30,8 +30,8 @@ public class MainActivity extends BaseTabAcivity {
 	TextView badgeView;
 	LinearLayout homeContainer;
 	LinearLayout adContainer;
-	Handler handler = new MainActivityHandler(this);
-	Handler homeHandler = new HomeDataHandler(this);
+	Handler userHandler = new MainActivityHandler(this);
+	Handler handler = new HomeDataHandler(this);
 	GenericDialog locationDialog;
 	HomeSectionBuilder builder;
 
@@ -73,8 +73,8 @@ public class MainActivity extends BaseTabAcivity {
 	void loadHome() {
 		showLoading("加载中...");
 		HttpRequester httpRequester = new HttpRequester(context);
-		httpRequester.postJsonWithTag(ApiConfig.INDEX_AD_URL, "type=index_ad", null, 2, homeHandler);
-		httpRequester.postJsonWithTag(ApiConfig.INDEX_URL, "", null, 1, homeHandler);
+		httpRequester.postJsonWithTag(ApiConfig.INDEX_AD_URL, "type=index_ad", null, 2, handler);
+		httpRequester.postJsonWithTag(ApiConfig.INDEX_URL, "", null, 1, handler);
 	}
 
 	/** The cart badge and the user's roles. */
@@ -99,14 +99,17 @@ public class MainActivity extends BaseTabAcivity {
 	}
 
 	public void refreshCart() {
-		HttpRequester.getInstance(context).postJsonWithTag(ApiConfig.CART_COUNT, "type=1", null, 1, handler);
+		if (BaseApplication.isLoggedIn)
+			HttpRequester.getInstance(context).postJsonWithTag(ApiConfig.CART_COUNT, "type=1", null, 1, userHandler);
+		else
+			setBadge(0);
 	}
 
 	/** The cart badge, the roles, and the account tab when it is open. */
 	public void refreshUserInfo() {
 		refreshCart();
 		if (BaseApplication.isLoggedIn)
-			HttpRequester.getInstance(context).postJsonWithTag(ApiConfig.USER_ROLE_URL, "", null, 2, handler);
+			HttpRequester.getInstance(context).postJsonWithTag(ApiConfig.USER_ROLE_URL, "", null, 2, userHandler);
 		if (getTab(4) != null)
 			((AccountFragment) getTab(4)).refreshList();
 	}

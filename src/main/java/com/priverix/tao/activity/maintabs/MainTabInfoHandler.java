@@ -42,7 +42,7 @@ class MainTabInfoHandler extends Handler
           {
             JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
             this.owner.aliasText.setText(localJSONObject1.getString("alias"));
-            this.owner.infoText.setText("" + localJSONObject1.getString("info"));
+            this.owner.infoText.setText("" + localJSONObject1.getString(""));
             this.owner.pointsText.setText(localJSONObject1.getString("jifen"));
             ImageLoader.getInstance().displayImage(localJSONObject1.getString("avatar"), this.owner.avatarView, false, 200);
             JSONObject localJSONObject2 = localJSONObject1.getJSONObject("myhead");

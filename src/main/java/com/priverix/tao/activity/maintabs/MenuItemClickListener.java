@@ -53,7 +53,7 @@ class MenuItemClickListener
           break;
         case 9:
         {
-          Uri localUri = Uri.parse("tel:" + localJSONObject.getString("link_value"));
+          Uri localUri = Uri.parse("" + localJSONObject.getString("link_value"));
           this.fragment.startActivity(new Intent("android.intent.action.DIAL", localUri));
           break;
         }

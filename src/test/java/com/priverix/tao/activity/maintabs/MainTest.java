@@ -138,17 +138,22 @@ public class MainTest {
 		AccountFragment tab = (AccountFragment) main.getTab(4);
 		TestServer.await(() -> "小淘".equals(tab.aliasText.getText().toString()) && tab.bannerContainer.getChildCount() == 1);
 		assertEquals("120", tab.pointsText.getText().toString());
+		assertEquals("会员 13800000000", tab.infoText.getText().toString());
 		ListView list = tab.refreshList;
 		// menu row 4 (header rows come first): dial the service number
 		list.getOnItemClickListener().onItemClick(list, tab.menuAdapter.getView(4, null, list), 6, 6);
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
-		// share: WeChat asks the server for the share text; Weibo is not installed here
+		// share: WeChat asks the server for the share text and picture; Weibo is not installed here
+		TestServer.Shares shares = new TestServer.Shares(tab.wxApi);
+		tab.wxApi = shares;
 		list.getOnItemClickListener().onItemClick(list, tab.menuAdapter.getView(2, null, list), 4, 4);
 		android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.btn_wx).performClick();
-		TestServer.await(() -> tab.shareUrl.endsWith("home.php"));
+		TestServer.await(() -> shares.sent.size() == 1);
+		assertTrue(shares.sent.get(0).message.thumbData.length > 0);
+		assertTrue(tab.shareUrl.endsWith("home.php"));
 		list.getOnItemClickListener().onItemClick(list, tab.menuAdapter.getView(2, null, list), 4, 4);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_wb).performClick();
 		assertEquals("未安装微博客户端", toast());
