@@ -59,7 +59,8 @@ class OrderHandler extends Handler {
                 }
                 activity.adapter = new OrderAdapter(activity, activity.itemList);
                 activity.orderList.setAdapter(activity.adapter);
-                activity.updatePriceView();
+                activity.selectedAddress = new Orderaddress("", "", "", "", "", "", "");
+                activity.calculateFreight();
                 break;
             case 2:
                 activity.showToast(json.optString("info"));

@@ -191,11 +191,11 @@ public class Paymentconfirmation extends BaseActivity implements
     }
 
     /**
-     * No address yet, or an empty name, means no address has been chosen, so only the price is
-     * refreshed.
+     * Needs selectedAddress to be non-null. An empty name means no address has been chosen, so
+     * only the price is refreshed.
      */
     public void calculateFreight() {
-        if (selectedAddress != null && !selectedAddress.getName().equals("")) {
+        if (!selectedAddress.getName().equals("")) {
             headerHolder.addressName.setText(selectedAddress.getName());
             headerHolder.addressArea.setText(selectedAddress.getArea());
             headerHolder.address.setText(selectedAddress.getAddress());

@@ -78,7 +78,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 	}
 
 	@Test
-	public void refusesASubmitWithoutDeliveryOrAddressAndReportsFailures() throws Exception {
+	public void refusesDeliveryWithoutAddressSubmitsPickupAndReportsFailures() throws Exception {
 		Paymentconfirmation page = loaded("102||1");
 		page.submitButton.performClick();
 		assertEquals("请选择收货方式", toast());
@@ -87,10 +87,13 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		page.submitButton.performClick();
 		assertEquals("输入收货地址", toast());
 
-		// Pickup needs no address: its freight is nothing.
+		// Pickup needs no address: its freight is nothing, and it is submitted and paid for.
 		chooseDelivery(page, 0);
 		assertEquals(View.GONE, page.headerHolder.addressLayout.getVisibility());
 		assertEquals("￥35.5", page.footerHolder.totalPriceView.getText().toString());
+		page.submitButton.performClick();
+		TestServer.await(page::isFinishing);
+		assertEquals(MoneyPayment.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
 		open(Paymentconfirmation.class, "orderString", "999||1");
 		awaitToast("订单中没有商品");
