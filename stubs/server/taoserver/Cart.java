@@ -45,7 +45,8 @@ class Cart {
 			return TaoServer.ok("已加入购物车，请结算");
 		});
 		// Posted with "cart=" it adds (the web tab); otherwise the user's cart as a page, whose
-		// appfunc:order link carries the order string "aid||qty" of each row, joined by ",".
+		// appfunc:order link carries the order string "aid||qty" of each row, with "||spec" where it
+		// has one, joined by ",".
 		server.on("cart.php", r -> {
 			if (r.params.containsKey("cart"))
 				return add.answer(r);
@@ -61,7 +62,8 @@ class Cart {
 				if (!row.getString("username").equals(r.user.getString("username")))
 					continue;
 				total += row.getDouble("price") * row.getInt("qty");
-				ids.append(ids.length() > 0 ? "," : "").append(row.get("aid")).append("||").append(row.get("qty"));
+				ids.append(ids.length() > 0 ? "," : "").append(row.get("aid")).append("||").append(row.get("qty"))
+						.append(row.getString("goods_attr").isEmpty() ? "" : "||" + row.getString("goods_attr"));
 				page.append("<li><a href=\"appfunc:id:").append(row.get("aid")).append("\">").append(row.getString("subject"))
 						.append("</a> ").append(row.getString("goods_attr")).append(" ￥").append(row.get("price"))
 						.append(" ×").append(row.get("qty")).append("</li>");
@@ -75,7 +77,7 @@ class Cart {
 	}
 
 	/** The goods' price with the chosen specs' extra prices, as the product page shows it. */
-	static void addRow(Store store, String username, JSONObject goods, int qty, String attr, String attrIds) throws Exception {
+	static double price(JSONObject goods, String attr) throws Exception {
 		double price = goods.getDouble("price");
 		JSONArray groups = goods.getJSONArray("attr");
 		for (String name : attr.split("\\|"))
@@ -83,6 +85,11 @@ class Cart {
 				for (int v = 0; v < groups.getJSONObject(g).getJSONArray("data").length(); v++)
 					if (groups.getJSONObject(g).getJSONArray("data").getJSONObject(v).getString("name").equals(name))
 						price += groups.getJSONObject(g).getJSONArray("data").getJSONObject(v).getDouble("attr_price");
+		return price;
+	}
+
+	static void addRow(Store store, String username, JSONObject goods, int qty, String attr, String attrIds) throws Exception {
+		double price = price(goods, attr);
 		JSONArray rows = store.list("carts");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i);

@@ -195,7 +195,7 @@ class Orders {
 		});
 	}
 
-	/** The goods of an order string "aid||qty,aid||qty" with their prices, from "goods". */
+	/** The goods of an order string "aid||qty,aid||qty||spec" with their prices, from "goods" and the spec. */
 	static JSONArray items(Store store, String orderString) throws Exception {
 		JSONArray items = new JSONArray();
 		for (String part : orderString.split(",")) {
@@ -204,8 +204,9 @@ class Orders {
 			if (goods == null)
 				continue;
 			int num = f.length > 1 ? Math.max(1, Integer.parseInt(f[1].trim())) : 1;
+			String attr = f.length > 2 ? f[2] : "";
 			items.put(new JSONObject().put("aid", goods.getString("aid")).put("subject", goods.optString("subject"))
-					.put("price", goods.getDouble("price")).put("num", num).put("attr", f.length > 2 ? f[2] : ""));
+					.put("price", Cart.price(goods, attr)).put("num", num).put("attr", attr));
 		}
 		return items;
 	}

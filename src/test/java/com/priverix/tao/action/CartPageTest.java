@@ -1,15 +1,19 @@
 package com.priverix.tao.action;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.priverix.tao.BaseApplication;
+import com.priverix.tao.R;
 import com.priverix.tao.TestServer;
 import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.activity.ResActivity;
 import com.priverix.tao.activity.maintabs.Child_Activity;
 import com.priverix.tao.config.ApiConfig;
+import com.priverix.tao.payment.Paymentconfirmation;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +94,34 @@ public class CartPageTest {
 		while (!detail.getComponent().getClassName().equals(ResActivity.class.getName()))
 			detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("103", detail.getStringExtra("aid"));
+	}
+
+	@Test
+	public void theOrderKeepsEachRowsSpecPrice() throws Exception {
+		BaseApplication.token = server.store.login("13800000000");
+		BaseApplication.isLoggedIn = true;
+		for (String cart : new String[] { "113||3&goods_attr=白色|L&goods_attr_id=2|4", "102||1" }) {
+			HttpRequester.getInstance(RuntimeEnvironment.getApplication()).postJsonWithTag(ApiConfig.ADD_CART, "cart=" + cart, null, 1,
+					handler);
+			handler.next();
+		}
+		String page = cartPage();
+		assertTrue(page, page.contains("合计：￥140.5"));
+		Matcher link = Pattern.compile("href=\"(appfunc:order:[^\"]+)\"").matcher(page);
+		assertTrue(link.find());
+		Child_Activity a = Robolectric.buildActivity(Child_Activity.class, new Intent().putExtra("http_url", ApiConfig.CART_URL))
+				.setup().get();
+		new AppUrlWebViewClient(a, null).shouldOverrideUrlLoading(new WebView(a), link.group(1));
+		Intent confirm = shadowOf(a).getNextStartedActivityForResult().intent;
+		Activity order = Robolectric.buildActivity(Paymentconfirmation.class, confirm).setup().get();
+		TestServer.await(() -> "￥140.5".equals(((TextView) order.findViewById(R.id.total_price)).getText().toString()));
+
+		// Picked up, the order is stored at that total.
+		order.findViewById(R.id.paymentconfirmation_receivertype_lt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		order.findViewById(R.id.order_btn).performClick();
+		TestServer.await(order::isFinishing);
+		JSONArray orders = server.store.list("orders");
+		assertEquals(140.5, orders.getJSONObject(orders.length() - 1).getDouble("price"), 0.001);
 	}
 }
