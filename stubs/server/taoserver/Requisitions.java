@@ -37,7 +37,7 @@ class Requisitions {
 			// The app URL-encodes the keyword inside the form, so it is decoded once more here.
 			String keyword = URLDecoder.decode(r.param("keyword", ""), StandardCharsets.UTF_8);
 			JSONArray found = new JSONArray();
-			JSONArray shops = mall.getJSONArray("shops");
+			JSONArray shops = store.list("shops");
 			for (int i = 0; i < shops.length(); i++) {
 				JSONObject shop = shops.getJSONObject(i);
 				boolean match = shop.getString("subject").contains(keyword);
@@ -46,7 +46,7 @@ class Requisitions {
 						match = false;
 				if (match)
 					found.put(new JSONObject().put("subject", shop.getString("subject"))
-							.put("filename", shop.getString("filename")).put("id", shop.getString("id")));
+							.put("filename", shop.getString("picurl")).put("id", String.valueOf(shop.get("id"))));
 			}
 			int totalPages = Math.max(1, (found.length() + PAGE_SIZE - 1) / PAGE_SIZE);
 			int page = Math.min(Math.max(1, r.intParam("p", 1)), totalPages);

@@ -4,10 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shops (seed "shop_details": {id, subject, picurl, background_image, address, stars, yangshi_type,
- * categories:[{id, name}]}) and their goods (seed "shop_goods": {aid, shop_id, cat_id, subject,
- * picurl, price, price_old}): the shop reply a page at a time, the shop's web page, and adding a
- * shop's goods to the cart.
+ * Shops (seed "shops": {id, subject, picurl, background_image, address, stars, yangshi_type,
+ * categories:[{id, name}], area_id of the goods lists, cat, area and tag of the mall list}) and their
+ * goods (seed "shop_goods": {aid, shop_id, cat_id, subject, picurl, price, price_old}): the shop reply
+ * a page at a time, the shop's web page, and adding a shop's goods to the cart.
  */
 class Shops {
 	static final int PAGE = 6;
@@ -17,7 +17,7 @@ class Shops {
 		Store store = server.store;
 		// shop_id, shop_cat_id ("0" or empty: all), p (from 1). The device's last shop is kept for shop.php.
 		server.on("shop_detail.php", r -> {
-			JSONObject shop = store.find("shop_details", "id", r.intParam("shop_id", 0));
+			JSONObject shop = store.find("shops", "id", r.intParam("shop_id", 0));
 			if (shop == null)
 				return TaoServer.fail("店铺不存在");
 			lastShop.put(String.valueOf(r.header("imei")), shop.getInt("id"));
@@ -48,7 +48,7 @@ class Shops {
 		// back as appfunc:id.
 		server.on("shop.php", r -> {
 			int id = r.intParam("shop_id", lastShop.getOrDefault(String.valueOf(r.header("imei")), 0));
-			JSONObject shop = store.find("shop_details", "id", id);
+			JSONObject shop = store.find("shops", "id", id);
 			if (shop == null)
 				return "<html><body><p>店铺不存在</p></body></html>";
 			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.R;
@@ -78,6 +79,8 @@ public class MallListActivityTest {
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopActvitiy.class.getName(), shop.getComponent().getClassName());
 		assertEquals(5, shop.getIntExtra("shop_id", 0));
+		ShopActvitiy opened = Robolectric.buildActivity(ShopActvitiy.class, shop).setup().get();
+		TestServer.await(() -> "淘淘水果铺".equals(((TextView) opened.findViewById(R.id.shop_name)).getText().toString()));
 	}
 
 	@Test
