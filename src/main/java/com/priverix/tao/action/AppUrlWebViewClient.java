@@ -1,184 +1,49 @@
 package com.priverix.tao.action;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.priverix.tao.BaseApplication;
-import com.priverix.tao.activity.LoginActivity;
-import com.priverix.tao.activity.ResActivity;
-import com.priverix.tao.activity.ShopActvitiy;
-import com.priverix.tao.activity.maintabs.Child_Activity;
-import com.priverix.tao.config.ApiConfig;
-import com.priverix.tao.payment.Paymentconfirmation;
-
-import java.net.URLDecoder;
-
-import org.json.JSONObject;
-
 /**
- * Turns "appfunc:" links from the page into calls on the hooks below. Used as it is, it serves a
- * web page screen (Child_Activity); the fragments' subclasses supply their own actions.
+ * Turns "appfunc:" links from the page into calls on the abstract hooks below. Subclasses supply
+ * the native actions.
  */
-public class AppUrlWebViewClient extends WebViewClient {
-	/**
-	 * The web page screen this client serves when used as it is, with its loading indicator;
-	 * the fragments' subclasses override every hook and leave these null.
-	 */
-	protected Activity activity;
-	protected View loadingView;
-	protected WebView webView;
-	/** The last appfunc:login cart data, sent again once the login (request 5) succeeds. */
-	protected String cartData = "";
+public abstract class AppUrlWebViewClient extends WebViewClient {
 
-	public AppUrlWebViewClient() {
-	}
+	public abstract void login(String data);
 
-	public AppUrlWebViewClient(Activity activity, View loadingView) {
-		this.activity = activity;
-		this.loadingView = loadingView;
-	}
+	public abstract void pay(String data);
 
-	/** The screen's login and order results: 5 adds the saved cart data, 6 opens the cart, 0 reloads on 3. */
-	public void onActivityResult(int requestCode, int resultCode) {
-		if (requestCode == 0 && resultCode == 3 && webView != null)
-			webView.reload();
-		else if (requestCode == 5 && resultCode == 2)
-			login(cartData);
-		else if (requestCode == 6 && resultCode == 2)
-			openCart();
-	}
+	public abstract void openOrder(String data);
 
-	/** Adds the page's cart data to the cart (signed out: login first, request 5) and toasts the reply. */
-	public void login(String data) {
-		cartData = data;
-		if (BaseApplication.isLoggedIn)
-			HttpRequester.getInstance(activity).postJsonWithTag(ApiConfig.ADD_CART, "cart=" + data, null, 1,
-					new CartReplyHandler(activity));
-		else
-			activity.startActivityForResult(new Intent(activity, LoginActivity.class), 5);
-	}
+	public abstract void openProduct(int productId);
+	public abstract void openShop(int productId);
 
-	public void pay(String data) {
-	}
+	public abstract void openCart();
 
-	/** The order confirmation, request 0; it answers 3 when the order is placed. */
-	public void openOrder(String data) {
-		Intent intent = new Intent(activity, Paymentconfirmation.class);
-		intent.putExtra("orderString", data);
-		activity.startActivityForResult(intent, 0);
-	}
+	public abstract void openRegister(String userNumber);
 
-	public void openProduct(int productId) {
-		Intent intent = new Intent(activity, ResActivity.class);
-		intent.putExtra("aid", String.valueOf(productId));
-		activity.startActivity(intent);
-	}
+	public abstract void openUrl(String url);
 
-	public void openShop(int productId) {
-		Intent intent = new Intent(activity, ShopActvitiy.class);
-		intent.putExtra("shop_id", productId);
-		activity.startActivity(intent);
-	}
+	public abstract void openChildUrl(String url);
 
-	public void openCart() {
-		if (BaseApplication.isLoggedIn)
-			openChildUrl(ApiConfig.CART_URL);
-		else
-			activity.startActivityForResult(new Intent(activity, LoginActivity.class), 6);
-	}
+	public abstract void openGift(String hash);
 
-	public void openRegister(String userNumber) {
-	}
+	public abstract void showAlert(String url);
 
-	/** Loads the link in place, with the common headers when it is the API's own. */
-	public void openUrl(String url) {
-		if (url.startsWith(ApiConfig.getApiUrl()))
-			webView.loadUrl(url, HttpRequester.getInstance(activity).buildCommonParams());
-		else
-			webView.loadUrl(url);
-	}
+	public abstract void bindAccount(String userNumber);
 
-	public void openChildUrl(String url) {
-		Intent intent = new Intent(activity, Child_Activity.class);
-		intent.putExtra("http_url", url);
-		activity.startActivity(intent);
-	}
+	public abstract void openService(String url);
 
-	public void openGift(String hash) {
-	}
+	public abstract void syncPageState(WebView view);
 
-	/** "path:message", URL-encoded: asks, then on OK sends BASE_URL+path and reloads if it answers "1". */
-	public void showAlert(String url) {
-		final String text = URLDecoder.decode(url);
-		final String path = ApiConfig.BASE_URL + text.substring(0, text.indexOf(":"));
-		new AlertDialog.Builder(activity).setMessage(text.substring(text.indexOf(":") + 1))
-				.setPositiveButton("确定", (dialog, which) -> HttpRequester.getInstance(activity).postJson(path, null, 1,
-						new AlertReplyHandler(webView)))
-				.setNegativeButton("取消", null).show();
-	}
+	public abstract void showLoading();
 
-	public void bindAccount(String userNumber) {
-	}
+	public abstract void hideLoading();
 
-	public void openService(String url) {
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url)));
-	}
-
-	public void syncPageState(WebView view) {
-	}
-
-	public void showLoading() {
-		if (loadingView != null)
-			loadingView.setVisibility(View.VISIBLE);
-	}
-
-	public void hideLoading() {
-		if (loadingView != null)
-			loadingView.setVisibility(View.GONE);
-	}
-
-	public void onPageBegin(WebView view, String url) {
-		webView = view;
-	}
-
-	/** Toasts the cart reply's info, or the network failure. */
-	static class CartReplyHandler extends Handler {
-		final Activity activity;
-
-		CartReplyHandler(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			JSONObject json = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
-			ToastUtils.showToast(activity, msg.arg2 == 200 && json != null ? json.optString("info") : "网络连接失败，请稍后再试");
-		}
-	}
-
-	static class AlertReplyHandler extends Handler {
-		final WebView webView;
-
-		AlertReplyHandler(WebView webView) {
-			this.webView = webView;
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.arg2 == 200 && "1".equals(String.valueOf(msg.obj).trim()))
-				webView.reload();
-		}
-	}
+	public abstract void onPageBegin(WebView view, String url);
 
 	@Override
 	public void onPageFinished(WebView view, String url) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.priverix.tao.BaseApplication;
+import com.priverix.tao.R;
 import com.priverix.tao.TestServer;
 import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.activity.ResActivity;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import taoserver.TaoServer;
 
-/** The cart page of the web page screen, and its appfunc: links through AppUrlWebViewClient. */
+/** The cart page of the web page screen, and its appfunc: links through the screen's web client. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPageTest {
 	TaoServer server;
@@ -59,8 +60,8 @@ public class CartPageTest {
 	public void cartPageLinksOpenTheOrderAndProducts() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), Child_Activity.class).putExtra("http_url", ApiConfig.CART_URL);
 		Child_Activity a = Robolectric.buildActivity(Child_Activity.class, start).setup().get();
-		AppUrlWebViewClient client = new AppUrlWebViewClient(a, null);
-		WebView web = new WebView(a);
+		WebView web = a.findViewById(R.id.baseweb_webview);
+		AppUrlWebViewClient client = (AppUrlWebViewClient) shadowOf(web).getWebViewClient();
 		assertTrue(cartPage().contains("请先登录"));
 
 		client.shouldOverrideUrlLoading(web, "appfunc:login:103||2");
@@ -68,7 +69,7 @@ public class CartPageTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		BaseApplication.token = server.store.login("13800000000");
 		BaseApplication.isLoggedIn = true;
-		client.onActivityResult(5, 2);
+		shadowOf(a).receiveResult(login, 2, null);
 		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == 1);
 		client.shouldOverrideUrlLoading(web, "appfunc:login:104||1");
 		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == 2);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.priverix.tao.BaseActivity;
 import com.priverix.tao.R;
-import com.priverix.tao.action.AppUrlWebViewClient;
 import com.priverix.tao.action.HttpRequester;
 
 /**
@@ -18,7 +17,7 @@ public class Child_Activity extends BaseActivity implements View.OnClickListener
 	WebView webView;
 	View loadingIndicator;
 	TextView titleView;
-	AppUrlWebViewClient client;
+	ChildWebClient client;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,13 +28,7 @@ public class Child_Activity extends BaseActivity implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.title);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(client = new AppUrlWebViewClient(this, loadingIndicator) {
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				titleView.setText(view.getTitle());
-			}
-		});
+		webView.setWebViewClient(client = new ChildWebClient(this));
 		webView.loadUrl(HttpRequester.toApiUrl(getIntent().getStringExtra("http_url")),
 				HttpRequester.getInstance(this).buildCommonParams());
 	}
