@@ -33,7 +33,12 @@ public abstract class BaseTabAcivity extends BaseActivity {
 		tabBar = (LinearLayout) findViewById(R.id.tab_bar);
 		for (int i = 0; i < count; i++) {
 			final int index = i;
-			tabBar.getChildAt(i).setOnClickListener(v -> selectTab(index));
+			tabBar.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selectTab(index);
+				}
+			});
 		}
 		HttpRequester.getInstance(this).getJson(ApiConfig.TAB_ICON_URL, null, 1, new TabImageHandler(this));
 		selectTab(0);

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.priverix.tao.BaseActivity;
 import com.priverix.tao.R;
-import com.priverix.tao.action.HttpRequester;
-import com.priverix.tao.config.ApiConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,12 +34,7 @@ public class APPProfile extends BaseActivity {
 		((TextView) findViewById(R.id.description)).setText(app.optString("description"));
 		submitButton = (Button) findViewById(R.id.submit);
 		submitButton.setText(mode == 1 ? "取消应用" : "添加应用");
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-		submitButton.setOnClickListener(v -> {
-			submitButton.setClickable(false);
-			HttpRequester.getInstance(this).postJsonWithTag(ApiConfig.APP_PROFILE_URL,
-					"type=" + (mode == 1 ? "cancel" : "add") + "&app_id=" + app.optString("app_id"), null, mode,
-					new AppProfileHandler(this));
-		});
+		findViewById(R.id.btn_back).setOnClickListener(new AppProfileBackListener(this));
+		submitButton.setOnClickListener(new AppProfileSubmitListener(this, app));
 	}
 }

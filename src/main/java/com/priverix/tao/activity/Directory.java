@@ -29,8 +29,7 @@ public class Directory extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText("应用");
 		listView = (ListView) findViewById(R.id.list);
 		findViewById(R.id.btn_back).setOnClickListener(new DirectoryCloseListener(this));
-		listView.setOnItemClickListener((parent, view, position, id) -> startActivityForResult(
-				new Intent(this, APPProfile.class).putExtra("app", apps.get(position).toString()), 1));
+		listView.setOnItemClickListener(new DirectoryItemClickListener(this));
 		load();
 	}
 

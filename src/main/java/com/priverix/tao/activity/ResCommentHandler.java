@@ -34,7 +34,7 @@ class ResCommentHandler extends Handler {
         activity.pullRefreshView.stopRefresh();
         activity.pullRefreshView.stopLoadMore();
         if (msg.arg2 != 200 || !(msg.obj instanceof JSONObject)) {
-            activity.commentHelper.showFailed(v -> activity.reloadData());
+            activity.commentHelper.showFailed(new ResCommentRetryListener(activity));
             return;
         }
         try {
@@ -60,7 +60,7 @@ class ResCommentHandler extends Handler {
             adapter.notifyDataSetChanged();
             activity.commentHelper.showContent();
             if (msg.arg1 == 0 && rows.isEmpty())
-                activity.commentHelper.showEmpty(v -> activity.reloadData());
+                activity.commentHelper.showEmpty(new ResCommentRetryListener(activity));
             else if (msg.arg1 == 2 && content.length() == 0)
                 activity.showToast("没有更多评价");
         } catch (JSONException e) {

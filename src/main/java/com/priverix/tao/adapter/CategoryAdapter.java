@@ -94,8 +94,13 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		final JSONObject child = getChild(groupPosition, childPosition);
 		convertView.findViewById(R.id.row_header).setVisibility(View.GONE);
 		((TextView) convertView.findViewById(R.id.row_text)).setText(child.optString("cat_name"));
-		convertView.setOnClickListener(v -> context.startActivity(new Intent(context, ResListActivity.class)
-				.putExtra("cid", child.optInt("cid")).putExtra("cat_name", child.optString("cat_name"))));
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, ResListActivity.class)
+						.putExtra("cid", child.optInt("cid")).putExtra("cat_name", child.optString("cat_name")));
+			}
+		});
 		return convertView;
 	}
 

@@ -57,9 +57,12 @@ public class GalleryPagerAdapter extends BaseAdapter {
 		if (showButton == 1 && position == images.size() - 1) {
 			Button enter = new Button(activity);
 			enter.setText("立即进入");
-			enter.setOnClickListener(v -> {
-				activity.startActivity(new Intent(activity, MainActivity.class));
-				activity.finish();
+			enter.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.startActivity(new Intent(activity, MainActivity.class));
+					activity.finish();
+				}
 			});
 			page.addView(enter, new FrameLayout.LayoutParams(-2, -2,
 					android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));

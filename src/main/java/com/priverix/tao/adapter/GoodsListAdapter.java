@@ -61,7 +61,12 @@ public class GoodsListAdapter extends BaseAdapter {
 			price.setText("￥" + item.optString("price"));
 			sales.setText("已售" + item.optInt("sales"));
 			cart.setVisibility(View.VISIBLE);
-			cart.setOnClickListener(v -> callback.onCartClick(position));
+			cart.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					callback.onCartClick(position);
+				}
+			});
 		} else {
 			price.setText(item.optString("address"));
 			sales.setText("");

@@ -54,12 +54,15 @@ public class NotReviewsAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.not_reviews_item_time)).setText(row.optString("time"));
 		ImageLoader.getInstance().displayImageWithPlaceholder(row.optString("picurl"),
 				(ImageView) view.findViewById(R.id.not_reviews_item_image), false, 200);
-		view.findViewById(R.id.not_reviews_item_review).setOnClickListener(v -> {
-			Intent intent = new Intent(activity, WriteReviews.class);
-			intent.putExtra("aid", row.optString("aid"));
-			intent.putExtra("order_id", row.optString("order_id"));
-			intent.putExtra("subject", row.optString("subject"));
-			activity.startActivity(intent);
+		view.findViewById(R.id.not_reviews_item_review).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(activity, WriteReviews.class);
+				intent.putExtra("aid", row.optString("aid"));
+				intent.putExtra("order_id", row.optString("order_id"));
+				intent.putExtra("subject", row.optString("subject"));
+				activity.startActivity(intent);
+			}
 		});
 		return view;
 	}

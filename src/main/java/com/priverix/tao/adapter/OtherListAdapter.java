@@ -56,11 +56,14 @@ public class OtherListAdapter extends BaseAdapter {
 		text.setText(item.optString("name"));
 		text.setTextColor(item.optString("name").equals(label) ? context.getResources().getColor(R.color.theme) : Color.DKGRAY);
 		view.findViewById(R.id.list_line).setVisibility(position == items.length() - 1 ? View.GONE : View.VISIBLE);
-		view.setOnClickListener(v -> {
-			Message msg = handler.obtainMessage();
-			msg.arg1 = item.optInt("id");
-			msg.obj = item.optString("name");
-			handler.sendMessage(msg);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Message msg = handler.obtainMessage();
+				msg.arg1 = item.optInt("id");
+				msg.obj = item.optString("name");
+				handler.sendMessage(msg);
+			}
 		});
 		return view;
 	}

@@ -69,28 +69,43 @@ public class AreaPicker {
 			e.printStackTrace();
 		}
 		final TextView count = (TextView) view.findViewById(R.id.count_text);
-		view.findViewById(R.id.btn_jian).setOnClickListener(v -> {
-			int n = Integer.parseInt(count.getText().toString());
-			if (n > 1)
-				count.setText(String.valueOf(n - 1));
-		});
-		view.findViewById(R.id.btn_jia).setOnClickListener(
-				v -> count.setText(String.valueOf(Integer.parseInt(count.getText().toString()) + 1)));
-		view.findViewById(R.id.add_btn).setOnClickListener(v -> {
-			StringBuilder names = new StringBuilder(), ids = new StringBuilder();
-			for (RadioGroup group : groups) {
-				RadioButton checked = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
-				if (checked == null) {
-					ToastUtils.showToast(context, "请选择规格");
-					return;
-				}
-				names.append(names.length() > 0 ? "|" : "").append(checked.getText());
-				ids.append(ids.length() > 0 ? "|" : "").append(checked.getTag());
+		view.findViewById(R.id.btn_jian).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int n = Integer.parseInt(count.getText().toString());
+				if (n > 1)
+					count.setText(String.valueOf(n - 1));
 			}
-			dialog.dismiss();
-			callback.onSelected(names.toString(), ids.toString(), Integer.parseInt(count.getText().toString()));
 		});
-		view.findViewById(R.id.btn_back).setOnClickListener(v -> dialog.dismiss());
+		view.findViewById(R.id.btn_jia).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				count.setText(String.valueOf(Integer.parseInt(count.getText().toString()) + 1));
+			}
+		});
+		view.findViewById(R.id.add_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				StringBuilder names = new StringBuilder(), ids = new StringBuilder();
+				for (RadioGroup group : groups) {
+					RadioButton checked = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+					if (checked == null) {
+						ToastUtils.showToast(context, "请选择规格");
+						return;
+					}
+					names.append(names.length() > 0 ? "|" : "").append(checked.getText());
+					ids.append(ids.length() > 0 ? "|" : "").append(checked.getTag());
+				}
+				dialog.dismiss();
+				callback.onSelected(names.toString(), ids.toString(), Integer.parseInt(count.getText().toString()));
+			}
+		});
+		view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.setContentView(view);
 		dialog.show();
 		return dialog;
@@ -118,7 +133,11 @@ public class AreaPicker {
 		for (int i = 0; i < names.length; i++)
 			names[i] = String.valueOf(areas.get(i));
 		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("选择区域")
-				.setItems(names, (d, which) -> listener.onCitySelected(which, names[which])).create();
+				.setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						listener.onCitySelected(which, names[which]);
+					}
+				}).create();
 		dialog.show();
 		return dialog;
 	}
@@ -127,10 +146,13 @@ public class AreaPicker {
 	public static Dialog showShareDialog(Context context, ShareSheetListener listener) {
 		final Dialog dialog = new Dialog(context);
 		View sheet = LayoutInflater.from(context).inflate(R.layout.share_dialog, null);
-		View.OnClickListener click = v -> {
-			dialog.dismiss();
-			if (v.getId() != R.id.btn_cancel)
-				listener.onShareClick(v);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (v.getId() != R.id.btn_cancel)
+					listener.onShareClick(v);
+			}
 		};
 		for (int id : new int[] { R.id.btn_wx_f, R.id.btn_wx, R.id.btn_wb, R.id.btn_cancel })
 			sheet.findViewById(id).setOnClickListener(click);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -28,9 +29,12 @@ public class AutoTextView extends TextView {
 	public AutoTextView(Context context) {
 		super(context);
 		setSingleLine(true);
-		setOnClickListener(v -> {
-			if (listener != null && !texts.isEmpty())
-				listener.onItemClick(index);
+		setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null && !texts.isEmpty())
+					listener.onItemClick(index);
+			}
 		});
 	}
 

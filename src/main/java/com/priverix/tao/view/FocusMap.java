@@ -60,9 +60,12 @@ public class FocusMap extends FrameLayout {
 				ImageView image = new ImageView(getContext());
 				image.setScaleType(ImageView.ScaleType.FIT_XY);
 				ImageLoader.getInstance().displayImage(getFocusItem(position).name, image, false, 800);
-				image.setOnClickListener(v -> {
-					if (listener != null)
-						listener.onItemClick(position, getFocusItem(position));
+				image.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (listener != null)
+							listener.onItemClick(position, getFocusItem(position));
+					}
 				});
 				container.addView(image);
 				return image;

@@ -4,6 +4,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -29,7 +30,12 @@ public class GetCodeActivity extends BaseActivity implements Camera.PreviewCallb
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.get_code);
 		resultView = (TextView) findViewById(R.id.code_result);
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		((SurfaceView) findViewById(R.id.preview)).getHolder().addCallback(this);
 	}
 

@@ -84,18 +84,8 @@ public class AccountFragment extends BaseFragment {
 	@Override
 	protected void initListeners() {
 		refreshList.setOnItemClickListener(new MenuItemClickListener(this));
-		aliasText.setOnClickListener(v -> {
-			if (BaseApplication.isLoggedIn)
-				startActivityForResult(new Intent(context, EditAliasActivity.class), EDIT_ALIAS);
-			else
-				startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
-		});
-		avatarView.setOnClickListener(v -> {
-			if (BaseApplication.isLoggedIn)
-				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_AVATAR);
-			else
-				startActivityForResult(new Intent(context, LoginActivity.class), LOGIN);
-		});
+		aliasText.setOnClickListener(new AccountClickListener(this));
+		avatarView.setOnClickListener(new AccountClickListener(this));
 	}
 
 	@Override

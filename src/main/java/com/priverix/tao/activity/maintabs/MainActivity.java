@@ -84,7 +84,7 @@ public class MainActivity extends BaseTabAcivity {
 
 	/** The app grid's last cell: the app directory. */
 	View.OnClickListener directoryOpener() {
-		return v -> startActivityForResult(new Intent(context, Directory.class), 1);
+		return new DirectoryOpenListener(this);
 	}
 
 	void showLocationDialog(String province, String city, String district) {
