@@ -131,7 +131,6 @@ class GetJsonTask implements Runnable {
 				msg.obj = (new JSONObject(json));
 			} catch (JSONException e) {
 				success = false;
-				e.printStackTrace();
 			}
 		}
 

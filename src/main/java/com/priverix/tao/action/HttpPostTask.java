@@ -137,7 +137,6 @@ class HttpPostTask implements Runnable {
                 msg.obj = jsonObject;
             } catch (JSONException e) {
                 isJsonObject = false;
-                e.printStackTrace();
             }
         }
 
