@@ -63,9 +63,8 @@ public class HttpRequester {
 	}
 
 	/**
-	 * Values are not URL-decoded. "a" and "a=" both give a null value, because split drops the
-	 * trailing empty part. An empty query gives one pair with an empty name. Pairs with more than
-	 * one "=" are dropped.
+	 * Values are not URL-decoded. Each pair splits at its first "=": "a" gives a null value, "a="
+	 * an empty one. An empty query gives one pair with an empty name.
 	 */
 	final ArrayList parseQuery(String query) {
 		ArrayList list = new ArrayList();
@@ -74,7 +73,7 @@ public class HttpRequester {
 			int n = p.length;
 			for (int i = 0; i < n; i++) {
 				String pv = p[i];
-				String pair[] = pv.split("=");
+				String pair[] = pv.split("=", 2);
 				if (pair.length == 2)
 					list.add(new BasicNameValuePair(pair[0], pair[1]));
 				else if (pair.length == 1)
