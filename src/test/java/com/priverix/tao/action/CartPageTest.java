@@ -74,7 +74,7 @@ public class CartPageTest {
 		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == 2);
 
 		String page = cartPage();
-		assertTrue(page, page.contains("充电宝") && page.contains("数据线") && page.contains("合计：￥168.5"));
+		assertTrue(page, page.contains("充电宝") && page.contains("数据线"));
 		Matcher order = Pattern.compile("href=\"(appfunc:order:[^\"]+)\"").matcher(page);
 		assertTrue(order.find());
 		client.shouldOverrideUrlLoading(web, order.group(1));

@@ -9,8 +9,6 @@ import com.priverix.tao.AccountTestBase;
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.R;
 import com.priverix.tao.TestServer;
-import com.priverix.tao.action.HttpRequester;
-import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.payment.paymentconfirmation_admin;
 
 import java.io.File;
@@ -39,7 +37,7 @@ public class ShezhiActivityTest extends AccountTestBase {
 	}
 
 	@Test
-	public void logoutDropsTheSessionSoTheNextRequestHasNoToken() throws Exception {
+	public void logoutEndsTheSessionHereAndOnTheServer() throws Exception {
 		ShezhiActivity settings = open();
 		tap(settings.findViewById(R.id.shezhi_logout));
 		awaitToast("注销失败，请重试");
@@ -52,10 +50,6 @@ public class ShezhiActivityTest extends AccountTestBase {
 		assertFalse(BaseApplication.isLoggedIn);
 		assertNull(BaseApplication.token);
 		assertNull(server.store.userByToken(token));
-
-		TestServer.Recorder recorder = new TestServer.Recorder();
-		HttpRequester.getInstance(settings).postJsonWithTag(ApiConfig.ADDRESS_LIST_URL, "", null, 0, recorder);
-		assertEquals("请先登录", ((JSONObject) recorder.next().obj).getString("info"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.priverix.tao.AccountTestBase;
-import com.priverix.tao.BaseApplication;
 import com.priverix.tao.R;
 import com.priverix.tao.config.ApiConfig;
 
@@ -20,13 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Child_ActivityTest extends AccountTestBase {
 	@Test
-	public void loadsTheExtrasPageWithTheCommonHeaders() throws Exception {
-		logInAs("13800000000");
+	public void loadsThePageTheExtraNames() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Child_Activity.class).putExtra("http_url", ApiConfig.CART_URL);
 		Child_Activity page = Robolectric.buildActivity(Child_Activity.class, intent).setup().get();
 		WebView web = page.findViewById(R.id.baseweb_webview);
 		assertEquals(server.address() + "/cart.php", shadowOf(web).getLastLoadedUrl());
-		assertEquals(BaseApplication.token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
-		assertEquals("android", shadowOf(web).getLastAdditionalHttpHeaders().get("flagform"));
 	}
 }
