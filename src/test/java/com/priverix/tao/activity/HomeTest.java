@@ -2,14 +2,20 @@ package com.priverix.tao.activity;
 
 import static com.priverix.tao.TestServer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.priverix.tao.BaseApplication;
 import com.priverix.tao.R;
 import com.priverix.tao.TestServer;
@@ -24,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
+import org.robolectric.util.ReflectionHelpers;
 
 import taoserver.TaoServer;
 
@@ -138,15 +144,23 @@ public class HomeTest {
 	}
 
 	@Test
-	public void scanDecodesAQrCode() throws Exception {
-		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("tao:42",
-				com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
-		byte[] frame = new byte[200 * 200 * 3 / 2];
-		for (int y = 0; y < 200; y++)
-			for (int x = 0; x < 200; x++)
-				frame[y * 200 + x] = (byte) (m.get(x, y) ? 0 : 255);
-		GetCodeActivity scan = Robolectric.buildActivity(GetCodeActivity.class).setup().get();
-		assertEquals("tao:42", scan.decode(frame, 200, 200));
-		assertEquals(null, scan.decode(new byte[200 * 300], 200, 200));
+	public void scanReadsAQrCodeFromTheCamerasFrames() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(main.findViewById(R.id.scan));
+		GetCodeActivity scan = Robolectric.buildActivity(GetCodeActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		// an NV21 preview frame: the code's modules as luminance, then the chroma plane
+		BitMatrix code = new QRCodeWriter().encode("tao:42", BarcodeFormat.QR_CODE, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++)
+			for (int x = 0; x < size.width; x++)
+				frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+		shadowOf(camera).invokePreviewCallback(new byte[frame.length]);
+		assertFalse(shadowOf(camera).isReleased());
+		shadowOf(camera).invokePreviewCallback(frame);
+		assertEquals("tao:42", ((TextView) scan.findViewById(R.id.code_result)).getText().toString());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 }

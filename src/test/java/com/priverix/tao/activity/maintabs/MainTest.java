@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import taoserver.TaoServer;
 
@@ -164,13 +163,21 @@ public class MainTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.selectTab(4);
 		AccountFragment tab = (AccountFragment) main.getTab(4);
-		java.nio.file.Files.write(java.nio.file.Paths.get(tab.qrImagePath), new byte[] { 1, 2, 3 });
-		tab.uploadAvatar();
-		TestServer.await(() -> ShadowToast.getLatestToast() != null && "头像已更新".equals(toast()));
+		// the picker hands back a content address of the picked image
+		android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/1");
+		shadowOf(main.getContentResolver()).registerInputStreamSupplier(image,
+				() -> new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		tap(tab.avatarView);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(image));
+		TestServer.awaitToast("头像已更新");
 		assertEquals("avatar/13800000000/avatar.jpg", server.store.user("13800000000").getString("avatar"));
 		BaseApplication.token = null;
-		tab.uploadAvatar();
-		TestServer.await(() -> "请先登录".equals(toast()));
+		tap(tab.avatarView);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new Intent().setData(image));
+		TestServer.awaitToast("请先登录");
 		server.store.user("13800000000").put("avatar", "");
 	}
 }
