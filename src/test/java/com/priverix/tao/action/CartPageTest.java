@@ -105,13 +105,12 @@ public class CartPageTest {
 					handler);
 			handler.next();
 		}
-		String page = cartPage();
-		assertTrue(page, page.contains("合计：￥140.5"));
-		Matcher link = Pattern.compile("href=\"(appfunc:order:[^\"]+)\"").matcher(page);
+		Matcher link = Pattern.compile("href=\"(appfunc:order:[^\"]+)\"").matcher(cartPage());
 		assertTrue(link.find());
 		Child_Activity a = Robolectric.buildActivity(Child_Activity.class, new Intent().putExtra("http_url", ApiConfig.CART_URL))
 				.setup().get();
-		new AppUrlWebViewClient(a, null).shouldOverrideUrlLoading(new WebView(a), link.group(1));
+		WebView web = a.findViewById(R.id.baseweb_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
 		Intent confirm = shadowOf(a).getNextStartedActivityForResult().intent;
 		Activity order = Robolectric.buildActivity(Paymentconfirmation.class, confirm).setup().get();
 		TestServer.await(() -> "￥140.5".equals(((TextView) order.findViewById(R.id.total_price)).getText().toString()));

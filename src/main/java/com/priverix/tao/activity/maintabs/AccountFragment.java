@@ -16,8 +16,6 @@ import com.priverix.tao.BaseFragment;
 import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.action.ImageLoader;
-import com.priverix.tao.EditAliasActivity;
-import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.adapter.MenuAdapter;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.view.MoMoRefreshListView;

@@ -122,7 +122,7 @@ class ChildWebClient extends AppUrlWebViewClient {
 
 	@Override
 	public void openService(String url) {
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url)));
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 	}
 
 	/** Called when the page has finished: the page's title goes to the screen's title bar. */

@@ -16,7 +16,6 @@ import com.priverix.tao.RecommendFragment;
 import com.priverix.tao.UserPrefs;
 import com.priverix.tao.action.HomeSectionBuilder;
 import com.priverix.tao.action.HttpRequester;
-import com.priverix.tao.activity.Directory;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.location.BaiduLocator;
 
