@@ -91,6 +91,7 @@ class Members {
 		server.on("user_update.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
+			r.decode("value");
 			if (!r.param("type", "").equals("alias") || r.param("value", "").isEmpty())
 				return TaoServer.fail("修改失败");
 			r.user.put("alias", r.param("value"));
@@ -109,6 +110,7 @@ class Members {
 		server.on("address_save.php", r -> {
 			if (r.user == null)
 				return TaoServer.fail("请先登录");
+			r.decode("contact_name", "address");
 			for (String field : new String[] { "contact_name", "phone_num", "area_name", "address" })
 				if (r.param(field, "").isEmpty())
 					return TaoServer.fail("请填写完整的收货地址");

@@ -47,6 +47,7 @@ class Orders {
 			JSONArray items = items(store, r.param("id", ""));
 			if (items.length() == 0)
 				return TaoServer.fail("订单中没有商品");
+			r.decode("contact_name", "address", "order_remarks");
 			String method = r.param("post_method", "");
 			if (!method.equals("1") && !method.equals("2"))
 				return TaoServer.fail("请选择收货方式");

@@ -79,6 +79,7 @@ class Requisitions {
 			JSONObject row = new JSONObject().put("id", id).put("username", r.user.getString("username"))
 					.put("type", r.param("type", "1")).put("company_address", r.param("company_address"))
 					.put("contact_name", r.param("contact_name")).put("use_counts", r.param("use_counts"))
+					.put("email", r.param("email", ""))
 					.put("price", price).put("paid", false);
 			for (int i = 0; i < 3; i++)
 				row.put("avatar" + i, r.fileNames.get("avatar" + i) + " (" + r.files.get("avatar" + i).length + " bytes)");

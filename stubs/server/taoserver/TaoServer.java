@@ -164,6 +164,13 @@ public class TaoServer {
 			return value == null || value.isEmpty() ? otherwise : value;
 		}
 
+		/** Decodes once more the named fields that the app URL-encodes inside its form. */
+		public void decode(String... names) {
+			for (String name : names)
+				if (params.containsKey(name))
+					params.put(name, URLDecoder.decode(params.get(name), StandardCharsets.UTF_8));
+		}
+
 		public int intParam(String name, int otherwise) {
 			try {
 				return Integer.parseInt(params.get(name).trim());

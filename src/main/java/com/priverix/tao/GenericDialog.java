@@ -16,8 +16,8 @@ import com.priverix.tao.view.HandyTextView;
  */
 public class GenericDialog extends Dialog implements View.OnClickListener {
 	/**
-	 * Holds the dialog most recently made by build(). onClick passes this object to the listeners,
-	 * so they get the dialog from the latest build() call.
+	 * Holds the dialog most recently made by build(). onClick passes the tapped dialog itself to
+	 * the listeners.
 	 */
 	private static GenericDialog currentDialog;
 	private Context context;
@@ -231,17 +231,17 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 			if (positiveListener != null) {
 				// The listener gets which = 0, 1 or 2 for button1, button2 and button3, not the
 				// DialogInterface.BUTTON_* constants.
-				positiveListener.onClick(currentDialog, 0);
+				positiveListener.onClick(this, 0);
 			}
 			break;
 		case R.id.dialog_generic_btn_button2:
 			if (negativeListener != null) {
-				negativeListener.onClick(currentDialog, 1);
+				negativeListener.onClick(this, 1);
 			}
 			break;
 		case R.id.dialog_generic_btn_button3:
 			if (neutralListener != null) {
-				neutralListener.onClick(currentDialog, 2);
+				neutralListener.onClick(this, 2);
 			}
 			break;
 		}

@@ -22,7 +22,7 @@ public class EditAliasActivityTest extends AccountTestBase {
 		type(screen.aliasEdit, "   ");
 		tap(screen.findViewById(R.id.alias_submit));
 		assertEquals("昵称不能为空", toast());
-		type(screen.aliasEdit, "新昵称");
+		type(screen.aliasEdit, "新昵称A&B");
 		tap(screen.findViewById(R.id.alias_submit));
 		awaitToast("修改失败");
 		assertFalse(screen.isFinishing());
@@ -31,7 +31,7 @@ public class EditAliasActivityTest extends AccountTestBase {
 		tap(screen.findViewById(R.id.alias_submit));
 		TestServer.await(screen::isFinishing);
 		assertEquals("修改成功", toast());
-		assertEquals("新昵称", BaseApplication.alias);
-		assertEquals("新昵称", user.getString("alias"));
+		assertEquals("新昵称A&B", BaseApplication.alias);
+		assertEquals("新昵称A&B", user.getString("alias"));
 	}
 }

@@ -21,6 +21,8 @@ import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.common.Voucher;
 import com.priverix.tao.dialog.AreaPicker;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,6 +96,15 @@ public class Paymentconfirmation extends BaseActivity implements
         unixTimestamp = date.getTime() / 1000;
 
         return unixTimestamp;
+    }
+
+    /** A form value URL-encoded as UTF-8, so that "&" or "=" in it stays inside the value. */
+    static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -264,8 +275,8 @@ public class Paymentconfirmation extends BaseActivity implements
                     // goods plus shipping, e.g. 100.0 + 8.0 gives 108.0.
                     String params = "all_price=" + (goodsPrice + shippingFee)
                             + "&area_name=" + selectedAddress.areaName + "&address="
-                            + selectedAddress.address + "&id=" + orderString
-                            + "&contact_name=" + selectedAddress.contactName
+                            + encode(selectedAddress.address) + "&id=" + orderString
+                            + "&contact_name=" + encode(selectedAddress.contactName)
                             + "&phone_num=" + selectedAddress.phoneNum + "&post_time="
                             + parseTimeToSeconds(postTime)
                             + "&is_jifen_order=" + pointsOrderFlag
@@ -274,7 +285,7 @@ public class Paymentconfirmation extends BaseActivity implements
                             + groupOrderFlag + "&dijiaquan_id=" + voucherId
                             + "&area_id=" + selectedAddress.areaId + "&city_id="
                             + selectedAddress.cityId + "&order_remarks="
-                            + remarksEdit.getText().toString();
+                            + encode(remarksEdit.getText().toString());
 
                     showLoading("正在提交，请稍候...");
                     new HttpRequester(context).postJsonWithTag(ApiConfig.submitOrderUrl, params,

@@ -67,7 +67,8 @@ public class Paymentconfirmation_delivery extends BaseActivity implements View.O
 			showToast("请填写完整的收货地址");
 			return;
 		}
-		String params = "contact_name=" + name + "&phone_num=" + phone + "&area_name=" + area + "&address=" + detail
+		String params = "contact_name=" + Paymentconfirmation.encode(name) + "&phone_num=" + phone + "&area_name=" + area
+				+ "&address=" + Paymentconfirmation.encode(detail)
 				+ "&city_id=" + cityId + "&area_id=" + areaId;
 		if (editing != null)
 			params += "&contact_id=" + editing.contactId;

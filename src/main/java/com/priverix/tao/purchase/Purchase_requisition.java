@@ -157,6 +157,7 @@ public class Purchase_requisition extends BaseActivity implements
 			showToast("请输入邮箱");
 			return;
 		}
+		params.put("email", tmpString);
 
 		tmpString = contactNameEdit.getText().toString().trim();
 		if (!tmpString.equals("")) {

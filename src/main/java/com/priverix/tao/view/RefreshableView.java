@@ -53,6 +53,7 @@ public class RefreshableView extends LinearLayout{
 	public RefreshableView(Context context) {
 		super(context);
 		this.context = context;
+		initHeader();
 	}
 
 	public RefreshableView(Context context, AttributeSet attrs) {

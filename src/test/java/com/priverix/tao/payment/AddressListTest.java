@@ -55,7 +55,7 @@ public class AddressListTest extends AccountTestBase {
 				.putExtra("city_id", "8").putExtra("area_id", "9"));
 		delivery.findViewById(R.id.delivery_save).performClick();
 		assertEquals("请填写完整的收货地址", toast());
-		type(delivery.detailEdit, "建国路1号");
+		type(delivery.detailEdit, "建国路1号A&B座");
 		delivery.findViewById(R.id.delivery_save).performClick();
 		TestServer.await(delivery::isFinishing);
 		assertEquals("地址已保存", toast());
@@ -64,7 +64,7 @@ public class AddressListTest extends AccountTestBase {
 		shadowOf(list).receiveResult(add.intent, 1, null);
 		TestServer.await(() -> list.adapter.getCount() == 1);
 		assertEquals("李四", row(list, 0, R.id.name));
-		assertEquals("北京市朝阳区建国路1号", row(list, 0, R.id.address));
+		assertEquals("北京市朝阳区建国路1号A&B座", row(list, 0, R.id.address));
 		assertEquals("9", server.store.find("addresses", "contact_name", "李四").getString("area_id"));
 		shadowOf(list.addressListView).performItemClick(0);
 		assertFalse(list.isFinishing());

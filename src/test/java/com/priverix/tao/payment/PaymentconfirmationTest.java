@@ -63,7 +63,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		shadowOf(vouchers).clickOnItem(0);
 		TestServer.await(() -> "满100减10".equals(page.headerHolder.tradeInText.getText().toString()));
 
-		page.remarksEdit.setText("请下午送");
+		page.remarksEdit.setText("请下午送&放门口");
 		page.submitButton.performClick();
 		TestServer.await(() -> page.isFinishing());
 		assertEquals(3, shadowOf(page).getResultCode());
@@ -71,6 +71,7 @@ public class PaymentconfirmationTest extends PaymentTestBase {
 		JSONObject order = orders.getJSONObject(orders.length() - 1);
 		assertEquals(40.0, order.getDouble("price"), 0.001);
 		assertEquals("体育西路1号", order.getString("address"));
+		assertEquals("请下午送&放门口", order.getString("order_remarks"));
 		assertTrue(order.getLong("post_time") > 0);
 		assertEquals("21:order_id:" + order.getString("order_id"),
 				shadowOf(page).getNextStartedActivity().getStringExtra("type"));

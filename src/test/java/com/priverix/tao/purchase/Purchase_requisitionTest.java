@@ -118,6 +118,7 @@ public class Purchase_requisitionTest {
 		JSONObject row = rows.getJSONObject(before);
 		assertEquals("上海市浦东新区1号", row.getString("company_address"));
 		assertEquals("2", row.getString("use_counts"));
+		assertEquals("buyer@example.com", row.getString("email"));
 		assertEquals("avtar0.png", row.getString("avatar0").split(" ")[0]);
 		assertEquals("avtar3.png", row.getString("avatar2").split(" ")[0]);
 		Intent pay = shadowOf(a).getNextStartedActivity();

@@ -95,7 +95,11 @@ public class MainTest {
 		UserPrefs.getInstance(main).setManagerFlag(0);
 		HomeSectionBuilder.startLinkActivity(main, "x", "", 10);
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GenericDialog);
+		GenericDialog first = (GenericDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		// a second dialog built meanwhile: 确定 on the first closes the first, not the second
+		HomeSectionBuilder.startLinkActivity(main, "x", "", 10);
+		tap(first.findViewById(R.id.dialog_generic_btn_button1));
+		assertTrue(!first.isShowing() && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		// an empty link does nothing
 		HomeSectionBuilder.startLinkActivity(main, "", "", 1);
 		assertNull(shadowOf(main).getNextStartedActivity());

@@ -126,5 +126,6 @@ public class WebTabsTest {
 		int rows = server.store.list("carts").length();
 		tab.onActivityResult(5, 2, new Intent().putExtra("State", true));
 		TestServer.await(() -> server.store.data.optJSONArray("carts").length() == rows + 1);
+		TestServer.awaitToast("已加入购物车");
 	}
 }
