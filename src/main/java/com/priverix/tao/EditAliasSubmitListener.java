@@ -5,7 +5,6 @@ import android.view.View;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
@@ -31,12 +30,8 @@ class EditAliasSubmitListener implements View.OnClickListener {
             // The alias is kept on the activity so EditAliasHandler can cache it after the server
             // accepts it.
             this.activity.showLoading("正在提交，请稍候...");
-            try {
-                this.activity.httpRequester.postJsonWithTag(ApiConfig.UPDATE_USER_INFO_URL,
-                        "type=alias&&value=" + URLEncoder.encode(this.activity.alias, "UTF-8"), null, 1, this.activity.aliasHandler);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            this.activity.httpRequester.postJsonWithTag(ApiConfig.UPDATE_USER_INFO_URL,
+                    "type=alias&&value=" + URLEncoder.encode(this.activity.alias), null, 1, this.activity.aliasHandler);
         }
     }
 }

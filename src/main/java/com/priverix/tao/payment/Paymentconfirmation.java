@@ -21,7 +21,6 @@ import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.common.Voucher;
 import com.priverix.tao.dialog.AreaPicker;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,15 +95,6 @@ public class Paymentconfirmation extends BaseActivity implements
         unixTimestamp = date.getTime() / 1000;
 
         return unixTimestamp;
-    }
-
-    /** A form value URL-encoded as UTF-8, so that "&" or "=" in it stays inside the value. */
-    static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -275,8 +265,8 @@ public class Paymentconfirmation extends BaseActivity implements
                     // goods plus shipping, e.g. 100.0 + 8.0 gives 108.0.
                     String params = "all_price=" + (goodsPrice + shippingFee)
                             + "&area_name=" + selectedAddress.areaName + "&address="
-                            + encode(selectedAddress.address) + "&id=" + orderString
-                            + "&contact_name=" + encode(selectedAddress.contactName)
+                            + URLEncoder.encode(selectedAddress.address) + "&id=" + orderString
+                            + "&contact_name=" + URLEncoder.encode(selectedAddress.contactName)
                             + "&phone_num=" + selectedAddress.phoneNum + "&post_time="
                             + parseTimeToSeconds(postTime)
                             + "&is_jifen_order=" + pointsOrderFlag
@@ -285,7 +275,7 @@ public class Paymentconfirmation extends BaseActivity implements
                             + groupOrderFlag + "&dijiaquan_id=" + voucherId
                             + "&area_id=" + selectedAddress.areaId + "&city_id="
                             + selectedAddress.cityId + "&order_remarks="
-                            + encode(remarksEdit.getText().toString());
+                            + URLEncoder.encode(remarksEdit.getText().toString());
 
                     showLoading("正在提交，请稍候...");
                     new HttpRequester(context).postJsonWithTag(ApiConfig.submitOrderUrl, params,

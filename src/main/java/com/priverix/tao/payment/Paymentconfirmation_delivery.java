@@ -1,5 +1,7 @@
 package com.priverix.tao.payment;
 
+import java.net.URLEncoder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,8 +69,8 @@ public class Paymentconfirmation_delivery extends BaseActivity implements View.O
 			showToast("请填写完整的收货地址");
 			return;
 		}
-		String params = "contact_name=" + Paymentconfirmation.encode(name) + "&phone_num=" + phone + "&area_name=" + area
-				+ "&address=" + Paymentconfirmation.encode(detail)
+		String params = "contact_name=" + URLEncoder.encode(name) + "&phone_num=" + phone + "&area_name=" + area
+				+ "&address=" + URLEncoder.encode(detail)
 				+ "&city_id=" + cityId + "&area_id=" + areaId;
 		if (editing != null)
 			params += "&contact_id=" + editing.contactId;
