@@ -75,9 +75,12 @@ class BigGalleryDataHandler extends Handler {
                                 // reads the page count in its constructor.
                                 new GalleryAutoScroller(activity, activity.gallery).start2();
                             } catch (JSONException e) {
-                                // A JSON error leaves this page showing and never moves on to
-                                // MainActivity.
+                                // A JSON error moves on to MainActivity, the same as a failed
+                                // reply.
                                 e.printStackTrace();
+                                Intent intent = new Intent(activity, MainActivity.class);
+                                activity.startActivity(intent);
+                                activity.finish();
                             }
                         } else {
                             // A 200 reply with no body moves on to MainActivity, the same as a

@@ -7,6 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.priverix.tao.action.ToastUtils;
 import com.priverix.tao.config.ApiConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class FeedbackSubmitListener implements View.OnClickListener {
     final Feedback feedback;
     
@@ -30,11 +33,15 @@ class FeedbackSubmitListener implements View.OnClickListener {
             }else if(feedback.feedbackContent.getText().toString().equals("")){
                 feedback.showMessage("反馈意见不能为空");
             }else{
-                // Both fields are joined into the body exactly as entered. The reply goes to
+                // Both fields are URL-encoded into the body. The reply goes to
                 // feedback.responseHandler.
-                feedback.httpClient.postJsonWithTag(ApiConfig.FEEDBACK_URL, 
-                        "feedback_address="+feedback.contactInput.getText().toString()+"&feedback_content="+feedback.feedbackContent.getText().toString(), 
-                        null, 0, feedback.responseHandler);
+                try {
+                    feedback.httpClient.postJsonWithTag(ApiConfig.FEEDBACK_URL, 
+                            "feedback_address="+URLEncoder.encode(feedback.contactInput.getText().toString(), "UTF-8")+"&feedback_content="+URLEncoder.encode(feedback.feedbackContent.getText().toString(), "UTF-8"), 
+                            null, 0, feedback.responseHandler);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

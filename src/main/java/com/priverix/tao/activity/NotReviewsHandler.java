@@ -49,8 +49,9 @@ class NotReviewsHandler extends Handler {
                                     activity.refreshView.setAdapter(activity.adapter);
                                     activity.refreshView.setHasMoreData();
                                 } else {
-                                    // An empty first page shows the empty image and disables
-                                    // further paging, and tapping retries the load.
+                                    // An empty first page hides the old rows, shows the empty image
+                                    // and disables further paging, and tapping retries the load.
+                                    activity.refreshView.setVisibility(View.GONE);
                                     activity.emptyLayout.setVisibility(View.VISIBLE);
                                     activity.emptyImage.setImageResource(R.drawable.kongbai_null);
                                     activity.emptyLayout.setOnClickListener(activity.retryListener);
@@ -109,6 +110,10 @@ class NotReviewsHandler extends Handler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.refreshView.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
+            activity.emptyImage.setImageResource(R.drawable.kongbai_failed);
+            activity.emptyLayout.setOnClickListener(activity.retryListener);
         }
     }
 

@@ -89,6 +89,9 @@ class ResListHandler extends Handler {
                                 // skipped.
                                 activity.onPageLoaded(activity.spareInt);
                             } catch (final Exception e) {
+                                activity.listView.setVisibility(View.GONE);
+                                activity.loadFailView.setImageResource(R.drawable.kongbai_failed);
+                                activity.loadFailView.setVisibility(View.VISIBLE);
                             }
 
                             // A parsed 200 response returns here. A 200 with a null obj leaves the

@@ -5,6 +5,9 @@ import android.view.View;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class ReviewSubmitClickListener implements View.OnClickListener {
     final WriteReviews activity;
     private final String aid;
@@ -21,8 +24,14 @@ class ReviewSubmitClickListener implements View.OnClickListener {
         if (ToastUtils.isFastDoubleClick()) {
             return;
         }
-        // Surrounding whitespace is trimmed, and an empty text is still allowed.
-        String content = activity.contentEdit.getText().toString().trim();
+        // Surrounding whitespace is trimmed, and an empty text is still allowed. It is URL-encoded
+        // for the body.
+        String content;
+        try {
+            content = URLEncoder.encode(activity.contentEdit.getText().toString().trim(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         float mark_des = activity.descriptionRating.getRating();
 
@@ -30,8 +39,8 @@ class ReviewSubmitClickListener implements View.OnClickListener {
 
         float mark_quality = activity.speedRating.getRating();
 
-        // The body is built before the rating check, and values are joined as they are. Ratings
-        // print as floats, e.g. description_star=4.0.
+        // The body is built before the rating check. Ratings print as floats, e.g.
+        // description_star=4.0.
         String postData = "aid=" + aid + "&order_id=" + orderId + "&content=" + content + "&description_star="
                 + mark_des + "&quality_star=" + mark_speed + "&speed_star=" + mark_quality;
 

@@ -121,6 +121,7 @@ class ReviewsHandler extends Handler {
             }
         } catch (final JSONException e) {
             e.printStackTrace();
+            this.reviews.stateView.showFailed(this.reviews.emptyView);
         }
     }
 }

@@ -32,13 +32,13 @@ public class FeedbackTest extends AccountTestBase {
 		tap(feedback.findViewById(R.id.feedback_submit));
 		assertEquals("反馈意见不能为空", toast());
 
-		type(feedback.feedbackContent, "价格=实惠");
+		type(feedback.feedbackContent, "价格=实惠&量足");
 		tap(feedback.findViewById(R.id.feedback_submit));
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("感谢您的反馈！", ((TextView) dialog.findViewById(R.id.feedback_dialog_text)).getText().toString());
 		JSONArray rows = server.store.list("feedback");
-		assertEquals("价格=实惠", rows.getJSONObject(rows.length() - 1).getString("content"));
+		assertEquals("价格=实惠&量足", rows.getJSONObject(rows.length() - 1).getString("content"));
 		assertEquals("fb@example.com", rows.getJSONObject(rows.length() - 1).getString("contact"));
 		dialog.findViewById(R.id.feedback_dialog_ok).performClick();
 		assertFalse(dialog.isShowing());

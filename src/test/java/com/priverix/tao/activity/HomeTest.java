@@ -23,6 +23,8 @@ import com.priverix.tao.Zxing.demo.GetCodeActivity;
 import com.priverix.tao.activity.maintabs.MainActivity;
 import com.priverix.tao.config.ApiConfig;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,16 @@ public class HomeTest {
 				.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
 		assertEquals(0, ((LinearLayout) main.findViewById(R.id.home_container)).getChildCount());
 		TestServer.pointAt(server.address());
+		// an ad without its picture goes on the same way
+		JSONArray ads = server.store.data.getJSONObject("home").getJSONArray("index_ad");
+		ads.put(new JSONObject());
+		Big_Gallery bad = Robolectric.buildActivity(Big_Gallery.class).setup().get();
+		try {
+			TestServer.await(bad::isFinishing);
+		} finally {
+			ads.remove(ads.length() - 1);
+		}
+		assertEquals(MainActivity.class.getName(), shadowOf(bad).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class ReviewsTest {
 				.putExtra("order_id", orderId).putExtra("subject", "测试商品6");
 		WriteReviews write = Robolectric.buildActivity(WriteReviews.class, intent).setup().get();
 		assertEquals("测试商品6", ((TextView) write.findViewById(R.id.write_reviews_subject)).getText().toString());
-		write.contentEdit.setText("  质量很好  ");
+		write.contentEdit.setText("  质量&价格都好  ");
 		write.descriptionRating.setRating(4);
 		write.qualityRating.setRating(5);
 		write.speedRating.setRating(3);
@@ -150,7 +150,7 @@ public class ReviewsTest {
 		JSONObject comment = comments.getJSONObject(comments.length() - 1);
 		assertEquals(orderId, comment.getString("order_id"));
 		assertEquals("6", comment.getString("aid"));
-		assertEquals("质量很好", comment.getString("content"));
+		assertEquals("质量&价格都好", comment.getString("content"));
 		assertEquals(4.0, comment.getDouble("stars"), 0.001);
 		assertEquals(5.0, comment.getDouble("quality_star"), 0.001);
 		assertEquals(3.0, comment.getDouble("speed_star"), 0.001);
@@ -158,7 +158,7 @@ public class ReviewsTest {
 		Reviews reviews = Robolectric.buildActivity(Reviews.class).setup().get();
 		TestServer.await(() -> reviews.adapter != null);
 		View first = reviews.adapter.getView(0, null, reviews.listView);
-		assertEquals("质量很好", text(first, R.id.reviews_item_content));
+		assertEquals("质量&价格都好", text(first, R.id.reviews_item_content));
 		assertEquals("测试商品6", text(first, R.id.reviews_item_subject));
 	}
 
@@ -231,5 +231,10 @@ public class ReviewsTest {
 		TestServer.await(() -> notReviews.adapter != null);
 		assertEquals(View.VISIBLE, notReviews.refreshView.getVisibility());
 		assertEquals(View.GONE, notReviews.emptyLayout.getVisibility());
+		// None left to review: a refresh shows no old row.
+		logIn("13700000000");
+		notReviews.onRefresh();
+		TestServer.await(() -> shadowOf(notReviews.emptyImage.getDrawable()).getCreatedFromResId() == R.drawable.kongbai_null);
+		assertEquals(View.GONE, notReviews.refreshView.getVisibility());
 	}
 }

@@ -109,6 +109,22 @@ public class ShopActvitiyTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(8, activity.adapter.getCount());
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
+
+		// Three pages: the footer asks for the third once the second is in.
+		JSONArray goods = server.store.list("shop_goods");
+		for (int i = 0; i < 5; i++)
+			goods.put(new JSONObject(goods.getJSONObject(0).toString()));
+		try {
+			activity.onRefresh();
+			TestServer.await(() -> activity.totalPage == 3);
+			activity.productListView.onClick(null);
+			TestServer.await(() -> activity.adapter.getCount() == 12);
+			activity.productListView.onClick(null);
+			TestServer.await(() -> activity.adapter.getCount() == 13);
+		} finally {
+			for (int i = 0; i < 5; i++)
+				goods.remove(goods.length() - 1);
+		}
 	}
 
 	@Test
