@@ -2,8 +2,6 @@
 // This part serves registration, password reset, logout, passwords, feedback, nickname and addresses.
 package taoserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -86,10 +84,9 @@ class Members {
 		server.on("feedback.php", r -> {
 			if (r.param("feedback_address", "").isEmpty() || r.param("feedback_content", "").isEmpty())
 				return TaoServer.fail("请填写联系方式和反馈意见");
-			// The app URL-encodes both fields inside the form, so they are decoded once more here.
+			r.decode("feedback_address", "feedback_content");
 			store.list("feedback").put(new JSONObject().put("username", r.user == null ? "" : r.user.getString("username"))
-					.put("contact", URLDecoder.decode(r.param("feedback_address"), StandardCharsets.UTF_8))
-					.put("content", URLDecoder.decode(r.param("feedback_content"), StandardCharsets.UTF_8)));
+					.put("contact", r.param("feedback_address")).put("content", r.param("feedback_content")));
 			return TaoServer.ok("感谢您的反馈！");
 		});
 		server.on("user_update.php", r -> {

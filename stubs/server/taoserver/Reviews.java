@@ -2,8 +2,6 @@
 // This part serves the user's reviews and writing one.
 package taoserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,10 +55,9 @@ class Reviews {
 					if (mine(order, r) && order.optString("order_id").equals(r.param("order_id", ""))
 							&& order.optString("aid").equals(r.param("aid", ""))) {
 						orders.remove(i);
-						// The app URL-encodes the text inside the form, so it is decoded once more here.
+						r.decode("content");
 						JSONObject comment = new JSONObject().put("aid", order.get("aid"))
-								.put("username", r.user.getString("username"))
-								.put("content", URLDecoder.decode(r.param("content", ""), StandardCharsets.UTF_8))
+								.put("username", r.user.getString("username")).put("content", r.param("content", ""))
 								.put("stars", Math.round((stars[0] + stars[1] + stars[2]) / 3 * 10) / 10.0)
 								.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
 								.put("order_id", order.get("order_id")).put("subject", order.optString("subject"));

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.priverix.tao.action.ToastUtils;
 import com.priverix.tao.config.ApiConfig;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 class FeedbackSubmitListener implements View.OnClickListener {
@@ -35,13 +34,9 @@ class FeedbackSubmitListener implements View.OnClickListener {
             }else{
                 // Both fields are URL-encoded into the body. The reply goes to
                 // feedback.responseHandler.
-                try {
-                    feedback.httpClient.postJsonWithTag(ApiConfig.FEEDBACK_URL, 
-                            "feedback_address="+URLEncoder.encode(feedback.contactInput.getText().toString(), "UTF-8")+"&feedback_content="+URLEncoder.encode(feedback.feedbackContent.getText().toString(), "UTF-8"), 
-                            null, 0, feedback.responseHandler);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                feedback.httpClient.postJsonWithTag(ApiConfig.FEEDBACK_URL, 
+                        "feedback_address="+URLEncoder.encode(feedback.contactInput.getText().toString())+"&feedback_content="+URLEncoder.encode(feedback.feedbackContent.getText().toString()), 
+                        null, 0, feedback.responseHandler);
             }
         }
     }

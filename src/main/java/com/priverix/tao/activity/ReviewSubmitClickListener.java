@@ -5,7 +5,6 @@ import android.view.View;
 import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 class ReviewSubmitClickListener implements View.OnClickListener {
@@ -26,12 +25,7 @@ class ReviewSubmitClickListener implements View.OnClickListener {
         }
         // Surrounding whitespace is trimmed, and an empty text is still allowed. It is URL-encoded
         // for the body.
-        String content;
-        try {
-            content = URLEncoder.encode(activity.contentEdit.getText().toString().trim(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        String content = URLEncoder.encode(activity.contentEdit.getText().toString().trim());
 
         float mark_des = activity.descriptionRating.getRating();
 
