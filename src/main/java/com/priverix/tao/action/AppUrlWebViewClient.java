@@ -79,15 +79,20 @@ public abstract class AppUrlWebViewClient extends WebViewClient {
 			openCart();
 		} else if (url.indexOf("appfunc:id") != -1) {
 			url = url.replace("appfunc:id:", "");
-			// An empty id is ignored. A non-numeric id throws NumberFormatException out of this
-			// callback.
+			// An empty or non-numeric id is ignored.
 			if (url.length() >= 1) {
-				openProduct(Integer.parseInt(url));
+				try {
+					openProduct(Integer.parseInt(url));
+				} catch (NumberFormatException e) {
+				}
 			}
 		} else if (url.indexOf("appfunc:shop_id") != -1) {
 			url = url.replace("appfunc:shop_id:", "");
 			if (url.length() >= 1) {
-				openShop(Integer.parseInt(url));
+				try {
+					openShop(Integer.parseInt(url));
+				} catch (NumberFormatException e) {
+				}
 			}
 		} else if (url.indexOf("appfunc:alert") != -1) {
 			url = url.replace("appfunc:alert:", "");

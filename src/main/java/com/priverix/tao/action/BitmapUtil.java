@@ -22,7 +22,7 @@ public class BitmapUtil
       if ((width / 2 < 100) || (height / 2 < 100))
       {
         Matrix matrix = new Matrix();
-        matrix.postScale(scale, scale);
+        matrix.postScale(1f / scale, 1f / scale);
         Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         try
         {

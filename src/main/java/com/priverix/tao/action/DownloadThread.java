@@ -2,6 +2,7 @@ package com.priverix.tao.action;
 
 import android.os.Environment;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +76,21 @@ public class DownloadThread extends Thread {
 			inputSteam.close();
 		} catch (MalformedURLException ex) {
 			ex.printStackTrace();
+			fail();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			fail();
 		}
+	}
+
+	/** Closes the progress dialog and tells the user, as a finished download does. */
+	private void fail() {
+		this.owner.downloadDialog.dismiss();
+		this.owner.progressHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(owner.activity, "文件下载失败", 0).show();
+			}
+		});
 	}
 }

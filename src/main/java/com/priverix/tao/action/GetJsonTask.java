@@ -121,6 +121,7 @@ class GetJsonTask implements Runnable {
 			e.printStackTrace();
 			retval = 0;
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		Message msg = new Message();
 

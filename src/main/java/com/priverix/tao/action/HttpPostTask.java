@@ -102,7 +102,7 @@ class HttpPostTask implements Runnable {
         }
 
         // Starts at 500, so an IOException before any response is reported to the handler the same
-        // way as a real 500.
+        // way as a real 500. One while reading a 200 body sets it back to 500.
         int statusCode = 500;
         try {
             request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
@@ -125,7 +125,9 @@ class HttpPostTask implements Runnable {
             }
 
         } catch (IOException e) {
+            statusCode = 500;
         }
+        client.getConnectionManager().shutdown();
 
         Message msg = new Message();
         JSONObject jsonObject = null;

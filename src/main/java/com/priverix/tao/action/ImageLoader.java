@@ -10,8 +10,8 @@ import com.priverix.tao.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,8 +58,9 @@ public class ImageLoader {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// This first pass reads only the dimensions.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(inFile), null,
-					options);
+			try (FileInputStream in = new FileInputStream(inFile)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			int width = options.outWidth;
 			int height = options.outHeight;
 			if (shortLen != -1) {
@@ -73,16 +74,17 @@ public class ImageLoader {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
 
-			return BitmapFactory.decodeStream(new FileInputStream(inFile),
-					null, options);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(inFile)) {
+				return BitmapFactory.decodeStream(in, null, options);
+			}
+		} catch (IOException e) {
 			return null;
 		}
 	}
 
 	/**
 	 * If the cached file is missing or can't be decoded, downloads into it and decodes again. Any
-	 * failure gives null. The memory cache is not checked here.
+	 * failure gives null and drops the file. The memory cache is not checked here.
 	 */
 	Bitmap loadBitmap(String url, int shortLen) {
 
@@ -101,13 +103,17 @@ public class ImageLoader {
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(cachePath);
-				copyStream(is, os);
-				os.close();
+				try (InputStream is = conn.getInputStream();
+						OutputStream os = new FileOutputStream(cachePath)) {
+					copyStream(is, os);
+				} finally {
+					conn.disconnect();
+				}
 
 				bitmap = decodeSampled(cachePath, shortLen);
 			} catch (Exception e) {
+				// A partial download is not kept, so it is not decoded from the cache later.
+				cachePath.delete();
 				bitmap = null;
 			}
 
@@ -122,10 +128,10 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Copies until end of stream. An error ends the copy silently, and neither stream is closed
-	 * here.
+	 * Copies until end of stream. An error ends the copy and is passed on, and neither stream is
+	 * closed here.
 	 */
-	public static void copyStream(InputStream is, OutputStream os) {
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
 
 		try {
 			byte[] bytes = new byte[1024];
@@ -136,6 +142,7 @@ public class ImageLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Writes a multipart/form-data body by hand: all text fields first, then each file as part
  * "avatar0", "avatar1", … in list order. The handler gets obj = JSONObject or null, and arg2 = the
- * status, or 0 if it failed before a response.
+ * status, or 0 if it failed.
  */
 class MultipartUploadTask implements Runnable {
 
@@ -49,9 +49,10 @@ class MultipartUploadTask implements Runnable {
         Message msg = new Message();
         String resStr = new String();
         int uploadCode = 0;
+        HttpURLConnection conn = null;
 
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Only the read timeout is set, to 5 s; the connect wait uses the platform default.
             conn.setReadTimeout(5 * 1000); // 读取超时
             conn.setDoInput(true);// 允许输入
@@ -103,13 +104,13 @@ class MultipartUploadTask implements Runnable {
                 String content_body = "Content-Disposition: form-data; name=\"" + "avatar" + fileIndex + "\"; filename=\"" + HttpRequester.getFileName(((String) this.filePaths.get(fileIndex))) + "\"\r\n";
                 dos.write(("--" + "******" + "\r\n").getBytes());//开始多部分
                 dos.write((content_body + "\r\n").getBytes());
-                FileInputStream fis = new FileInputStream((String) this.filePaths.get(fileIndex));
-                int count = 0;
-                byte[] buffer = new byte[1024];
-                while ((count = fis.read(buffer)) != -1) {
-                    dos.write(buffer, 0, count);
+                try (FileInputStream fis = new FileInputStream((String) this.filePaths.get(fileIndex))) {
+                    int count = 0;
+                    byte[] buffer = new byte[1024];
+                    while ((count = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, count);
+                    }
                 }
-                fis.close();
                 dos.write(("\r\n").getBytes());
             }
             // The closing delimiter is the boundary with a trailing "--". Each part body above
@@ -134,6 +135,11 @@ class MultipartUploadTask implements Runnable {
             dos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            uploadCode = 0;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         JSONObject jsonObject = null;

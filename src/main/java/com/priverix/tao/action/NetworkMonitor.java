@@ -25,10 +25,13 @@ public class NetworkMonitor {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
-		wifiState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
-		mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		// A device without that radio has no info for it; it counts as not connected.
+		wifiState = wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
+		mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 
 		if (wifiState != null && mobileState != null
 				&& NetworkInfo.State.CONNECTED != wifiState

@@ -13,6 +13,7 @@ public class BaiduLocator {
     private final String apiKey = "YOUR_BAIDU_MAP_KEY";
     private Context context = null;
     LocationClient locationClient = null;
+    private LocationReceiver receiver = null;
     private BMapManager mapManager = null;
 
     public BaiduLocator(Context context) {
@@ -52,8 +53,13 @@ public class BaiduLocator {
         }
         this.initMap(this.context, callback);
         this.configureOption();
-        // The listener is registered before start so that the first fix is delivered to it.
-        this.locationClient.registerLocationListener(new LocationReceiver(this, callback));
+        // The listener is registered before start so that the first fix is delivered to it. The
+        // previous locate's listener is dropped first, so its callback is not called again.
+        if (this.receiver != null) {
+            this.locationClient.unRegisterLocationListener(this.receiver);
+        }
+        this.receiver = new LocationReceiver(this, callback);
+        this.locationClient.registerLocationListener(this.receiver);
         this.locationClient.start();
         this.locationClient.requestLocation();
     }

@@ -22,6 +22,7 @@ implements BDLocationListener {
         if (this.callback != null) {
             if (location == null) {
                 this.callback.onFailure("\u5750\u6807\u83b7\u53d6\u5931\u8d25");
+                this.locator.locationClient.stop();
                 return;
             } else {
                 this.callback.onCoordinates(String.valueOf(location.getLongitude()) + "||" + location.getLatitude());

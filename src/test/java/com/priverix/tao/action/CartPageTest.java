@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class CartPageTest {
 		while (!detail.getComponent().getClassName().equals(ResActivity.class.getName()))
 			detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("103", detail.getStringExtra("aid"));
+		// an id that is not a number opens nothing
+		shadowOf(a).clearNextStartedActivities();
+		client.shouldOverrideUrlLoading(web, "appfunc:id:103&from=cart");
+		client.shouldOverrideUrlLoading(web, "appfunc:shop_id:a1");
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -87,8 +87,14 @@ public class ShezhiActivityTest extends AccountTestBase {
 			update.put("version", "");
 			tap(settings.findViewById(R.id.shezhi_update));
 			awaitToast("当前是最新版本！");
+			update.put("version", "1.0.1").put("url", "http://127.0.0.1:1/tao.apk");
+			tap(settings.findViewById(R.id.shezhi_update));
+			TestServer.await(() -> ShadowDialog.getLatestDialog().isShowing());
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1));
+			awaitToast("文件下载失败");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			update.put("version", "1.0.1");
+			update.put("version", "1.0.1").put("url", "download/tao.apk");
 		}
 		TestServer.pointAt("http://127.0.0.1:1");
 		tap(settings.findViewById(R.id.shezhi_update));

@@ -24,7 +24,13 @@ import com.priverix.tao.activity.ChildClassActivity;
 import com.priverix.tao.activity.LoginActivity;
 import com.priverix.tao.activity.ResListActivity;
 import com.priverix.tao.adapter.CategoryAdapter;
+import com.priverix.tao.location.BaiduLocator;
+import com.priverix.tao.location.LocationCallback;
 import com.priverix.tao.purchase.MallListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,6 +117,23 @@ public class MainTest {
 		assertEquals("上海市", main.cityView.getText().toString());
 		assertEquals("121.47||31.23", main.userPrefs.getLocation());
 		assertTrue(!main.locationDialog.isShowing());
+	}
+
+	@Test
+	public void locatingAgainReportsToTheNewCallbackOnly() throws Exception {
+		System.setProperty("baidu.location", "121.47,31.23");
+		List<String> calls = new ArrayList<>();
+		BaiduLocator locator = new BaiduLocator(BaseApplication.getInstance());
+		for (String name : new String[] { "first", "second" }) {
+			locator.locate(new LocationCallback() {
+				public void onLocating() {}
+				public void onCoordinates(String coordinates) { calls.add(name); }
+				public void onCityResolved(String province, String city, String district) {}
+				public void onFailure(String error) {}
+			});
+			TestServer.await(() -> calls.contains(name));
+		}
+		assertEquals(Arrays.asList("first", "second"), calls);
 	}
 
 	@Test
