@@ -2,9 +2,6 @@
 // This part serves the mall list and the purchase and losses requisitions.
 package taoserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,7 +34,8 @@ class Requisitions {
 			String[] picked = (r.param("condition", "") + "||||").split("\\|\\|", -1);
 			String[] fields = { "cat", "area", "tag" };
 			// The app URL-encodes the keyword inside the form, so it is decoded once more here.
-			String keyword = URLDecoder.decode(r.param("keyword", ""), StandardCharsets.UTF_8);
+			r.decode("keyword");
+			String keyword = r.param("keyword", "");
 			JSONArray found = new JSONArray();
 			JSONArray shops = store.list("shops");
 			for (int i = 0; i < shops.length(); i++) {
@@ -102,7 +100,7 @@ class Requisitions {
 				if (r.param(field, "").isEmpty())
 					return TaoServer.fail("请填写完整信息");
 				else
-					r.params.put(field, URLDecoder.decode(r.param(field), StandardCharsets.UTF_8));
+					r.decode(field);
 			if (!r.param("phone").matches("1\\d{10}"))
 				return TaoServer.fail("手机号码格式不正确");
 			if (r.user.optInt("is_guazhang") == 1)
