@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Shops (seed "shops": {id, subject, picurl, background_image, address, stars, yangshi_type,
  * categories:[{id, name}], area_id of the goods lists, cat, area and tag of the mall list}) and their
  * goods (seed "shop_goods": {aid, shop_id, cat_id, subject, picurl, price, price_old}): the shop reply
- * a page at a time, the shop's web page, and adding a shop's goods to the cart.
+ * a page at a time and the shop's web page.
  */
 class Shops {
 	static final int PAGE = 6;
@@ -63,28 +63,6 @@ class Shops {
 						.append(escape(goods.getJSONObject(i).getString("subject"))).append(" ￥")
 						.append(goods.getJSONObject(i).getString("price")).append("</a></li>");
 			return html.append("</ul></body></html>").toString();
-		});
-		// Minimal cart add ("cart=<aid>||<qty>") for the shop's goods; registered before Cart, so a
-		// cart_add.php of Cart's own replaces it.
-		server.on("cart_add.php", r -> {
-			if (r.user == null)
-				return TaoServer.fail("请先登录");
-			String[] cart = r.param("cart", "").split("\\|\\|");
-			if (store.find("shop_goods", "aid", cart[0]) == null)
-				return TaoServer.fail("商品不存在");
-			int qty = cart.length > 1 ? Math.max(1, Integer.parseInt(cart[1].trim())) : 1;
-			JSONArray rows = store.list("carts");
-			for (int i = 0; i < rows.length(); i++) {
-				JSONObject row = rows.getJSONObject(i);
-				if (row.getString("username").equals(r.user.getString("username")) && row.getString("aid").equals(cart[0])
-						&& row.getString("goods_attr").equals(r.param("goods_attr", ""))) {
-					row.put("qty", row.getInt("qty") + qty);
-					return TaoServer.ok("已加入购物车");
-				}
-			}
-			rows.put(new JSONObject().put("username", r.user.getString("username")).put("aid", cart[0]).put("qty", qty)
-					.put("goods_attr", r.param("goods_attr", "")));
-			return TaoServer.ok("已加入购物车");
 		});
 	}
 
