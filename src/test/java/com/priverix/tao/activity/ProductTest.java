@@ -127,15 +127,15 @@ public class ProductTest {
 	public void unknownProductAndServerRules() throws Exception {
 		open("999");
 		assertEquals("商品不存在", toast());
-		TestServer.Recorder h = new TestServer.Recorder();
-		com.priverix.tao.action.HttpRequester r = new com.priverix.tao.action.HttpRequester(RuntimeEnvironment.getApplication());
-		r.postJsonWithTag(ApiConfig.ADD_CART, "cart=102||1", null, 1, h);
-		assertEquals("请先登录", ((JSONObject) h.next().obj).getString("info"));
+		TestServer.Recorder handler = new TestServer.Recorder();
+		com.priverix.tao.action.HttpRequester requester = new com.priverix.tao.action.HttpRequester(RuntimeEnvironment.getApplication());
+		requester.postJsonWithTag(ApiConfig.ADD_CART, "cart=102||1", null, 1, handler);
+		assertEquals("请先登录", ((JSONObject) handler.next().obj).getString("info"));
 		GoodsListTest.logIn(server);
-		r.postJsonWithTag(ApiConfig.ADD_CART, "cart=101||1&goods_attr=黑色", null, 1, h);
-		assertEquals("请选择规格", ((JSONObject) h.next().obj).getString("info"));
-		r.postJsonWithTag(ApiConfig.ADD_CART, "cart=102||0", null, 1, h);
-		assertEquals("数量有误", ((JSONObject) h.next().obj).getString("info"));
+		requester.postJsonWithTag(ApiConfig.ADD_CART, "cart=101||1&goods_attr=黑色", null, 1, handler);
+		assertEquals("请选择规格", ((JSONObject) handler.next().obj).getString("info"));
+		requester.postJsonWithTag(ApiConfig.ADD_CART, "cart=102||0", null, 1, handler);
+		assertEquals("数量有误", ((JSONObject) handler.next().obj).getString("info"));
 		assertEquals(0, server.store.list("carts").length());
 	}
 
