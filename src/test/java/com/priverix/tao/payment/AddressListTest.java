@@ -1,7 +1,6 @@
 package com.priverix.tao.payment;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priverix.tao.AccountTestBase;
@@ -83,7 +82,7 @@ public class AddressListTest extends AccountTestBase {
 		Paymentconfirmation_delivery delivery = Robolectric.buildActivity(Paymentconfirmation_delivery.class, edit).setup().get();
 		assertEquals("世纪大道100号", delivery.detailEdit.getText().toString());
 
-		shadowOf((ListView) list.addressListView).performItemClick(0);
+		shadowOf(list.addressListView).performItemClick(0);
 		assertTrue(list.isFinishing());
 		assertEquals(1, shadowOf(list).getResultCode());
 		Orderaddress chosen = shadowOf(list).getResultIntent().getParcelableExtra("address");
