@@ -41,7 +41,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.selectionLevel == 0)
                 activity.cityList = children;
             activity.selectionLevel++;
-            activity.listAdapter = new AddressAdapter(activity, children);
+            activity.listAdapter = new SubAreaAdapter(activity, children);
             activity.addressList.setAdapter(activity.listAdapter);
             return;
         }

@@ -65,7 +65,7 @@ public class Paymentconfirmation_areaselection extends BaseActivity implements
                     addressList.setAdapter(listAdapter);
                 } else if (selectionLevel == 2) {
                     selectionLevel = 1;
-                    listAdapter = new AddressAdapter(context, cityList);
+                    listAdapter = new SubAreaAdapter(context, cityList);
                     addressList.setAdapter(listAdapter);
                 } else {
                     finish();

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /** The region picker's lower levels: rows as AreaAdapter's. */
-class AddressAdapter extends AreaAdapter {
-    AddressAdapter(Context context, ArrayList items) {
+class SubAreaAdapter extends AreaAdapter {
+    SubAreaAdapter(Context context, ArrayList items) {
         super(context, items);
     }
 }
