@@ -19,7 +19,7 @@ class AddressEditClickListener implements View.OnClickListener {
     /**
      * Local adapter
      */
-    final AddressAdapter2 adapter;
+    final DeliveryAddressAdapter adapter;
     
     /**
      * Constructor
@@ -27,7 +27,7 @@ class AddressEditClickListener implements View.OnClickListener {
      * @param adapter
      * @param position
      */
-    AddressEditClickListener(AddressAdapter2 adapter, int position) {
+    AddressEditClickListener(DeliveryAddressAdapter adapter, int position) {
         this.adapter = adapter;
         
         this.position = position;

@@ -74,7 +74,7 @@ class AddressListHandler extends Handler {
 
                     // With an empty list, the adapter keeps its own list instead of
                     // activity.addresses.
-                    activity.adapter = new AddressAdapter2(activity,
+                    activity.adapter = new DeliveryAddressAdapter(activity,
                             activity, activity.addresses);
                     activity.addressListView.setAdapter(activity.adapter);
                 }

@@ -11,9 +11,9 @@ public final class AddressViewHolder {
     public TextView address;
     public TextView updateButton;
     
-    final AddressAdapter2 adapter;
+    final DeliveryAddressAdapter adapter;
     
-    public AddressViewHolder(AddressAdapter2 adapter) {
+    public AddressViewHolder(DeliveryAddressAdapter adapter) {
     	this.adapter = adapter;
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class paymentconfirmation_admin extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	ArrayList<Orderaddress> addresses = new ArrayList<Orderaddress>();
-	AddressAdapter2 adapter;
+	DeliveryAddressAdapter adapter;
 	ListView addressListView;
 	Handler handler = new AddressListHandler(this);
 

@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * Lists Orderaddress entries for paymentconfirmation_admin. Each row's update button opens that
  * address for editing.
  */
-public class AddressAdapter2 extends BaseAdapter {
+public class DeliveryAddressAdapter extends BaseAdapter {
     protected Activity context;
     protected ArrayList items = new ArrayList();
     protected LayoutInflater inflater;
     
     final paymentconfirmation_admin host;
 
-    public AddressAdapter2(paymentconfirmation_admin host, Activity context, ArrayList objects) {
+    public DeliveryAddressAdapter(paymentconfirmation_admin host, Activity context, ArrayList objects) {
         this.host = host;
 
         this.context = context;
