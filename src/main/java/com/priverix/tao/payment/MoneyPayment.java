@@ -295,11 +295,11 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		final HttpRequester http = HttpRequester.getInstance(context);
 		// Tag 6 loads the charge types for payType while the loading indicator shows.
 		http.postJsonWithTag(ApiConfig.chargeTypeUrl, "type="+payType, null, 6, h1);
-		checkBox1.setOnCheckedChangeListener(new Box5CheckedListener(this));  
-		checkBox2.setOnCheckedChangeListener(new Box5CheckedListener(this));  
-		checkBox3.setOnCheckedChangeListener(new Box5CheckedListener(this));  
-		checkBox4.setOnCheckedChangeListener(new Box5CheckedListener(this));  
-		checkBox5.setOnCheckedChangeListener(new Box5CheckedListener(this));  
+		checkBox1.setOnCheckedChangeListener(new PayMethodCheckedListener(this));  
+		checkBox2.setOnCheckedChangeListener(new PayMethodCheckedListener(this));  
+		checkBox3.setOnCheckedChangeListener(new PayMethodCheckedListener(this));  
+		checkBox4.setOnCheckedChangeListener(new PayMethodCheckedListener(this));  
+		checkBox5.setOnCheckedChangeListener(new PayMethodCheckedListener(this));  
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 /**
  * MoneyPayment's pay-method boxes (all five use it): checking one clears the others.
  */
-class Box5CheckedListener implements CompoundButton.OnCheckedChangeListener {
+class PayMethodCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final MoneyPayment activity;
 
-	Box5CheckedListener(MoneyPayment activity) {
+	PayMethodCheckedListener(MoneyPayment activity) {
 		this.activity = activity;
 	}
 
