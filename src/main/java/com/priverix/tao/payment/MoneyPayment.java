@@ -30,8 +30,8 @@ import com.priverix.tao.config.ApiConfig;
  * h1 and an integer tag that tells the replies apart.
  */
 public class MoneyPayment extends BaseActivity implements View.OnClickListener{
-	LinearLayout l1; 
-	LinearLayout l2; 
+	LinearLayout stepOneLayout; 
+	LinearLayout stepTwoLayout; 
 	EditText amountEdit;
 	EditText amountEdit2;
 	CheckBox checkBox1;
@@ -142,9 +142,9 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		// This matches onKeyDown. From step two it returns to step one instead of closing the
 		// screen.
 		case R.id.btn_back:    
-			if (l2.getVisibility() == View.VISIBLE){
-				l2.setVisibility(View.GONE);
-				l1.setVisibility(View.VISIBLE);				
+			if (stepTwoLayout.getVisibility() == View.VISIBLE){
+				stepTwoLayout.setVisibility(View.GONE);
+				stepOneLayout.setVisibility(View.VISIBLE);				
 			} else {
 				finish();
 
@@ -270,8 +270,8 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		// This is whole seconds as text, e.g. 1234567890123 ms becomes "1234567890".
 		timestamp = System.currentTimeMillis()/1000 +"";
 		payType = getIntent().getStringExtra("type");
-		l1 = (LinearLayout)findViewById(R.id.lt_step_1);
-		l2 = (LinearLayout)findViewById(R.id.lt_step_2);
+		stepOneLayout = (LinearLayout)findViewById(R.id.lt_step_1);
+		stepTwoLayout = (LinearLayout)findViewById(R.id.lt_step_2);
 		Backbtn = (ImageView)findViewById(R.id.btn_back);
 		amountEdit = (EditText)findViewById(R.id.editText1);
 		amountEdit2 = (EditText)findViewById(R.id.editText2);
@@ -307,9 +307,9 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 		// Only ACTION_DOWN is handled, and the key is always consumed, so the default back
 		// handling never runs as well.
 		if (keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN) { 
-			if (l2.getVisibility() == View.VISIBLE){
-				l2.setVisibility(View.GONE);
-				l1.setVisibility(View.VISIBLE);				
+			if (stepTwoLayout.getVisibility() == View.VISIBLE){
+				stepTwoLayout.setVisibility(View.GONE);
+				stepOneLayout.setVisibility(View.VISIBLE);				
 			} else 	{
 				finish();
 			}

@@ -56,8 +56,8 @@ class MoneyPaymentHandler extends Handler {
 						activity.tvorder_price.setText("￥"
 								+ activity.orderPrice);
 
-						activity.l2.setVisibility(View.VISIBLE);
-						activity.l1.setVisibility(View.GONE);
+						activity.stepTwoLayout.setVisibility(View.VISIBLE);
+						activity.stepOneLayout.setVisibility(View.GONE);
 					}
 					break;
 				}

@@ -27,7 +27,7 @@ public class MoneyPaymentTest extends PaymentTestBase {
 		page.findViewById(row).findViewById(row == R.id.rlt4 ? R.id.box4 : row == R.id.rlt5 ? R.id.box5
 				: row == R.id.rlt1 ? R.id.box1 : R.id.box2).performClick();
 		tap(page.findViewById(R.id.order_btn));
-		TestServer.await(() -> page.l2.getVisibility() == View.VISIBLE);
+		TestServer.await(() -> page.stepTwoLayout.getVisibility() == View.VISIBLE);
 		return page;
 	}
 
