@@ -73,7 +73,7 @@ public class MoneyPayment extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * Touching outside does not dismiss this dialog, so it closes only through a button or back.
-	 * Back triggers PasswordDialogCancelListener.
+	 * Back triggers MoneyPaymentCancelListener.
 	 */
 	final void showPasswordDialog() {  
 		passwordDialog = new Dialog(context);
