@@ -108,19 +108,19 @@ class PaymentSuccessHandler extends Handler {
 				if (msg.obj != null) {
 					WXWebpageObject webpage = new WXWebpageObject();
 					webpage.webpageUrl = activity.shareUrl;
-					WXMediaMessage msg_WXMediaMessage = new WXMediaMessage(
+					WXMediaMessage mediaMessage = new WXMediaMessage(
 							webpage);
-					msg_WXMediaMessage.title = activity.shareContent;
-					msg_WXMediaMessage.description = activity.shareContent;
+					mediaMessage.title = activity.shareContent;
+					mediaMessage.description = activity.shareContent;
 					// obj must be a Bitmap here. It becomes the thumbnail of a link shared to the
 					// WeChat timeline.
 					Bitmap thumb = (Bitmap) msg.obj;
 					byte[] buffer = WxThumbUtil.getThumbData(thumb, true);
-					msg_WXMediaMessage.thumbData = buffer;
+					mediaMessage.thumbData = buffer;
 
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = activity.buildTransaction("webpage");
-					req.message = msg_WXMediaMessage;
+					req.message = mediaMessage;
 					req.scene = SendMessageToWX.Req.WXSceneTimeline;
 					activity.wxApi.sendReq(req);
 				}
