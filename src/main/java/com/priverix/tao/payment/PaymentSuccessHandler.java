@@ -115,8 +115,7 @@ class PaymentSuccessHandler extends Handler {
 					// obj must be a Bitmap here. It becomes the thumbnail of a link shared to the
 					// WeChat timeline.
 					Bitmap thumb = (Bitmap) msg.obj;
-					byte[] buffer = WxThumbUtil.getThumbData(thumb, true);
-					mediaMessage.thumbData = buffer;
+					mediaMessage.thumbData = WxThumbUtil.getThumbData(thumb, true);
 
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = activity.buildTransaction("webpage");
