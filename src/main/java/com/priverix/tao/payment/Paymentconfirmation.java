@@ -66,7 +66,7 @@ public class Paymentconfirmation extends BaseActivity implements
      * together.
      */
     private String formatTimestamp(long unixTimestamp) {
-        long timestamp = unixTimestamp * (long) 1000;
+        long timestamp = unixTimestamp * 1000;
         String tmpl = "yyyy年MM月dd日HH时mm分";
         SimpleDateFormat dataFormat = new SimpleDateFormat(tmpl);
         Date date = new Date(timestamp);
