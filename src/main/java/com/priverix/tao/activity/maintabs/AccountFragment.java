@@ -72,7 +72,7 @@ public class AccountFragment extends BaseFragment {
 		bannerContainer = (LinearLayout) head.findViewById(R.id.banners);
 		bannerView = new ImageView(context);
 		bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
-		bannerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, screenWidth / 4));
+		bannerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 4));
 		bannerView.setVisibility(View.GONE);
 		refreshList.addHeaderView(head);
 		refreshList.addHeaderView(bannerView);
@@ -108,7 +108,7 @@ public class AccountFragment extends BaseFragment {
 	void addBanner(String url) {
 		ImageView banner = new ImageView(context);
 		banner.setScaleType(ImageView.ScaleType.FIT_XY);
-		bannerContainer.addView(banner, new LinearLayout.LayoutParams(-1, screenWidth / 4));
+		bannerContainer.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 4));
 		ImageLoader.getInstance().displayImage(url, banner, false, 400);
 	}
 

@@ -3,6 +3,7 @@ package com.priverix.tao.activity.maintabs;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.priverix.tao.BaseApplication;
@@ -33,7 +34,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void hideLoading()
   {
-    this.fragment.loadingIndicator.setVisibility(8);
+    this.fragment.loadingIndicator.setVisibility(View.GONE);
   }
 
   @Override
@@ -53,7 +54,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void onPageBegin(WebView paramWebView, String paramString)
   {
-    this.fragment.setButton.setVisibility(8);
+    this.fragment.setButton.setVisibility(View.GONE);
   }
 
   @Override
@@ -167,7 +168,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void showLoading()
   {
-    this.fragment.loadingIndicator.setVisibility(0);
+    this.fragment.loadingIndicator.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class MainTabFragment extends BaseFragment {
         TextView textView = (TextView) layoutInflater.inflate(R.layout.category_title_item, null);
         // Zero width, MATCH_PARENT height and weight 1 make the tabs split the bar evenly. For
         // example, with four tabs each gets a quarter.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         textView.setText(title);
         this.categoryTitles.add(textView);
         this.categoryBar.addView(textView, layoutParams);

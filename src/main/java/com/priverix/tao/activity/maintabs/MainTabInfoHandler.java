@@ -3,6 +3,7 @@ package com.priverix.tao.activity.maintabs;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.priverix.tao.action.ImageLoader;
@@ -51,7 +52,7 @@ class MainTabInfoHandler extends Handler
             this.owner.refreshList.setAdapter(this.owner.menuAdapter);
             if (localJSONObject2.getInt("is_show") == 1)
             {
-              this.owner.bannerView.setVisibility(0);
+              this.owner.bannerView.setVisibility(View.VISIBLE);
               ViewGroup.LayoutParams localLayoutParams = this.owner.bannerView.getLayoutParams();
               localLayoutParams.height = (this.owner.screenWidth / localJSONObject2.getInt("height"));
               this.owner.bannerView.setLayoutParams(localLayoutParams);
@@ -136,7 +137,7 @@ class MainTabInfoHandler extends Handler
           localReq.transaction = this.owner.buildTransaction("webpage");
           localReq.message = localWXMediaMessage;
           // share to WeChat moments
-          localReq.scene = 1;
+          localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
           this.owner.wxApi.sendReq(localReq);
         }
         break;

@@ -29,7 +29,7 @@ class MenuItemClickListener
     // the first two list positions are headers
     if (paramInt - 2 >= 0)
     {
-      ((MenuViewHolder)paramView.getTag()).badgeView.setVisibility(8);
+      ((MenuViewHolder)paramView.getTag()).badgeView.setVisibility(View.GONE);
       JSONObject localJSONObject = this.fragment.menuAdapter.getItem(paramInt - 2);
       try
       {

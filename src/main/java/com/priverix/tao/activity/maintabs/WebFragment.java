@@ -3,6 +3,7 @@ package com.priverix.tao.activity.maintabs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,8 +161,8 @@ public class WebFragment extends BaseFragment
     View localView = LayoutInflater.from(this.context).inflate(R.layout.common_toast, null);
     ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(paramString);
     Toast localToast = new Toast(this.context);
-    localToast.setGravity(17, 0, 0);
-    localToast.setDuration(0);
+    localToast.setGravity(Gravity.CENTER, 0, 0);
+    localToast.setDuration(Toast.LENGTH_SHORT);
     localToast.setView(localView);
     localToast.show();
   }
