@@ -26,15 +26,15 @@ class StatusMessageHandler extends Handler
       switch (paramMessage.arg2)
       {
       case 200:
-        if (paramMessage.obj != null && paramMessage.obj != null)
+        if (paramMessage.obj != null)
         {
           JSONObject localJSONObject = (JSONObject)paramMessage.obj;
           try
           {
-            String str2 = localJSONObject.getString("info");
-            int i = localJSONObject.getInt("status");
-            this.fragment.showToast(str2);
-            if (i == 1)
+            String info = localJSONObject.getString("info");
+            int status = localJSONObject.getInt("status");
+            this.fragment.showToast(info);
+            if (status == 1)
               this.fragment.avatarView.setImageBitmap(BitmapUtil.loadScaledBitmap(this.fragment.qrImagePath, 100, 100));
           }
           catch (JSONException localJSONException)

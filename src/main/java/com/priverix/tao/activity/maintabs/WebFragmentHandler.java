@@ -57,11 +57,11 @@ class WebFragmentHandler extends Handler
           JSONObject localJSONObject = (JSONObject)paramMessage.obj;
           try
           {
-            int i = localJSONObject.getInt("status");
-            String str = localJSONObject.getString("info");
-            if (i == 1)
+            int status = localJSONObject.getInt("status");
+            String info = localJSONObject.getString("info");
+            if (status == 1)
               ((MainActivity)this.fragment.getActivity()).refreshUserInfo();
-            this.fragment.showToast(str);
+            this.fragment.showToast(info);
           }
           catch (JSONException localJSONException)
           {
