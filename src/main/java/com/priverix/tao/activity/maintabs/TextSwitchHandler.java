@@ -8,21 +8,21 @@ class TextSwitchHandler extends Handler
 {
   final WebFragment fragment;
 
-  TextSwitchHandler(WebFragment login)
+  TextSwitchHandler(WebFragment fragment)
   {
-    this.fragment = login;
+    this.fragment = fragment;
   }
 
   @Override
   public void handleMessage(Message paramMessage)
   {
     // message text has the form "label||alternateLabel||script"
-    String str1 = (String)paramMessage.obj;
-    String str2 = str1.substring(0, str1.indexOf("||"));
-    String str3 = str1.substring(2 + str1.indexOf("||"), str1.lastIndexOf("||"));
-    String str4 = str1.substring(2 + str1.lastIndexOf("||"));
-    this.fragment.setButton.setText(str2);
+    String text = (String)paramMessage.obj;
+    String label = text.substring(0, text.indexOf("||"));
+    String alternateLabel = text.substring(2 + text.indexOf("||"), text.lastIndexOf("||"));
+    String script = text.substring(2 + text.lastIndexOf("||"));
+    this.fragment.setButton.setText(label);
     this.fragment.setButton.setVisibility(View.VISIBLE);
-    this.fragment.setButton.setOnClickListener(new ToggleJsClickListener(this, str2, str3, str4));
+    this.fragment.setButton.setOnClickListener(new ToggleJsClickListener(this, label, alternateLabel, script));
   }
 }

@@ -29,7 +29,7 @@ public class WebFragment extends BaseFragment
   GenericDialog dialog;
   String homeUrl = "";
   protected View loadingIndicator;
-  Handler loginHandler = new TextSwitchHandler(this);
+  Handler buttonHandler = new TextSwitchHandler(this);
   TextView setButton;
   TextView titleView;
   protected WebView webView;
@@ -152,7 +152,7 @@ public class WebFragment extends BaseFragment
   public void get(String paramString)
   {
     if (paramString != null && paramString.indexOf("||") != paramString.lastIndexOf("||"))
-      this.loginHandler.obtainMessage(0, paramString).sendToTarget();
+      this.buttonHandler.obtainMessage(0, paramString).sendToTarget();
   }
 
   @Override
