@@ -1,6 +1,5 @@
 package com.priverix.tao.activity.maintabs;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -62,13 +61,13 @@ class JsBridgeClient extends AppUrlWebViewClient
   {
     if (BaseApplication.isLoggedIn)
     {
-      Intent localIntent2 = new Intent(this.fragment.context, Child_Activity.class);
-      localIntent2.putExtra("http_url", ApiConfig.HOME_URL);
-      this.fragment.startActivity(localIntent2);
+      Intent localIntent = new Intent(this.fragment.context, Child_Activity.class);
+      localIntent.putExtra("http_url", ApiConfig.HOME_URL);
+      this.fragment.startActivity(localIntent);
       return;
     }
-    Intent localIntent1 = new Intent(this.fragment.context, LoginActivity.class);
-    this.fragment.startActivityForResult(localIntent1, 6);
+    Intent localIntent = new Intent(this.fragment.context, LoginActivity.class);
+    this.fragment.startActivityForResult(localIntent, 6);
   }
 
   @Override
@@ -135,14 +134,14 @@ class JsBridgeClient extends AppUrlWebViewClient
     if (paramString == null)
       return false;
     Uri localUri = Uri.parse(paramString);
-    String str1 = localUri.getScheme();
-    String str2 = localUri.getHost();
-    String str3 = Uri.parse(ApiConfig.BASE_URL).getHost();
-    if (str1 == null || str2 == null || str3 == null)
+    String scheme = localUri.getScheme();
+    String host = localUri.getHost();
+    String apiHost = Uri.parse(ApiConfig.BASE_URL).getHost();
+    if (scheme == null || host == null || apiHost == null)
       return false;
-    if (!"http".equalsIgnoreCase(str1) && !"https".equalsIgnoreCase(str1))
+    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
       return false;
-    return str2.equalsIgnoreCase(str3);
+    return host.equalsIgnoreCase(apiHost);
   }
 
   @Override
@@ -154,14 +153,12 @@ class JsBridgeClient extends AppUrlWebViewClient
   public void showAlert(String paramString)
   {
     // decoded text has the form "path:message"
-    String str1 = URLDecoder.decode(paramString);
-    String str2 = ApiConfig.BASE_URL + str1.substring(0, str1.indexOf(":"));
-    String str3 = str1.substring(1 + str1.indexOf(":"));
-    DialogInterface.OnClickListener localOnClickListener1 = new ConfirmClickListener(this, str2);
-    DialogInterface.OnClickListener localOnClickListener2 = new CancelClickListener(this);
-    this.fragment.dialog.setMessage(str3);
-    this.fragment.dialog.setPositiveButton("", localOnClickListener1);
-    this.fragment.dialog.setNegativeButton("", localOnClickListener2);
+    String text = URLDecoder.decode(paramString);
+    String path = ApiConfig.BASE_URL + text.substring(0, text.indexOf(":"));
+    String message = text.substring(1 + text.indexOf(":"));
+    this.fragment.dialog.setMessage(message);
+    this.fragment.dialog.setPositiveButton("", new ConfirmClickListener(this, path));
+    this.fragment.dialog.setNegativeButton("", new CancelClickListener(this));
     this.fragment.dialog.show();
   }
 
