@@ -49,7 +49,7 @@ public class AccountFragment extends BaseFragment {
 	Handler imageHandler = new MainTabInfoHandler(this);
 	Handler statusHandler = new StatusMessageHandler(this);
 	IWXAPI wxApi;
-	String qrImagePath;
+	String avatarPath;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class AccountFragment extends BaseFragment {
 	protected void initViews() {
 		wxApi = WXAPIFactory.createWXAPI(context, WxPayTask.APP_ID);
 		wxApi.registerApp(WxPayTask.APP_ID);
-		qrImagePath = new File(context.getCacheDir(), "avatar.jpg").getPath();
+		avatarPath = new File(context.getCacheDir(), "avatar.jpg").getPath();
 		refreshList = (MoMoRefreshListView) findView(R.id.account_list);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View head = inflater.inflate(R.layout.account_head, null);
@@ -116,10 +116,10 @@ public class AccountFragment extends BaseFragment {
 		return type + System.currentTimeMillis();
 	}
 
-	/** Sends the picture saved at qrImagePath as the new avatar. */
+	/** Sends the picture saved at avatarPath as the new avatar. */
 	void uploadAvatar() {
 		ArrayList<String> files = new ArrayList<>();
-		files.add(qrImagePath);
+		files.add(avatarPath);
 		HashMap<String, String> fields = new HashMap<>();
 		fields.put("type", "avatar");
 		HttpRequester.getInstance(context).postForm(ApiConfig.AVATAR_URL, files, fields, 1, statusHandler);
@@ -130,7 +130,7 @@ public class AccountFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_AVATAR && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
 			try (InputStream in = context.getContentResolver().openInputStream(data.getData());
-					FileOutputStream out = new FileOutputStream(qrImagePath)) {
+					FileOutputStream out = new FileOutputStream(avatarPath)) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;)
 					out.write(buffer, 0, n);

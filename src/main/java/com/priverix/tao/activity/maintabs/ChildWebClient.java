@@ -68,9 +68,9 @@ class ChildWebClient extends AppUrlWebViewClient {
 	}
 
 	@Override
-	public void openShop(int productId) {
+	public void openShop(int shopId) {
 		Intent intent = new Intent(activity, ShopActvitiy.class);
-		intent.putExtra("shop_id", productId);
+		intent.putExtra("shop_id", shopId);
 		activity.startActivity(intent);
 	}
 

@@ -35,7 +35,7 @@ class StatusMessageHandler extends Handler
             int status = localJSONObject.getInt("status");
             this.fragment.showToast(info);
             if (status == 1)
-              this.fragment.avatarView.setImageBitmap(BitmapUtil.loadScaledBitmap(this.fragment.qrImagePath, 100, 100));
+              this.fragment.avatarView.setImageBitmap(BitmapUtil.loadScaledBitmap(this.fragment.avatarPath, 100, 100));
           }
           catch (JSONException localJSONException)
           {
