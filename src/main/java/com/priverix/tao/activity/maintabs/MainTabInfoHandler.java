@@ -41,23 +41,23 @@ class MainTabInfoHandler extends Handler
         {
           try
           {
-            JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
-            this.owner.aliasText.setText(localJSONObject1.getString("alias"));
-            this.owner.infoText.setText("" + localJSONObject1.getString(""));
-            this.owner.pointsText.setText(localJSONObject1.getString("jifen"));
-            ImageLoader.getInstance().displayImage(localJSONObject1.getString("avatar"), this.owner.avatarView, false, 200);
-            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("myhead");
-            JSONArray localJSONArray = localJSONObject1.getJSONArray("menu");
+            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            this.owner.aliasText.setText(localJSONObject.getString("alias"));
+            this.owner.infoText.setText("" + localJSONObject.getString(""));
+            this.owner.pointsText.setText(localJSONObject.getString("jifen"));
+            ImageLoader.getInstance().displayImage(localJSONObject.getString("avatar"), this.owner.avatarView, false, 200);
+            JSONObject head = localJSONObject.getJSONObject("myhead");
+            JSONArray localJSONArray = localJSONObject.getJSONArray("menu");
             this.owner.menuAdapter = new MenuAdapter(this.owner.context, localJSONArray);
             this.owner.refreshList.setAdapter(this.owner.menuAdapter);
-            if (localJSONObject2.getInt("is_show") == 1)
+            if (head.getInt("is_show") == 1)
             {
               this.owner.bannerView.setVisibility(View.VISIBLE);
               ViewGroup.LayoutParams localLayoutParams = this.owner.bannerView.getLayoutParams();
-              localLayoutParams.height = (this.owner.screenWidth / localJSONObject2.getInt("height"));
+              localLayoutParams.height = (this.owner.screenWidth / head.getInt("height"));
               this.owner.bannerView.setLayoutParams(localLayoutParams);
-              ImageLoader.getInstance().displayImage(localJSONObject2.getString("picurl"), this.owner.bannerView, false, 200);
-              this.owner.bannerView.setOnClickListener(new BannerClickListener(this, localJSONObject2));
+              ImageLoader.getInstance().displayImage(head.getString("picurl"), this.owner.bannerView, false, 200);
+              this.owner.bannerView.setOnClickListener(new BannerClickListener(this, head));
             }
           }
           catch (JSONException localJSONException)
@@ -78,12 +78,12 @@ class MainTabInfoHandler extends Handler
         {
           try
           {
-            JSONObject localJSONObject3 = ((JSONObject)paramMessage.obj).getJSONObject("xintexing");
-            if (localJSONObject3.getInt("is_show") == 1)
+            JSONObject xintexing = ((JSONObject)paramMessage.obj).getJSONObject("xintexing");
+            if (xintexing.getInt("is_show") == 1)
             {
-              JSONArray localJSONArray1 = localJSONObject3.getJSONArray("picurl");
-              for (int j = 0; j < localJSONArray1.length(); j++)
-                this.owner.addBanner(localJSONArray1.getString(j));
+              JSONArray picUrls = xintexing.getJSONArray("picurl");
+              for (int j = 0; j < picUrls.length(); j++)
+                this.owner.addBanner(picUrls.getString(j));
             }
           }
           catch (JSONException localJSONException2)
@@ -154,10 +154,10 @@ class MainTabInfoHandler extends Handler
         {
           try
           {
-            JSONObject localJSONObject3 = (JSONObject)paramMessage.obj;
-            this.owner.shareUrl = localJSONObject3.getString("appAndriod");
-            this.owner.shareContent = localJSONObject3.getString("content");
-            ImageLoader.getInstance().preload(this.owner.context, localJSONObject3.getString("picurl"), 6, this.owner.imageHandler, 300);
+            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            this.owner.shareUrl = localJSONObject.getString("appAndriod");
+            this.owner.shareContent = localJSONObject.getString("content");
+            ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 6, this.owner.imageHandler, 300);
           }
           catch (Exception localException2)
           {
