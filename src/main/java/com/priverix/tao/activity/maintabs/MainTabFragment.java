@@ -96,7 +96,7 @@ public class MainTabFragment extends BaseFragment {
      * Both lists must exist before the request is sent, because the reply appends to them through
      * addCategory.
      */
-    private void initViews2() {
+    private void initCategoryViews() {
         this.categoryBar = (LinearLayout) findView(R.id.linearLayout1);
         this.viewPager = (ViewPager) findView(R.id.vPager);
         this.pageViews = new ArrayList();
@@ -120,7 +120,7 @@ public class MainTabFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        this.initViews2();
+        this.initCategoryViews();
     }
 
     @Override
