@@ -35,8 +35,8 @@ class MainLocationCallback implements LocationCallback {
         }
         // Only province and city are compared, so a change of district alone never shows the
         // dialog.
-        String currentLocation = String.valueOf(province) + city;
-        String storedLocation = String.valueOf(this.host.userPrefs.getProvince()) + this.host.userPrefs.getCity();
+        String currentLocation = province + city;
+        String storedLocation = this.host.userPrefs.getProvince() + this.host.userPrefs.getCity();
         if (!currentLocation.equals(storedLocation)) {
             this.host.showLocationDialog(province, city, district);
         }

@@ -77,7 +77,7 @@ public class MainTabFragment extends BaseFragment {
             while (j < children.length()) {
                 // Each child name is followed by "/", so children A and B give "A/B/". A category
                 // with no children leaves this empty.
-                childText = String.valueOf(childText) + children.getJSONObject(j).getString("cat_name") + "/";
+                childText = childText + children.getJSONObject(j).getString("cat_name") + "/";
                 group.children.add(children.getJSONObject(j));
                 ++j;
             }
