@@ -3,8 +3,8 @@ package com.priverix.tao.sina;
 import com.priverix.tao.BaseActivity;
 
 /**
- * The login screen's base, where the Weibo sign-in would live. Weibo sign-in is not rebuilt, so it
- * adds nothing to the screens' base.
+ * The login screen's base, where the Weibo sign-in would live; it adds nothing to the screens'
+ * base.
  */
 public class WeiboLoginActivity extends BaseActivity {
 }
