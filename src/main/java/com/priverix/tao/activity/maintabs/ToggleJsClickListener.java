@@ -10,12 +10,12 @@ class ToggleJsClickListener
   private final String label2;
   private final String jsCallback;
 
-  ToggleJsClickListener(TextSwitchHandler paramTextSwitchHandler, String paramString1, String paramString2, String paramString3)
+  ToggleJsClickListener(TextSwitchHandler paramTextSwitchHandler, String label1, String label2, String jsCallback)
   {
     this.parent = paramTextSwitchHandler;
-    this.label1 = paramString1;
-    this.label2 = paramString2;
-    this.jsCallback = paramString3;
+    this.label1 = label1;
+    this.label2 = label2;
+    this.jsCallback = jsCallback;
   }
 
   @Override

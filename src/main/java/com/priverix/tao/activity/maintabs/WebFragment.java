@@ -63,13 +63,13 @@ public class WebFragment extends BaseFragment
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    switch (paramInt1)
+    super.onActivityResult(requestCode, resultCode, data);
+    switch (requestCode)
     {
     case 0:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 3:
         this.webView.reload();
@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment
       }
       break;
     case 5:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 2:
         showLoading("");
@@ -90,7 +90,7 @@ public class WebFragment extends BaseFragment
       }
       break;
     case 6:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 2:
       {
