@@ -107,9 +107,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void openService(String paramString)
   {
-    Uri localUri = Uri.parse("" + paramString);
-    Intent localIntent = new Intent("android.intent.action.DIAL", localUri);
-    this.fragment.startActivity(localIntent);
+    this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("" + paramString)));
   }
 
   @Override

@@ -21,8 +21,7 @@ class LoginClickListener
   {
     if (!ToastUtils.isFastDoubleClick())
     {
-      Intent localIntent = new Intent(this.fragment.context, LoginActivity.class);
-      this.fragment.startActivity(localIntent);
+      this.fragment.startActivity(new Intent(this.fragment.context, LoginActivity.class));
     }
   }
 }
