@@ -177,18 +177,18 @@ class MainTabInfoHandler extends Handler
       case 200:
         if (paramMessage.obj != null)
         {
-          WXWebpageObject localWXWebpageObject1 = new WXWebpageObject();
-          localWXWebpageObject1.webpageUrl = this.owner.shareUrl;
-          WXMediaMessage localWXMediaMessage1 = new WXMediaMessage(localWXWebpageObject1);
-          localWXMediaMessage1.title = this.owner.shareContent;
-          localWXMediaMessage1.description = this.owner.shareContent;
-          localWXMediaMessage1.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
-          SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
-          localReq1.transaction = this.owner.buildTransaction("webpage");
-          localReq1.message = localWXMediaMessage1;
+          WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+          localWXWebpageObject.webpageUrl = this.owner.shareUrl;
+          WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+          localWXMediaMessage.title = this.owner.shareContent;
+          localWXMediaMessage.description = this.owner.shareContent;
+          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
+          SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+          localReq.transaction = this.owner.buildTransaction("webpage");
+          localReq.message = localWXMediaMessage;
           // share to a WeChat chat
-          localReq1.scene = 0;
-          this.owner.wxApi.sendReq(localReq1);
+          localReq.scene = 0;
+          this.owner.wxApi.sendReq(localReq);
         }
         break;
       default:
