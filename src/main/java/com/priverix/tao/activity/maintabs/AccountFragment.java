@@ -49,7 +49,7 @@ public class AccountFragment extends BaseFragment {
 	Handler imageHandler = new MainTabInfoHandler(this);
 	Handler statusHandler = new StatusMessageHandler(this);
 	IWXAPI wxApi;
-	String qrImagePath;
+	String avatarPath;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class AccountFragment extends BaseFragment {
 	protected void initViews() {
 		wxApi = WXAPIFactory.createWXAPI(context, WxPayTask.APP_ID);
 		wxApi.registerApp(WxPayTask.APP_ID);
-		qrImagePath = new File(context.getCacheDir(), "avatar.jpg").getPath();
+		avatarPath = new File(context.getCacheDir(), "avatar.jpg").getPath();
 		refreshList = (MoMoRefreshListView) findView(R.id.account_list);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View head = inflater.inflate(R.layout.account_head, null);
@@ -72,7 +72,7 @@ public class AccountFragment extends BaseFragment {
 		bannerContainer = (LinearLayout) head.findViewById(R.id.banners);
 		bannerView = new ImageView(context);
 		bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
-		bannerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, screenWidth / 4));
+		bannerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 4));
 		bannerView.setVisibility(View.GONE);
 		refreshList.addHeaderView(head);
 		refreshList.addHeaderView(bannerView);
@@ -108,7 +108,7 @@ public class AccountFragment extends BaseFragment {
 	void addBanner(String url) {
 		ImageView banner = new ImageView(context);
 		banner.setScaleType(ImageView.ScaleType.FIT_XY);
-		bannerContainer.addView(banner, new LinearLayout.LayoutParams(-1, screenWidth / 4));
+		bannerContainer.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 4));
 		ImageLoader.getInstance().displayImage(url, banner, false, 400);
 	}
 
@@ -116,10 +116,10 @@ public class AccountFragment extends BaseFragment {
 		return type + System.currentTimeMillis();
 	}
 
-	/** Sends the picture saved at qrImagePath as the new avatar. */
+	/** Sends the picture saved at avatarPath as the new avatar. */
 	void uploadAvatar() {
 		ArrayList<String> files = new ArrayList<>();
-		files.add(qrImagePath);
+		files.add(avatarPath);
 		HashMap<String, String> fields = new HashMap<>();
 		fields.put("type", "avatar");
 		HttpRequester.getInstance(context).postForm(ApiConfig.AVATAR_URL, files, fields, 1, statusHandler);
@@ -130,7 +130,7 @@ public class AccountFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_AVATAR && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
 			try (InputStream in = context.getContentResolver().openInputStream(data.getData());
-					FileOutputStream out = new FileOutputStream(qrImagePath)) {
+					FileOutputStream out = new FileOutputStream(avatarPath)) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;)
 					out.write(buffer, 0, n);

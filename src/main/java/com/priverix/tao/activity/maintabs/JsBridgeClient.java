@@ -1,8 +1,8 @@
 package com.priverix.tao.activity.maintabs;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.priverix.tao.BaseApplication;
@@ -33,7 +33,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void hideLoading()
   {
-    this.fragment.loadingIndicator.setVisibility(8);
+    this.fragment.loadingIndicator.setVisibility(View.GONE);
   }
 
   @Override
@@ -53,7 +53,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void onPageBegin(WebView paramWebView, String paramString)
   {
-    this.fragment.setButton.setVisibility(8);
+    this.fragment.setButton.setVisibility(View.GONE);
   }
 
   @Override
@@ -61,13 +61,13 @@ class JsBridgeClient extends AppUrlWebViewClient
   {
     if (BaseApplication.isLoggedIn)
     {
-      Intent localIntent2 = new Intent(this.fragment.context, Child_Activity.class);
-      localIntent2.putExtra("http_url", ApiConfig.HOME_URL);
-      this.fragment.startActivity(localIntent2);
+      Intent localIntent = new Intent(this.fragment.context, Child_Activity.class);
+      localIntent.putExtra("http_url", ApiConfig.HOME_URL);
+      this.fragment.startActivity(localIntent);
       return;
     }
-    Intent localIntent1 = new Intent(this.fragment.context, LoginActivity.class);
-    this.fragment.startActivityForResult(localIntent1, 6);
+    Intent localIntent = new Intent(this.fragment.context, LoginActivity.class);
+    this.fragment.startActivityForResult(localIntent, 6);
   }
 
   @Override
@@ -107,9 +107,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   @Override
   public void openService(String paramString)
   {
-    Uri localUri = Uri.parse("" + paramString);
-    Intent localIntent = new Intent("android.intent.action.DIAL", localUri);
-    this.fragment.startActivity(localIntent);
+    this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("" + paramString)));
   }
 
   @Override
@@ -134,14 +132,14 @@ class JsBridgeClient extends AppUrlWebViewClient
     if (paramString == null)
       return false;
     Uri localUri = Uri.parse(paramString);
-    String str1 = localUri.getScheme();
-    String str2 = localUri.getHost();
-    String str3 = Uri.parse(ApiConfig.BASE_URL).getHost();
-    if (str1 == null || str2 == null || str3 == null)
+    String scheme = localUri.getScheme();
+    String host = localUri.getHost();
+    String apiHost = Uri.parse(ApiConfig.BASE_URL).getHost();
+    if (scheme == null || host == null || apiHost == null)
       return false;
-    if (!"http".equalsIgnoreCase(str1) && !"https".equalsIgnoreCase(str1))
+    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
       return false;
-    return str2.equalsIgnoreCase(str3);
+    return host.equalsIgnoreCase(apiHost);
   }
 
   @Override
@@ -153,21 +151,19 @@ class JsBridgeClient extends AppUrlWebViewClient
   public void showAlert(String paramString)
   {
     // decoded text has the form "path:message"
-    String str1 = URLDecoder.decode(paramString);
-    String str2 = ApiConfig.BASE_URL + str1.substring(0, str1.indexOf(":"));
-    String str3 = str1.substring(1 + str1.indexOf(":"));
-    DialogInterface.OnClickListener localOnClickListener1 = new ConfirmClickListener(this, str2);
-    DialogInterface.OnClickListener localOnClickListener2 = new CancelClickListener(this);
-    this.fragment.dialog.setMessage(str3);
-    this.fragment.dialog.setPositiveButton("", localOnClickListener1);
-    this.fragment.dialog.setNegativeButton("", localOnClickListener2);
+    String text = URLDecoder.decode(paramString);
+    String path = ApiConfig.BASE_URL + text.substring(0, text.indexOf(":"));
+    String message = text.substring(1 + text.indexOf(":"));
+    this.fragment.dialog.setMessage(message);
+    this.fragment.dialog.setPositiveButton("", new ConfirmClickListener(this, path));
+    this.fragment.dialog.setNegativeButton("", new CancelClickListener(this));
     this.fragment.dialog.show();
   }
 
   @Override
   public void showLoading()
   {
-    this.fragment.loadingIndicator.setVisibility(0);
+    this.fragment.loadingIndicator.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class MainTabFragment extends BaseFragment {
         TextView textView = (TextView) layoutInflater.inflate(R.layout.category_title_item, null);
         // Zero width, MATCH_PARENT height and weight 1 make the tabs split the bar evenly. For
         // example, with four tabs each gets a quarter.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         textView.setText(title);
         this.categoryTitles.add(textView);
         this.categoryBar.addView(textView, layoutParams);
@@ -77,7 +77,7 @@ public class MainTabFragment extends BaseFragment {
             while (j < children.length()) {
                 // Each child name is followed by "/", so children A and B give "A/B/". A category
                 // with no children leaves this empty.
-                childText = String.valueOf(childText) + children.getJSONObject(j).getString("cat_name") + "/";
+                childText = childText + children.getJSONObject(j).getString("cat_name") + "/";
                 group.children.add(children.getJSONObject(j));
                 ++j;
             }
@@ -96,7 +96,7 @@ public class MainTabFragment extends BaseFragment {
      * Both lists must exist before the request is sent, because the reply appends to them through
      * addCategory.
      */
-    private void initViews2() {
+    private void initCategoryViews() {
         this.categoryBar = (LinearLayout) findView(R.id.linearLayout1);
         this.viewPager = (ViewPager) findView(R.id.vPager);
         this.pageViews = new ArrayList();
@@ -120,7 +120,7 @@ public class MainTabFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        this.initViews2();
+        this.initCategoryViews();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.priverix.tao.activity.maintabs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class WebFragment extends BaseFragment
   GenericDialog dialog;
   String homeUrl = "";
   protected View loadingIndicator;
-  Handler loginHandler = new TextSwitchHandler(this);
+  Handler buttonHandler = new TextSwitchHandler(this);
   TextView setButton;
   TextView titleView;
   protected WebView webView;
@@ -62,13 +63,13 @@ public class WebFragment extends BaseFragment
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    switch (paramInt1)
+    super.onActivityResult(requestCode, resultCode, data);
+    switch (requestCode)
     {
     case 0:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 3:
         this.webView.reload();
@@ -78,7 +79,7 @@ public class WebFragment extends BaseFragment
       }
       break;
     case 5:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 2:
         showLoading("");
@@ -89,7 +90,7 @@ public class WebFragment extends BaseFragment
       }
       break;
     case 6:
-      switch (paramInt2)
+      switch (resultCode)
       {
       case 2:
       {
@@ -151,7 +152,7 @@ public class WebFragment extends BaseFragment
   public void get(String paramString)
   {
     if (paramString != null && paramString.indexOf("||") != paramString.lastIndexOf("||"))
-      this.loginHandler.obtainMessage(0, paramString).sendToTarget();
+      this.buttonHandler.obtainMessage(0, paramString).sendToTarget();
   }
 
   @Override
@@ -160,8 +161,8 @@ public class WebFragment extends BaseFragment
     View localView = LayoutInflater.from(this.context).inflate(R.layout.common_toast, null);
     ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(paramString);
     Toast localToast = new Toast(this.context);
-    localToast.setGravity(17, 0, 0);
-    localToast.setDuration(0);
+    localToast.setGravity(Gravity.CENTER, 0, 0);
+    localToast.setDuration(Toast.LENGTH_SHORT);
     localToast.setView(localView);
     localToast.show();
   }
