@@ -197,7 +197,7 @@ public class HomeSectionBuilder {
 	 * and slots without an entry keep what the layout defines. Each entry that is used needs
 	 * picurl, title, description, link_value and link_type.
 	 */
-	public void addSixPictureRow(JSONObject section, LinearLayout _repo)
+	public void addSixPictureRow(JSONObject section, LinearLayout container)
 			throws JSONException {
 		JSONArray section_content = section.getJSONArray("content");
 		View section_view4 = LayoutInflater.from(activity).inflate(
@@ -300,14 +300,14 @@ public class HomeSectionBuilder {
 					section_content.getJSONObject(5).getString("title"),
 					section_content.getJSONObject(5).getInt("link_type"));
 		}
-		_repo.addView(section_view4);
+		container.addView(section_view4);
 	}
 
 	/**
 	 * Fills up to three countdown tiles. Each tile is a third of screen_width wide and two fifths
 	 * of it tall, so a width of 720 gives 240 x 288.
 	 */
-	public void addCountdownRow(JSONObject section, LinearLayout _repo,
+	public void addCountdownRow(JSONObject section, LinearLayout container,
 			int screen_width) throws JSONException {
 		JSONArray section_content = section.getJSONArray("content");
 		View section_view1 = LayoutInflater.from(activity).inflate(
@@ -391,14 +391,14 @@ public class HomeSectionBuilder {
 					section_content.getJSONObject(2).getInt("link_type"));
 		}
 
-		_repo.addView(section_view1);
+		container.addView(section_view1);
 	}
 
 	/**
 	 * column_type 5 selects inflater_home_view5. Every other value uses inflater_home_view6, which
 	 * must contain the same ids because the casts and lookups below are shared.
 	 */
-	public void addTitledSection(JSONObject obj, LinearLayout _repo,
+	public void addTitledSection(JSONObject obj, LinearLayout container,
 			int screen_width, int column_type) throws JSONException {
 		// title_color is parsed for the header background on every call. It must be a valid color
 		// string even when content is empty.
@@ -519,14 +519,14 @@ public class HomeSectionBuilder {
 							.getJSONObject(5).getInt("link_type"));
 		}
 
-		_repo.addView(section_view5);
+		container.addView(section_view5);
 	}
 
 	/**
 	 * Builds the app grid from every content entry, in order. add_clicker is handed to the item
 	 * click listener together with the adapter.
 	 */
-	public void addAppGrid(JSONObject section, LinearLayout _repo,
+	public void addAppGrid(JSONObject section, LinearLayout container,
 			int screen_width, View.OnClickListener add_clicker)
 			throws JSONException {
 		View section_view8 = LayoutInflater.from(activity).inflate(
@@ -549,7 +549,7 @@ public class HomeSectionBuilder {
 		AppGridAdapter adapter = new AppGridAdapter(activity, gridViewItemList);
 		pieces.setAdapter(adapter);
 		pieces.setOnItemClickListener(new MenuItemClickListener(this, adapter, add_clicker));
-		_repo.addView(section_view8);
+		container.addView(section_view8);
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class HomeSectionBuilder {
 	 * title uses it but the label takes right_title_link_olor, which must then hold a color
 	 * string.
 	 */
-	public void addTitleBar(JSONObject obj, LinearLayout _repo)
+	public void addTitleBar(JSONObject obj, LinearLayout container)
 			throws JSONException {
 
 		View section_view7 = LayoutInflater.from(activity).inflate(
@@ -597,14 +597,14 @@ public class HomeSectionBuilder {
 					.getString("sub_title"));
 		}
 
-		_repo.addView(section_view7);
+		container.addView(section_view7);
 	}
 
 	/**
 	 * n == 2 selects inflater_home_view2, and any other n uses inflater_home_view3. Up to three
 	 * products are filled, and entries after the third are ignored.
 	 */
-	public void addProductRow(JSONObject section, LinearLayout _repo,int n)
+	public void addProductRow(JSONObject section, LinearLayout container,int n)
 			throws JSONException {
 		JSONArray section_content = section.getJSONArray("content");
 		View section_products;
@@ -729,10 +729,10 @@ public class HomeSectionBuilder {
 					section_content.getJSONObject(2).getInt("link_type"));
 		}
 
-		_repo.addView(section_products);
+		container.addView(section_products);
 	}
 
-	public void addLargeImageRow(JSONObject section, LinearLayout _repo,
+	public void addLargeImageRow(JSONObject section, LinearLayout container,
 			int screen_width) throws JSONException {
 		JSONArray section_content = section.getJSONArray("content");
 
@@ -785,15 +785,15 @@ public class HomeSectionBuilder {
 					section_content.getJSONObject(2).getString("title"),
 					section_content.getJSONObject(2).getInt("link_type"));
 		}
-		_repo.addView(section_view21);
+		container.addView(section_view21);
 	}
 
 	/**
 	 * Places images at absolute positions inside a RelativeLayout. Each value is multiplied before
-	 * it is divided, which keeps precision. With seted 720, an x of 100 becomes 112, whereas
+	 * it is divided, which keeps precision. With screen_width 720, an x of 100 becomes 112, whereas
 	 * dividing first would give 0.
 	 */
-	public void addPositionedImages(JSONObject obj, LinearLayout _repo, int seted)
+	public void addPositionedImages(JSONObject obj, LinearLayout container, int screen_width)
 			throws JSONException {
 		RelativeLayout r = new RelativeLayout(activity);
 		// The same three dp used as bottom padding is also added to the container height, so the
@@ -802,7 +802,7 @@ public class HomeSectionBuilder {
 		r.setPadding(0, 0, 0, bottom);
 		// positions and sizes are given for a 640 wide layout and scaled to the screen
 		r.setLayoutParams(new LinearLayout.LayoutParams(obj.getInt("width")
-				* seted / 640, bottom + obj.getInt("height") * seted / 640));
+				* screen_width / 640, bottom + obj.getInt("height") * screen_width / 640));
 		JSONArray images = obj.getJSONArray("content");
 		for (int i = 0; i < images.length(); i++) {
 			final JSONObject o = images.getJSONObject(i);
@@ -811,21 +811,21 @@ public class HomeSectionBuilder {
 			// the layout position are set before loading starts.
 			img.setImageResource(R.drawable.img_default);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			int x = o.getInt("x") * seted / 640;
-			int y = o.getInt("y") * seted / 640;
+			int x = o.getInt("x") * screen_width / 640;
+			int y = o.getInt("y") * screen_width / 640;
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(x, y, 0, 0);
-			lp.width = o.getInt("width") * seted / 640;
-			lp.height = o.getInt("height") * seted / 640;
+			lp.width = o.getInt("width") * screen_width / 640;
+			lp.height = o.getInt("height") * screen_width / 640;
 			bindClickLink(activity, img, o.getString("link_value"),
 					o.getString("title"), o.getInt("link_type"));
 			r.addView(img, lp);
 			ImageLoader.getInstance().displayImage(o.getString("picurl"), img,
 					false, 400);
 		}
-		_repo.addView(r);
+		container.addView(r);
 	}
 
 	/**
@@ -833,7 +833,7 @@ public class HomeSectionBuilder {
 	 * picurl, kind holds link_type and link holds link_value. The click listener receives the
 	 * banner itself along with the builder.
 	 */
-	public void addFocusBanner(JSONObject section, LinearLayout _repo,int screen_width)
+	public void addFocusBanner(JSONObject section, LinearLayout container,int screen_width)
 			throws JSONException {
 		FocusMap banner = new FocusMap(activity);
 		JSONArray images = section.getJSONArray("content");
@@ -849,14 +849,14 @@ public class HomeSectionBuilder {
 		banner.setItems(items);
 		banner.setAutoScroll(true);
 		banner.setOnItemClickListener(new FocusClickListener(this, banner));
-		_repo.addView(banner);
+		container.addView(banner);
 	}
 
 	/**
 	 * Builds one row that holds, for each content entry, an image followed by a scrolling text.
-	 * Values are truncated by the integer division, so seted 720 with a gap of 10 gives 22.
+	 * Values are truncated by the integer division, so screen_width 720 with a gap of 10 gives 22.
 	 */
-	public void addScrollingNotice(JSONObject obj, LinearLayout _repo, int seted)
+	public void addScrollingNotice(JSONObject obj, LinearLayout container, int screen_width)
 			throws JSONException {
 
 		LinearLayout root = new LinearLayout(activity);
@@ -865,24 +865,24 @@ public class HomeSectionBuilder {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.setGravity(Gravity.CENTER_VERTICAL);
 		// positions and sizes are given for a 320 wide layout and scaled to the screen
-		int top = obj.getInt("gap") * seted / 320;
-		JSONArray noticess = obj.getJSONArray("content");
+		int top = obj.getInt("gap") * screen_width / 320;
+		JSONArray entries = obj.getJSONArray("content");
 
-		for (int i = 0; i < noticess.length(); i++) {
-			final JSONObject o = noticess.getJSONObject(i);
+		for (int i = 0; i < entries.length(); i++) {
+			final JSONObject o = entries.getJSONObject(i);
 			final ImageView img = new ImageView(activity);
 			img.setImageResource(R.drawable.img_default);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			int x = o.getInt("x") * seted / 320;
+			int x = o.getInt("x") * screen_width / 320;
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			// gap sets the top and bottom margin of every image and the vertical padding of every
 			// text, so all parts of the row share one inset.
 			lp.setMargins(x, top, 0, top);
-			lp.width = o.getInt("width") * seted / 320;
-			lp.height = o.getInt("height") * seted / 320;
+			lp.width = o.getInt("width") * screen_width / 320;
+			lp.height = o.getInt("height") * screen_width / 320;
 
 			root.addView(img, lp);
 			ImageLoader.getInstance().displayImage(o.getString("picurl"), img,
@@ -909,7 +909,7 @@ public class HomeSectionBuilder {
 
 			root.addView(text, slp);
 		}
-		_repo.addView(root);
+		container.addView(root);
 	}
 
 	/**
@@ -917,21 +917,21 @@ public class HomeSectionBuilder {
 	 * 3 countdown tiles, 4 title bar, 5 and 6 titled sections, 7 app grid (more opens the rest),
 	 * 8 and 9 product rows of two and three, 10 large images, 11 positioned images, 12 notices.
 	 */
-	public void addSection(JSONObject s, LinearLayout repo, int width, View.OnClickListener more)
+	public void addSection(JSONObject section, LinearLayout container, int width, View.OnClickListener more)
 			throws JSONException {
-		int type = s.getInt("column_type");
+		int type = section.getInt("column_type");
 		switch (type) {
-		case 1: addFocusBanner(s, repo, width); break;
-		case 2: addSixPictureRow(s, repo); break;
-		case 3: addCountdownRow(s, repo, width); break;
-		case 4: addTitleBar(s, repo); break;
-		case 5: case 6: addTitledSection(s, repo, width, type); break;
-		case 7: addAppGrid(s, repo, width, more); break;
-		case 8: addProductRow(s, repo, 2); break;
-		case 9: addProductRow(s, repo, 3); break;
-		case 10: addLargeImageRow(s, repo, width); break;
-		case 11: addPositionedImages(s, repo, width); break;
-		case 12: addScrollingNotice(s, repo, width); break;
+		case 1: addFocusBanner(section, container, width); break;
+		case 2: addSixPictureRow(section, container); break;
+		case 3: addCountdownRow(section, container, width); break;
+		case 4: addTitleBar(section, container); break;
+		case 5: case 6: addTitledSection(section, container, width, type); break;
+		case 7: addAppGrid(section, container, width, more); break;
+		case 8: addProductRow(section, container, 2); break;
+		case 9: addProductRow(section, container, 3); break;
+		case 10: addLargeImageRow(section, container, width); break;
+		case 11: addPositionedImages(section, container, width); break;
+		case 12: addScrollingNotice(section, container, width); break;
 		}
 	}
 
