@@ -523,32 +523,32 @@ public class HomeSectionBuilder {
 	}
 
 	/**
-	 * Builds the app grid from every content entry, in order. add_clicker is handed to the item
+	 * Builds the app grid from every content entry, in order. more_listener is handed to the item
 	 * click listener together with the adapter.
 	 */
 	public void addAppGrid(JSONObject section, LinearLayout container,
-			int screen_width, View.OnClickListener add_clicker)
+			int screen_width, View.OnClickListener more_listener)
 			throws JSONException {
 		View section_view8 = LayoutInflater.from(activity).inflate(
 				R.layout.applt, null);
-		DraggableGridViewPager pieces = (DraggableGridViewPager) section_view8
+		DraggableGridViewPager grid = (DraggableGridViewPager) section_view8
 				.findViewById(R.id.draggable_grid_view_pager);
 		JSONArray section_content = section.getJSONArray("content");
 		ArrayList<ItemInfo> gridViewItemList = new ArrayList<ItemInfo>();
 		for (int i = 0; i < section_content.length(); i++) {
-			JSONObject app_passport = section_content.getJSONObject(i);
+			JSONObject app = section_content.getJSONObject(i);
 			ItemInfo itemInfo = new ItemInfo();
-			itemInfo.kind = app_passport.getInt("link_type");
-			itemInfo.link = app_passport.getString("link_value");
+			itemInfo.kind = app.getInt("link_type");
+			itemInfo.link = app.getString("link_value");
 			// The ItemInfo fields are reused here. name holds icon_url and extra holds app_name,
 			// whereas in the focus banner name holds picurl.
-			itemInfo.name = app_passport.getString("icon_url");
-			itemInfo.extra = app_passport.getString("app_name");
+			itemInfo.name = app.getString("icon_url");
+			itemInfo.extra = app.getString("app_name");
 			gridViewItemList.add(itemInfo);
 		}
 		AppGridAdapter adapter = new AppGridAdapter(activity, gridViewItemList);
-		pieces.setAdapter(adapter);
-		pieces.setOnItemClickListener(new MenuItemClickListener(this, adapter, add_clicker));
+		grid.setAdapter(adapter);
+		grid.setOnItemClickListener(new MenuItemClickListener(this, adapter, more_listener));
 		container.addView(section_view8);
 	}
 
