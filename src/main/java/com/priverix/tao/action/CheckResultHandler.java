@@ -29,7 +29,7 @@ class CheckResultHandler extends Handler {
 						if (owner.manualCheck)
 							owner.handleNoUpdate(owner.activity);
 						else
-							Toast.makeText(owner.activity, "当前是最新版本！", 0)
+							Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 									.show();
 						return;
 					}
@@ -52,13 +52,13 @@ class CheckResultHandler extends Handler {
 					} else if (owner.manualCheck)
 						owner.handleNoUpdate(owner.activity);
 					else
-						Toast.makeText(owner.activity, "当前是最新版本！", 0)
+						Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 								.show();
 				} else {
 					if (owner.manualCheck)
 						owner.handleNoUpdate(owner.activity);
 					else
-						Toast.makeText(owner.activity, "当前是最新版本！", 0)
+						Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 								.show();
 				}
 
@@ -67,7 +67,7 @@ class CheckResultHandler extends Handler {
 				if (owner.manualCheck)
 					owner.handleNoUpdate(owner.activity);
 				else {
-					Toast.makeText(owner.activity, "无网络连接", 0).show();
+					Toast.makeText(owner.activity, "无网络连接", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

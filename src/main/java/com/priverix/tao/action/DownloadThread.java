@@ -89,7 +89,7 @@ public class DownloadThread extends Thread {
 		this.owner.progressHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(owner.activity, "文件下载失败", 0).show();
+				Toast.makeText(owner.activity, "文件下载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -17,7 +17,7 @@ class ProgressHandler extends Handler {
 
 		switch (((Integer) msg.obj).intValue()) {
 		case 0:
-			Toast.makeText(owner.activity, "文件下载完成,正在安装更新", 0)
+			Toast.makeText(owner.activity, "文件下载完成,正在安装更新", Toast.LENGTH_SHORT)
 					.show();
 
 			owner.installApk();

@@ -20,7 +20,7 @@ public class ToastUtils {
         text.setText(message);
 
         Toast toast = new Toast(context);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
     }
