@@ -37,7 +37,7 @@ public class UpdateChecker {
 		this.checkUrl = url;
 		this.activity = activity;
 		this.manualCheck = manual;
-		this.loadingDialog = new HttpRequester(activity);
+		this.requester = new HttpRequester(activity);
 	}
 
 	// Returns 1 if the first "x.y.z" version is greater than the second, otherwise -1.
@@ -72,7 +72,7 @@ public class UpdateChecker {
 	}
 
 	private String checkUrl;
-	private HttpRequester loadingDialog;
+	private HttpRequester requester;
 
 	DialogInterface.OnClickListener exitListener = new ExitClickListener(this);
 	DialogInterface.OnClickListener updateListener = new UpdateClickListener(this);
@@ -118,7 +118,7 @@ public class UpdateChecker {
 	}
 
 	public void checkUpdate() {
-		this.loadingDialog.getJson(this.checkUrl, null, 0, this.checkHandler);
+		this.requester.getJson(this.checkUrl, null, 0, this.checkHandler);
 	}
 
 	public void handleNoUpdate(Activity activity) {
