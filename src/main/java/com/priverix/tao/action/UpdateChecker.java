@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class UpdateChecker {
 
 			System.out.println("filepath=" + file.toString() + "  " + file.getPath());
 
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + file.toString()),
 					"application/vnd.android.package-archive");
 			this.activity.startActivity(intent);
@@ -135,7 +136,7 @@ public class UpdateChecker {
 
 	protected void showDownloadDialog() {
 		this.downloadDialog = new Dialog(this.activity);
-		this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.downloadDialog.setContentView(R.layout.downloaddialog);
 		this.downloadDialog.setCanceledOnTouchOutside(true);
 		this.progressBar = (ProgressBar) this.downloadDialog.findViewById(R.id.updateProgress);
