@@ -81,7 +81,7 @@ public class ApiConfig {
 
 	static String setting(String key) {
 		Context context = BaseApplication.getInstance();
-		return context.getSharedPreferences(PREFS, 0).getString(key,
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key,
 				context.getString(R.string.server_address));
 	}
 
