@@ -4,11 +4,9 @@ public class CacheDirs {
 	public static String getCacheRoot() {
 		if (ToastUtils.isSdcardMounted()) {
 			// Ends with a slash so that a file name can be appended directly.
-			String appCacheDir = ToastUtils.getCachePath() + "tao/files/";
-			return appCacheDir;
+			return ToastUtils.getCachePath() + "tao/files/";
 		} else {
-			String appCacheDir = ToastUtils.getCachePath() + "tao/files/";
-			return appCacheDir;
+			return ToastUtils.getCachePath() + "tao/files/";
 		}
 	}
 }

@@ -40,7 +40,6 @@ class CheckResultHandler extends Handler {
 					String nowVersion = BaseActivity.getVersionName(owner.activity);
 					String is_qiangzhi_update = jsonObject
 							.getString("is_qiangzhi_update");
-					nowVersion.compareTo(owner.versionName);
 
 					if (owner.compareVersion(owner.versionName, nowVersion) > 0) {
 						if (is_qiangzhi_update.equals("1"))

@@ -15,10 +15,7 @@ public abstract class FileCache {
 		DirUtil.ensureDir(this.cacheDirName);
 	}
 
-	public File getFile(String aUrl) {
-		String cachePath = resolvePath(aUrl);
-		File file = new File(cachePath);
-
-		return file;
+	public File getFile(String url) {
+		return new File(resolvePath(url));
 	}
 }

@@ -129,7 +129,7 @@ class GetJsonTask implements Runnable {
 		// leaves obj null.
 		if (success && (json != null)) {
 			try {
-				msg.obj = (new JSONObject(json));
+				msg.obj = new JSONObject(json);
 			} catch (JSONException e) {
 				success = false;
 			}
@@ -139,8 +139,7 @@ class GetJsonTask implements Runnable {
 		// is null.
 		if (success == false && (json != null)) {
 			try {
-				JSONArray LodData = new JSONArray(json);
-				msg.obj = LodData;
+				msg.obj = new JSONArray(json);
 			} catch (JSONException e) {
 				msg.obj = null;
 				e.printStackTrace();

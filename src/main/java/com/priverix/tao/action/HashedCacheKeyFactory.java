@@ -11,7 +11,6 @@ public class HashedCacheKeyFactory extends FileCache
   @Override
   public String resolvePath(String url)
   {
-    String str = String.valueOf(url.hashCode());
-    return getCacheDirName() + str;
+    return getCacheDirName() + url.hashCode();
   }
 }

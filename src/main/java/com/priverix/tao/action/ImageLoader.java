@@ -96,7 +96,6 @@ public class ImageLoader {
 		}
 
 		if (bitmap == null) {
-			bitmap = null;
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url)
 						.openConnection();
