@@ -31,8 +31,7 @@ public class DownloadThread extends Thread {
 				newFileString = Environment.getDataDirectory() + "/";
 			}
 
-			this.owner.downloadDir = new StringBuilder(String.valueOf(newFileString))
-					.append("download").toString();
+			this.owner.downloadDir = newFileString + "download";
 
 			URL url = new URL(this.owner.downloadUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -127,7 +127,7 @@ public class HttpRequester {
 	public void getJson(String url, JSONObject params, int tag, Handler handler) {
 
 		url = toApiUrl(url);
-		GetJsonTask task = new GetJsonTask(this, new String(url), params, tag,
+		GetJsonTask task = new GetJsonTask(this, url, params, tag,
 				handler);
 		(new Thread(task)).start();
 	}
@@ -135,7 +135,7 @@ public class HttpRequester {
 	public void postJson(String url, JSONObject params, int tag, Handler handler) {
 		url = toApiUrl(url);
 
-		HttpGetTask task = new HttpGetTask(this, new String(url), params, tag,
+		HttpGetTask task = new HttpGetTask(this, url, params, tag,
 				handler);
 		(new Thread(task)).start();
 	}

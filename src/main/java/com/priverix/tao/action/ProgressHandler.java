@@ -24,8 +24,7 @@ class ProgressHandler extends Handler {
 			break;
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
-			owner.progressText.setText(new StringBuilder(String.valueOf(owner.progress))
-					.append("%").toString());
+			owner.progressText.setText(owner.progress + "%");
 		}
 	}
 }
