@@ -35,16 +35,16 @@ class HttpPostTask implements Runnable {
     final HttpRequester api;
     private final String url;
     private final JSONObject headers;
-    private final String paramsKey;
+    private final String form;
     private final int requestCode;
     private final Handler handler;
 
 
-    HttpPostTask(HttpRequester api, String url, JSONObject headers, String paramsKey, int requestCode, Handler handler) {
+    HttpPostTask(HttpRequester api, String url, JSONObject headers, String form, int requestCode, Handler handler) {
         this.api = api;
         this.url = url;
         this.headers = headers;
-        this.paramsKey = paramsKey;
+        this.form = form;
         this.requestCode = requestCode;
         this.handler = handler;
     }
@@ -94,8 +94,8 @@ class HttpPostTask implements Runnable {
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-        // paramsKey is turned into form pairs by parseQuery. A null list sends an empty form body.
-        List<NameValuePair> paramList = api.parseQuery(paramsKey);
+        // form is turned into name-value pairs by parseQuery. A null list sends an empty form body.
+        List<NameValuePair> paramList = api.parseQuery(form);
 
         if(paramList != null){
             nameValuePairs.addAll(paramList);

@@ -107,10 +107,10 @@ public class HttpRequester {
 	/**
 	 * Each request runs on its own thread. The reply arrives at the handler tagged with tag.
 	 */
-	public void postJsonWithTag(String url, String result, JSONObject params,
+	public void postJsonWithTag(String url, String form, JSONObject params,
 			int tag, Handler handler) {
 		url = toApiUrl(url);
-		HttpPostTask task = new HttpPostTask(this, url, params, result, tag,
+		HttpPostTask task = new HttpPostTask(this, url, params, form, tag,
 				handler);
 		(new Thread(task)).start();
 	}
