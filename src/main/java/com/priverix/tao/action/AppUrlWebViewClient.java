@@ -19,7 +19,7 @@ public abstract class AppUrlWebViewClient extends WebViewClient {
 	public abstract void openOrder(String data);
 
 	public abstract void openProduct(int productId);
-	public abstract void openShop(int productId);
+	public abstract void openShop(int shopId);
 
 	public abstract void openCart();
 

@@ -32,14 +32,14 @@ public class ImageLoader {
 	 * Maps each view to the last URL asked for it. Weak keys let discarded views drop out.
 	 */
 	private Map viewTags;
-	private FileCache keyFactory;
+	private FileCache fileCache;
 	private ExecutorService executor;
 
 	public ImageLoader() {
 		memoryCache = new MemoryBitmapCache();
 		viewTags = Collections
 				.synchronizedMap(new WeakHashMap<ImageView, String>());
-		keyFactory = new HashedCacheKeyFactory();
+		fileCache = new HashedCacheKeyFactory();
 		executor = Executors.newFixedThreadPool(5);
 		// The most recently built loader is the one getInstance returns.
 		instance = this;
@@ -88,7 +88,7 @@ public class ImageLoader {
 	 */
 	Bitmap loadBitmap(String url, int shortLen) {
 
-		File cachePath = keyFactory.getFile(url);
+		File cachePath = fileCache.getFile(url);
 		Bitmap bitmap = null;
 
 		if (cachePath != null && cachePath.exists()) {
