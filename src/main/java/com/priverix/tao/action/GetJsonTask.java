@@ -27,16 +27,16 @@ import org.json.JSONObject;
 class GetJsonTask implements Runnable {
 	private final String url;
 	private final JSONObject params;
-	private final int what;
+	private final int tag;
 	private final Handler handler;
 	final HttpRequester requester;
 
 	GetJsonTask(HttpRequester requester, String url, JSONObject params,
-			int what, Handler handler) {
+			int tag, Handler handler) {
 		this.requester = requester;
 		this.url = url;
 		this.params = params;
-		this.what = what;
+		this.tag = tag;
 		this.handler = handler;
 	}
 
@@ -146,7 +146,7 @@ class GetJsonTask implements Runnable {
 			}
 		}
 
-		msg.arg1 = what;
+		msg.arg1 = tag;
 		msg.arg2 = retval;
 		this.handler.sendMessage(msg);
 	}
