@@ -127,8 +127,8 @@ public class UpdateChecker {
 
 	private Handler checkHandler = new CheckResultHandler(this);
 
-	public void showUpdateDialog(String content, String date, String version) {
-		GenericDialog genericDialog = GenericDialog.build(this.activity, "版本号:" + version, content + "\n" + date, "更新",
+	public void showUpdateDialog(String title, String message, String version) {
+		GenericDialog genericDialog = GenericDialog.build(this.activity, "版本号:" + version, title + "\n" + message, "更新",
 				this.updateListener, "退出", this.exitListener);
 		genericDialog.setCancelable(false);
 		genericDialog.show();
