@@ -398,11 +398,11 @@ public class HomeSectionBuilder {
 	 * column_type 5 selects inflater_home_view5. Every other value uses inflater_home_view6, which
 	 * must contain the same ids because the casts and lookups below are shared.
 	 */
-	public void addTitledSection(JSONObject obj, LinearLayout container,
+	public void addTitledSection(JSONObject section, LinearLayout container,
 			int screen_width, int column_type) throws JSONException {
 		// title_color is parsed for the header background on every call. It must be a valid color
 		// string even when content is empty.
-		String color = obj.getString("title_color");
+		String color = section.getString("title_color");
 		View section_view5;
 		if (column_type == 5) {
 			section_view5 = LayoutInflater.from(activity).inflate(
@@ -429,10 +429,10 @@ public class HomeSectionBuilder {
 		section_view5.findViewById(R.id.lt2).setLayoutParams(llp1);
 		section_view5.findViewById(R.id.lt3).setLayoutParams(llp1);
 
-		((TextView) section_view5.findViewById(R.id.text)).setText(obj
+		((TextView) section_view5.findViewById(R.id.text)).setText(section
 				.getString("title"));
 		ImageView logo = (ImageView) section_view5.findViewById(R.id.img);
-		String logo_url = obj.getString("title_logo");
+		String logo_url = section.getString("title_logo");
 		if (!logo_url.equals("")) {
 			logo.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(logo_url, logo, false, 200);
@@ -440,18 +440,18 @@ public class HomeSectionBuilder {
 		section_view5.findViewById(R.id.lt).setBackgroundColor(
 				Color.parseColor(color));
 
-		ImageLoader.getInstance().displayImage(obj.getString("picurl"), img1,
+		ImageLoader.getInstance().displayImage(section.getString("picurl"), img1,
 				false, 400);
 		// The header and the picture use their own link fields (title_link_* and pic_link_*),
 		// separate from the per-entry links below. Either stays inert when its link value is
 		// empty.
 		bindClickLink(activity, section_view5.findViewById(R.id.lt),
-				obj.getString("title_link_value"), obj.getString("title"),
-				obj.getInt("title_link_type"));
+				section.getString("title_link_value"), section.getString("title"),
+				section.getInt("title_link_type"));
 		bindClickLink(activity, section_view5.findViewById(R.id.img1),
-				obj.getString("pic_link_value"), obj.getString("title"),
-				obj.getInt("pic_link_type"));
-		JSONArray content = obj.getJSONArray("content");
+				section.getString("pic_link_value"), section.getString("title"),
+				section.getInt("pic_link_type"));
+		JSONArray content = section.getJSONArray("content");
 
 		// Each button gets a new drawable from createStateDrawable rather than sharing one. A
 		// Drawable reports state changes to a single view.
@@ -558,13 +558,13 @@ public class HomeSectionBuilder {
 	 * title uses it but the label takes right_title_link_olor, which must then hold a color
 	 * string.
 	 */
-	public void addTitleBar(JSONObject obj, LinearLayout container)
+	public void addTitleBar(JSONObject section, LinearLayout container)
 			throws JSONException {
 
 		View section_view7 = LayoutInflater.from(activity).inflate(
 				R.layout.inflater_home_view7, null);
 		ImageView img = (ImageView) section_view7.findViewById(R.id.img);
-		String logo_url = obj.getString("logo");
+		String logo_url = section.getString("logo");
 		// An empty logo hides the image with GONE, so it takes no space in the bar.
 		if (logo_url.equals("")) {
 			img.setVisibility(View.GONE);
@@ -572,28 +572,28 @@ public class HomeSectionBuilder {
 			ImageLoader.getInstance().displayImage(logo_url, img, false, 200);
 		}
 
-		((TextView) section_view7.findViewById(R.id.text)).setText(obj
+		((TextView) section_view7.findViewById(R.id.text)).setText(section
 				.getString("title"));
 		((TextView) section_view7.findViewById(R.id.text)).setTextColor(Color
-				.parseColor(obj.getString("title_color").equals("") ? "#ffffff"
-						: obj.getString("title_color")));
-		((CountDownView) section_view7.findViewById(R.id.countdown)).setLabel(obj
+				.parseColor(section.getString("title_color").equals("") ? "#ffffff"
+						: section.getString("title_color")));
+		((CountDownView) section_view7.findViewById(R.id.countdown)).setLabel(section
 				.getString("right_title"));
 		((CountDownView) section_view7.findViewById(R.id.countdown))
-				.setLabelColor(obj.getString("title_color").equals("") ? "#ffffff" : obj
+				.setLabelColor(section.getString("title_color").equals("") ? "#ffffff" : section
 						.getString("right_title_link_olor"));
 
-		((CountDownView) section_view7.findViewById(R.id.countdown)).setCountdown(obj
+		((CountDownView) section_view7.findViewById(R.id.countdown)).setCountdown(section
 				.getLong("countdown"));
 		bindClickLink(activity,
 				section_view7.findViewById(R.id.countdown),
-				obj.getString("right_title_link_value"), obj.getString("title"),
-				obj.getInt("right_title_link_type"));
+				section.getString("right_title_link_value"), section.getString("title"),
+				section.getInt("right_title_link_type"));
 		// The sub_title view is made visible only when the value is non-empty. Otherwise it keeps
 		// the visibility set in the layout.
-		if (!obj.getString("sub_title").equals("")) {
+		if (!section.getString("sub_title").equals("")) {
 			section_view7.findViewById(R.id.text1).setVisibility(View.VISIBLE);
-			((TextView) section_view7.findViewById(R.id.text1)).setText(obj
+			((TextView) section_view7.findViewById(R.id.text1)).setText(section
 					.getString("sub_title"));
 		}
 
@@ -793,7 +793,7 @@ public class HomeSectionBuilder {
 	 * it is divided, which keeps precision. With screen_width 720, an x of 100 becomes 112, whereas
 	 * dividing first would give 0.
 	 */
-	public void addPositionedImages(JSONObject obj, LinearLayout container, int screen_width)
+	public void addPositionedImages(JSONObject section, LinearLayout container, int screen_width)
 			throws JSONException {
 		RelativeLayout r = new RelativeLayout(activity);
 		// The same three dp used as bottom padding is also added to the container height, so the
@@ -801,9 +801,9 @@ public class HomeSectionBuilder {
 		int bottom = DimensionUtil.dpToPx(activity, 3);
 		r.setPadding(0, 0, 0, bottom);
 		// positions and sizes are given for a 640 wide layout and scaled to the screen
-		r.setLayoutParams(new LinearLayout.LayoutParams(obj.getInt("width")
-				* screen_width / 640, bottom + obj.getInt("height") * screen_width / 640));
-		JSONArray images = obj.getJSONArray("content");
+		r.setLayoutParams(new LinearLayout.LayoutParams(section.getInt("width")
+				* screen_width / 640, bottom + section.getInt("height") * screen_width / 640));
+		JSONArray images = section.getJSONArray("content");
 		for (int i = 0; i < images.length(); i++) {
 			final JSONObject o = images.getJSONObject(i);
 			final ImageView img = new ImageView(activity);
@@ -856,7 +856,7 @@ public class HomeSectionBuilder {
 	 * Builds one row that holds, for each content entry, an image followed by a scrolling text.
 	 * Values are truncated by the integer division, so screen_width 720 with a gap of 10 gives 22.
 	 */
-	public void addScrollingNotice(JSONObject obj, LinearLayout container, int screen_width)
+	public void addScrollingNotice(JSONObject section, LinearLayout container, int screen_width)
 			throws JSONException {
 
 		LinearLayout root = new LinearLayout(activity);
@@ -865,8 +865,8 @@ public class HomeSectionBuilder {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.setGravity(Gravity.CENTER_VERTICAL);
 		// positions and sizes are given for a 320 wide layout and scaled to the screen
-		int top = obj.getInt("gap") * screen_width / 320;
-		JSONArray entries = obj.getJSONArray("content");
+		int top = section.getInt("gap") * screen_width / 320;
+		JSONArray entries = section.getJSONArray("content");
 
 		for (int i = 0; i < entries.length(); i++) {
 			final JSONObject o = entries.getJSONObject(i);
