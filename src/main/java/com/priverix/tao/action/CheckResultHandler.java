@@ -29,7 +29,7 @@ class CheckResultHandler extends Handler {
 						if (owner.manualCheck)
 							owner.handleNoUpdate(owner.activity);
 						else
-							Toast.makeText(owner.activity, "当前是最新版本！", 0)
+							Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 									.show();
 						return;
 					}
@@ -40,7 +40,6 @@ class CheckResultHandler extends Handler {
 					String nowVersion = BaseActivity.getVersionName(owner.activity);
 					String is_qiangzhi_update = jsonObject
 							.getString("is_qiangzhi_update");
-					nowVersion.compareTo(owner.versionName);
 
 					if (owner.compareVersion(owner.versionName, nowVersion) > 0) {
 						if (is_qiangzhi_update.equals("1"))
@@ -52,13 +51,13 @@ class CheckResultHandler extends Handler {
 					} else if (owner.manualCheck)
 						owner.handleNoUpdate(owner.activity);
 					else
-						Toast.makeText(owner.activity, "当前是最新版本！", 0)
+						Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 								.show();
 				} else {
 					if (owner.manualCheck)
 						owner.handleNoUpdate(owner.activity);
 					else
-						Toast.makeText(owner.activity, "当前是最新版本！", 0)
+						Toast.makeText(owner.activity, "当前是最新版本！", Toast.LENGTH_SHORT)
 								.show();
 				}
 
@@ -67,7 +66,7 @@ class CheckResultHandler extends Handler {
 				if (owner.manualCheck)
 					owner.handleNoUpdate(owner.activity);
 				else {
-					Toast.makeText(owner.activity, "无网络连接", 0).show();
+					Toast.makeText(owner.activity, "无网络连接", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

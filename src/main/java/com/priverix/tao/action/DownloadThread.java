@@ -31,8 +31,7 @@ public class DownloadThread extends Thread {
 				newFileString = Environment.getDataDirectory() + "/";
 			}
 
-			this.owner.downloadDir = new StringBuilder(String.valueOf(newFileString))
-					.append("download").toString();
+			this.owner.downloadDir = newFileString + "download";
 
 			URL url = new URL(this.owner.downloadUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -89,7 +88,7 @@ public class DownloadThread extends Thread {
 		this.owner.progressHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(owner.activity, "文件下载失败", 0).show();
+				Toast.makeText(owner.activity, "文件下载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

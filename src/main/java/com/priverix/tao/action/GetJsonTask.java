@@ -27,16 +27,16 @@ import org.json.JSONObject;
 class GetJsonTask implements Runnable {
 	private final String url;
 	private final JSONObject params;
-	private final int what;
+	private final int tag;
 	private final Handler handler;
 	final HttpRequester requester;
 
 	GetJsonTask(HttpRequester requester, String url, JSONObject params,
-			int what, Handler handler) {
+			int tag, Handler handler) {
 		this.requester = requester;
 		this.url = url;
 		this.params = params;
-		this.what = what;
+		this.tag = tag;
 		this.handler = handler;
 	}
 
@@ -129,7 +129,7 @@ class GetJsonTask implements Runnable {
 		// leaves obj null.
 		if (success && (json != null)) {
 			try {
-				msg.obj = (new JSONObject(json));
+				msg.obj = new JSONObject(json);
 			} catch (JSONException e) {
 				success = false;
 			}
@@ -139,15 +139,14 @@ class GetJsonTask implements Runnable {
 		// is null.
 		if (success == false && (json != null)) {
 			try {
-				JSONArray LodData = new JSONArray(json);
-				msg.obj = LodData;
+				msg.obj = new JSONArray(json);
 			} catch (JSONException e) {
 				msg.obj = null;
 				e.printStackTrace();
 			}
 		}
 
-		msg.arg1 = what;
+		msg.arg1 = tag;
 		msg.arg2 = retval;
 		this.handler.sendMessage(msg);
 	}

@@ -107,10 +107,10 @@ public class HttpRequester {
 	/**
 	 * Each request runs on its own thread. The reply arrives at the handler tagged with tag.
 	 */
-	public void postJsonWithTag(String url, String result, JSONObject params,
+	public void postJsonWithTag(String url, String form, JSONObject params,
 			int tag, Handler handler) {
 		url = toApiUrl(url);
-		HttpPostTask task = new HttpPostTask(this, url, params, result, tag,
+		HttpPostTask task = new HttpPostTask(this, url, params, form, tag,
 				handler);
 		(new Thread(task)).start();
 	}
@@ -127,7 +127,7 @@ public class HttpRequester {
 	public void getJson(String url, JSONObject params, int tag, Handler handler) {
 
 		url = toApiUrl(url);
-		GetJsonTask task = new GetJsonTask(this, new String(url), params, tag,
+		GetJsonTask task = new GetJsonTask(this, url, params, tag,
 				handler);
 		(new Thread(task)).start();
 	}
@@ -135,7 +135,7 @@ public class HttpRequester {
 	public void postJson(String url, JSONObject params, int tag, Handler handler) {
 		url = toApiUrl(url);
 
-		HttpGetTask task = new HttpGetTask(this, new String(url), params, tag,
+		HttpGetTask task = new HttpGetTask(this, url, params, tag,
 				handler);
 		(new Thread(task)).start();
 	}

@@ -17,15 +17,14 @@ class ProgressHandler extends Handler {
 
 		switch (((Integer) msg.obj).intValue()) {
 		case 0:
-			Toast.makeText(owner.activity, "文件下载完成,正在安装更新", 0)
+			Toast.makeText(owner.activity, "文件下载完成,正在安装更新", Toast.LENGTH_SHORT)
 					.show();
 
 			owner.installApk();
 			break;
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
-			owner.progressText.setText(new StringBuilder(String.valueOf(owner.progress))
-					.append("%").toString());
+			owner.progressText.setText(owner.progress + "%");
 		}
 	}
 }

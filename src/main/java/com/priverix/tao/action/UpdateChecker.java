@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class UpdateChecker {
 		this.checkUrl = url;
 		this.activity = activity;
 		this.manualCheck = manual;
-		this.loadingDialog = new HttpRequester(activity);
+		this.requester = new HttpRequester(activity);
 	}
 
 	// Returns 1 if the first "x.y.z" version is greater than the second, otherwise -1.
@@ -72,7 +73,7 @@ public class UpdateChecker {
 	}
 
 	private String checkUrl;
-	private HttpRequester loadingDialog;
+	private HttpRequester requester;
 
 	DialogInterface.OnClickListener exitListener = new ExitClickListener(this);
 	DialogInterface.OnClickListener updateListener = new UpdateClickListener(this);
@@ -89,7 +90,7 @@ public class UpdateChecker {
 
 			System.out.println("filepath=" + file.toString() + "  " + file.getPath());
 
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + file.toString()),
 					"application/vnd.android.package-archive");
 			this.activity.startActivity(intent);
@@ -118,7 +119,7 @@ public class UpdateChecker {
 	}
 
 	public void checkUpdate() {
-		this.loadingDialog.getJson(this.checkUrl, null, 0, this.checkHandler);
+		this.requester.getJson(this.checkUrl, null, 0, this.checkHandler);
 	}
 
 	public void handleNoUpdate(Activity activity) {
@@ -126,8 +127,8 @@ public class UpdateChecker {
 
 	private Handler checkHandler = new CheckResultHandler(this);
 
-	public void showUpdateDialog(String content, String date, String version) {
-		GenericDialog genericDialog = GenericDialog.build(this.activity, "版本号:" + version, content + "\n" + date, "更新",
+	public void showUpdateDialog(String title, String message, String version) {
+		GenericDialog genericDialog = GenericDialog.build(this.activity, "版本号:" + version, title + "\n" + message, "更新",
 				this.updateListener, "退出", this.exitListener);
 		genericDialog.setCancelable(false);
 		genericDialog.show();
@@ -135,7 +136,7 @@ public class UpdateChecker {
 
 	protected void showDownloadDialog() {
 		this.downloadDialog = new Dialog(this.activity);
-		this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.downloadDialog.setContentView(R.layout.downloaddialog);
 		this.downloadDialog.setCanceledOnTouchOutside(true);
 		this.progressBar = (ProgressBar) this.downloadDialog.findViewById(R.id.updateProgress);
