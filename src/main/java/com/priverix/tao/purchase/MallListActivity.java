@@ -32,15 +32,15 @@ public class MallListActivity extends BaseActivity implements View.OnClickListen
 	
 	HttpRequester httpClient;
 
-	String cityName = "";
 	String themeName = "";
+	String cityName = "";
 	String recommendedName = "";
 	
 	/**
 	 * The ids default to "0" and are sent joined by "||", e.g. "0||0||0".
 	 */
-	String cityId = "0";
 	String themeId = "0";
+	String cityId = "0";
 	String recommendedId = "0";
 	
 	TextView cityText;
@@ -76,7 +76,7 @@ public class MallListActivity extends BaseActivity implements View.OnClickListen
 	private void requestList(int type) {
 		// keyword must be non-null, because URLEncoder.encode throws on null. initViews sets it
 		// before initListeners triggers the first request.
-		String params = "condition="+cityId+"||"+themeId+"||"+recommendedId+"&type=1&p="+currentPage+"&keyword="+URLEncoder.encode(keyword);
+		String params = "condition="+themeId+"||"+cityId+"||"+recommendedId+"&type=1&p="+currentPage+"&keyword="+URLEncoder.encode(keyword);
 		httpClient.postJsonWithTag(ApiConfig.MALL_LIST, params, null, type, handler);
 	}
 

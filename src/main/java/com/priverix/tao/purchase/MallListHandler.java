@@ -96,7 +96,7 @@ class MallListHandler extends Handler {
 							}
 							
 							activity.themePicker = new ShopMenuPopup(activity.context, 
-									activity.themeText, activity.cityName, options, new FirstPickCallback(this));
+									activity.themeText, activity.themeName, options, new FirstPickCallback(this));
 							
 							
 							category = condition.getJSONObject(1);
@@ -113,7 +113,7 @@ class MallListHandler extends Handler {
 							}
 							
 							activity.cityPicker = new ShopMenuPopup(activity.context, 
-									activity.cityText, activity.themeName, options, new SecondPickCallback(this));
+									activity.cityText, activity.cityName, options, new SecondPickCallback(this));
 							
 							category = condition.getJSONObject(2);
 							

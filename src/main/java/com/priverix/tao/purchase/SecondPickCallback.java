@@ -12,8 +12,8 @@ class SecondPickCallback implements OnSelectListener {
 
 	@Override
 	public void onSelected(String finalChoice, String label) {
-		handler.activity.themeId = finalChoice;
-		handler.activity.themeName = label;
+		handler.activity.cityId = finalChoice;
+		handler.activity.cityName = label;
 		handler.activity.showLoadingDialog("加载中...");
 		handler.activity.resetAndLoad();
 	}

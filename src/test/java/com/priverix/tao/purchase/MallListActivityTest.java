@@ -64,8 +64,8 @@ public class MallListActivityTest {
 		a.themePicker.show();
 		ListView options = (ListView) a.themePicker.popupView.findViewById(R.id.lv);
 		options.performItemClick(null, 1, 0);
-		assertEquals("1", a.cityId);
-		assertEquals("食品", a.cityName);
+		assertEquals("1", a.themeId);
+		assertEquals("食品", a.themeName);
 		TestServer.await(() -> a.mallItems.size() == 3);
 
 		((EditText) a.findViewById(R.id.search_edit)).setText("水果");
