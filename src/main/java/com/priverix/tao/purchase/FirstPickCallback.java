@@ -11,9 +11,9 @@ class FirstPickCallback implements OnSelectListener {
 	}
 
 	@Override
-	public void onSelected(String finalChoice, String label) {
-		handler.activity.themeId = finalChoice;
-		handler.activity.themeName = label;
+	public void onSelected(String id, String name) {
+		handler.activity.themeId = id;
+		handler.activity.themeName = name;
 		handler.activity.showLoadingDialog("加载中...");
 		handler.activity.resetAndLoad();
 	}

@@ -90,8 +90,8 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							
@@ -107,8 +107,8 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							
@@ -123,8 +123,8 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							

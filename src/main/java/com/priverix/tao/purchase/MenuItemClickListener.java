@@ -18,6 +18,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         menu.popupWindow.dismiss();
         menu.adapter.selectAt(i);
 
-        menu.listener.onSelected(((SelectOption) menu.options.get(i)).label, ((SelectOption) menu.options.get(i)).value);
+        menu.listener.onSelected(((SelectOption) menu.options.get(i)).id, ((SelectOption) menu.options.get(i)).name);
     }
 }

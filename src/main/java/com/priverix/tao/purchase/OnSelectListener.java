@@ -1,8 +1,8 @@
 package com.priverix.tao.purchase;
 
 /**
- * Receives the label (the option's id) and value (its name) of the option chosen in ShopMenuPopup.
+ * Receives the id and name of the option chosen in ShopMenuPopup.
  */
 public interface OnSelectListener {
-	void onSelected(String label, String value);
+	void onSelected(String id, String name);
 }

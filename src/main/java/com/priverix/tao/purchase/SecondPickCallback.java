@@ -11,9 +11,9 @@ class SecondPickCallback implements OnSelectListener {
 	}
 
 	@Override
-	public void onSelected(String finalChoice, String label) {
-		handler.activity.cityId = finalChoice;
-		handler.activity.cityName = label;
+	public void onSelected(String id, String name) {
+		handler.activity.cityId = id;
+		handler.activity.cityName = name;
 		handler.activity.showLoadingDialog("加载中...");
 		handler.activity.resetAndLoad();
 	}

@@ -1,11 +1,11 @@
 package com.priverix.tao.purchase;
 
 /**
- * One menu choice. Both value and label are passed to OnSelectListener when it is picked.
+ * One menu choice. Both id and name are passed to OnSelectListener when it is picked.
  */
 public class SelectOption {
 
-	public String label;
-	public String value;
+	public String id;
+	public String name;
 
 }

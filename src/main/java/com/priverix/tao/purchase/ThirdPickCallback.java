@@ -11,9 +11,9 @@ class ThirdPickCallback implements OnSelectListener {
 	}
 
 	@Override
-	public void onSelected(String finalChoice, String label) {
-		handler.activity.recommendedId = finalChoice;
-		handler.activity.recommendedName = label;
+	public void onSelected(String id, String name) {
+		handler.activity.recommendedId = id;
+		handler.activity.recommendedName = name;
 		handler.activity.showLoadingDialog("加载中...");
 		handler.activity.resetAndLoad();
 	}

@@ -13,7 +13,7 @@ import com.priverix.tao.purchase.SelectOption;
 import java.util.ArrayList;
 
 /**
- * Lists SelectOption values. The value equal to selectedAddress is drawn in the highlight colour.
+ * Lists SelectOption names. The name equal to selectedAddress is drawn in the highlight colour.
  */
 public class AddressAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -30,10 +30,10 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Highlights the value at pos and redraws every visible row.
+	 * Highlights the name at pos and redraws every visible row.
 	 */
 	public void selectAt(int pos){
-		this.selectedAddress = ((SelectOption)this.addresses.get(pos)).value;
+		this.selectedAddress = ((SelectOption)this.addresses.get(pos)).name;
 		notifyDataSetChanged();
 	}
 
@@ -71,8 +71,8 @@ public class AddressAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		String addr = ((SelectOption)this.addresses.get(position)).value;
-		// Each value must be non-null. A null selectedAddress highlights nothing.
+		String addr = ((SelectOption)this.addresses.get(position)).name;
+		// Each name must be non-null. A null selectedAddress highlights nothing.
 		if(addr.equals(this.selectedAddress)){
 			holder.divider.setBackgroundColor(0xFFFF7F66);
 			holder.addressText.setTextColor(0xFFFF7F66);
