@@ -142,8 +142,8 @@ public class MallListActivity extends BaseActivity implements View.OnClickListen
 	protected void initListeners() {
 		
 		
-		listView.setOnRefreshListener((OnListRefreshListener)this);
-		listView.setOnLoadMoreListener((OnListLoadMoreListener)this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLoadMoreListener(this);
 
 		findViewById(R.id.txt_city).setOnClickListener(this);
 		findViewById(R.id.txt_theme).setOnClickListener(this);

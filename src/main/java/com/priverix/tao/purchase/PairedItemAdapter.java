@@ -61,8 +61,8 @@ public class PairedItemAdapter extends BaseAdapter {
             holder = new ItemViewHolder(this);
 
             convertView = inflater.inflate(R.layout.mall_list_item, null);
-            holder.leftLayout = (View) convertView.findViewById(R.id.lt1);
-            holder.rightLayout = (View) convertView.findViewById(R.id.lt2);
+            holder.leftLayout = convertView.findViewById(R.id.lt1);
+            holder.rightLayout = convertView.findViewById(R.id.lt2);
 
             holder.leftName = (TextView) convertView.findViewById(R.id.item_name1);
             holder.rightName = (TextView) convertView.findViewById(R.id.item_name2);

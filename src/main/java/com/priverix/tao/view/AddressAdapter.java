@@ -64,7 +64,7 @@ public class AddressAdapter extends BaseAdapter {
 
 
 			holder.addressText = (TextView) view.findViewById(R.id.address);
-			holder.divider = (View) view.findViewById(R.id.list_line);
+			holder.divider = view.findViewById(R.id.list_line);
 			view.setTag(holder);
 		}else{
 			holder = (AddressViewHolder) convertView.getTag();
