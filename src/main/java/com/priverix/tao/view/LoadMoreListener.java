@@ -7,5 +7,5 @@ public interface LoadMoreListener {
 	/**
 	 * Called with the PullToRefreshView that requested loading more items.
 	 */
-	void onLoadMore(PullToRefreshView roundProgressBar);
+	void onLoadMore(PullToRefreshView view);
 }

@@ -7,5 +7,5 @@ public interface PullToRefreshListener {
 	/**
 	 * Called with the PullToRefreshView whose pull-down started the refresh.
 	 */
-	void onRefresh(PullToRefreshView roundProgressBar);
+	void onRefresh(PullToRefreshView view);
 }

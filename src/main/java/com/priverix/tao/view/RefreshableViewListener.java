@@ -7,5 +7,5 @@ public interface RefreshableViewListener {
 	/**
 	 * Called on release past the top; the view stays refreshing until finishRefresh.
 	 */
-	void onRefresh(RefreshableView roundProgressBar);
+	void onRefresh(RefreshableView view);
 }
