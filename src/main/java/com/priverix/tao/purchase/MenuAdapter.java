@@ -55,8 +55,8 @@ class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getItemMap(arg0);
+	public Object getItem(int position) {
+		return this.getItemMap(position);
 	}
 	
 	@Override

@@ -321,8 +321,8 @@ public class Purchase_requisition extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_requisition);
 
 		TextView titleTextview = (TextView) findViewById(R.id.title);

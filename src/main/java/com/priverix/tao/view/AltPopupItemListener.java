@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class AltPopupItemListener implements AdapterView.OnItemClickListener {
 	final AltPopup owner;
 
-	AltPopupItemListener(AltPopup aowner){
-		this.owner = aowner;
+	AltPopupItemListener(AltPopup owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class OtherPopupItemListener implements AdapterView.OnItemClickListener {
 	final OtherPopup owner;
 
-	OtherPopupItemListener(OtherPopup aowner) {
-		this.owner = aowner;
+	OtherPopupItemListener(OtherPopup owner) {
+		this.owner = owner;
 	}
 
 	@Override
