@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class Purchase_requisition extends BaseActivity implements
 		// The dialog is built once and reused. The cancel button is bound only here.
 		if (photoDialog == null) {
 			photoDialog = new Dialog(context);
-			photoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			photoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			photoDialog.setCanceledOnTouchOutside(true);
 			photoDialog.setContentView(R.layout.imgdialog);
 			photoDialog.findViewById(R.id.btn3).setOnClickListener(
