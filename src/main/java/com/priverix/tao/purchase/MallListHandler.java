@@ -67,7 +67,6 @@ class MallListHandler extends Handler {
 										activity.mallItems);
 								activity.listView.setAdapter(activity.listAdapter);
 
-								activity.loadFailView.setVisibility(View.GONE);
 								activity.listView.setVisibility(View.VISIBLE);
 								
 							} else {

@@ -77,7 +77,6 @@ public class RefreshableView extends LinearLayout{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		int y = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			totalDy = 0;
@@ -110,7 +109,6 @@ public class RefreshableView extends LinearLayout{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int y = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
