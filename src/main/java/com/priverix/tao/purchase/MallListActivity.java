@@ -129,7 +129,7 @@ public class MallListActivity extends BaseActivity implements View.OnClickListen
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 		
 		currentPage = 1;
-		keyword = new String();
+		keyword = "";
 	}
 
 	

@@ -244,7 +244,7 @@ public class RefreshableView extends LinearLayout{
 		// content at index 1.
 		addView(header, params); // 添加header到当前视图中
 		// 上推动画
-		rotateUp = new RotateAnimation(0f, -10f * 18f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);
+		rotateUp = new RotateAnimation(0f, -180f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);
 		rotateUp.setInterpolator(new LinearInterpolator());
 		rotateUp.setDuration(250);
 		// fillAfter keeps the arrow in its rotated position after the animation ends.

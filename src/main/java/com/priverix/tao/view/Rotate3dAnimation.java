@@ -31,7 +31,7 @@ public class Rotate3dAnimation extends Animation {
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		final float fromDegrees = 0;
 		// The angle always runs from 0 to 360, so interpolatedTime 0.5 gives 180 degrees.
-		float degrees = fromDegrees + (360) * interpolatedTime;
+		float degrees = fromDegrees + 360 * interpolatedTime;
 
 		final Matrix matrix = t.getMatrix();
 
