@@ -46,13 +46,13 @@ class MallListHandler extends Handler {
 							JSONArray condition = obj
 									.getJSONArray("condition");
 							JSONObject content = obj.getJSONObject("content");
-							JSONArray giftList = content.getJSONArray("list");
+							JSONArray dataList = content.getJSONArray("list");
 							activity.totalPages = content.getInt("total_page");
 							activity.currentPage = content.getInt("current_page");
 
-							for (int i = 0; i < giftList.length(); i++) {
+							for (int i = 0; i < dataList.length(); i++) {
 								HashMap map = new HashMap();
-								JSONObject json = giftList.getJSONObject(i);
+								JSONObject json = dataList.getJSONObject(i);
 								map.put("subject",
 										json.getString("subject"));
 								map.put("filename", json.getString("filename"));
