@@ -46,13 +46,13 @@ class MallListHandler extends Handler {
 							JSONArray condition = obj
 									.getJSONArray("condition");
 							JSONObject content = obj.getJSONObject("content");
-							JSONArray giftList = content.getJSONArray("list");
+							JSONArray dataList = content.getJSONArray("list");
 							activity.totalPages = content.getInt("total_page");
 							activity.currentPage = content.getInt("current_page");
 
-							for (int i = 0; i < giftList.length(); i++) {
+							for (int i = 0; i < dataList.length(); i++) {
 								HashMap map = new HashMap();
-								JSONObject json = giftList.getJSONObject(i);
+								JSONObject json = dataList.getJSONObject(i);
 								map.put("subject",
 										json.getString("subject"));
 								map.put("filename", json.getString("filename"));
@@ -67,7 +67,6 @@ class MallListHandler extends Handler {
 										activity.mallItems);
 								activity.listView.setAdapter(activity.listAdapter);
 
-								activity.loadFailView.setVisibility(View.GONE);
 								activity.listView.setVisibility(View.VISIBLE);
 								
 							} else {
@@ -90,13 +89,13 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							
 							activity.themePicker = new ShopMenuPopup(activity.context, 
-									activity.themeText, activity.cityName, options, new FirstPickCallback(this));
+									activity.themeText, activity.themeName, options, new FirstPickCallback(this));
 							
 							
 							category = condition.getJSONObject(1);
@@ -107,13 +106,13 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							
 							activity.cityPicker = new ShopMenuPopup(activity.context, 
-									activity.cityText, activity.themeName, options, new SecondPickCallback(this));
+									activity.cityText, activity.cityName, options, new SecondPickCallback(this));
 							
 							category = condition.getJSONObject(2);
 							
@@ -123,8 +122,8 @@ class MallListHandler extends Handler {
 							for(int i=0; i<categoryInfo.length(); i++){
 								JSONObject info = categoryInfo.getJSONObject(i);
 								SelectOption option = new SelectOption();
-								option.label = info.getString("id");
-								option.value = info.getString("name");
+								option.id = info.getString("id");
+								option.name = info.getString("name");
 								options.add(option);
 							}
 							
