@@ -117,12 +117,12 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 
 	JSONArray attrs = new JSONArray();
 
-	String spareText1, spareText2;
+	String picturesJson, shareUrl;
 
-	float spareFloat;
+	float basePrice;
 	float[] attrPrices;
-	int spare;
-	int spareInt;
+	int shopId;
+	int isFav;
 	HttpRequester requestHelper;
 
 	ListView listView;

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * The product page's replies: 1 the detail (texts, picture, spec groups, the description page;
- * the pictures' list kept in spareText1 as JSON, the share link in spareText2, the shop id in
- * spare, the favourite flag in spareInt), 3 a favourite toggled, 7 the cart count.
+ * the pictures' list kept in picturesJson as JSON, the share link in shareUrl, the shop id in
+ * shopId, the favourite flag in isFav), 3 a favourite toggled, 7 the cart count.
  */
 class ResDetailHandler extends Handler {
     final ResActivity activity;
@@ -44,18 +44,18 @@ class ResDetailHandler extends Handler {
                 JSONObject c = json.getJSONObject("content");
                 activity.nameText.setText(c.getString("subject"));
                 activity.titleText.setText(c.getString("subject"));
-                activity.spareFloat = (float) c.getDouble("price");
-                activity.priceText.setText("￥" + activity.spareFloat);
+                activity.basePrice = (float) c.getDouble("price");
+                activity.priceText.setText("￥" + activity.basePrice);
                 activity.oldPriceText.setText("￥" + c.getString("old_price"));
                 activity.pointsText.setText("积分：" + c.optInt("jifen"));
                 activity.descriptionText.setText(c.getString("description"));
                 ImageLoader.getInstance().displayImageWithPlaceholder(c.getString("picurl"), activity.productImage, false,
                         activity.screenWidth / 2);
-                activity.spareText1 = c.getJSONArray("pics").toString();
-                activity.spareText2 = c.optString("share_url");
-                activity.spare = c.getInt("shop_id");
-                activity.spareInt = c.optInt("is_fav");
-                activity.favButton.setSelected(activity.spareInt == 1);
+                activity.picturesJson = c.getJSONArray("pics").toString();
+                activity.shareUrl = c.optString("share_url");
+                activity.shopId = c.getInt("shop_id");
+                activity.isFav = c.optInt("is_fav");
+                activity.favButton.setSelected(activity.isFav == 1);
                 activity.attrs = c.getJSONArray("attr");
                 activity.buildSpecGroups(activity.selectLayout, activity.attrs);
                 activity.selectLayout.setVisibility(activity.attrs.length() > 0 ? View.VISIBLE : View.GONE);
@@ -66,8 +66,8 @@ class ResDetailHandler extends Handler {
                 break;
             case 3:
                 if (json.getInt("status") == 1) {
-                    activity.spareInt = json.getInt("is_fav");
-                    activity.favButton.setSelected(activity.spareInt == 1);
+                    activity.isFav = json.getInt("is_fav");
+                    activity.favButton.setSelected(activity.isFav == 1);
                 }
                 activity.showToast(json.getString("info"));
                 break;

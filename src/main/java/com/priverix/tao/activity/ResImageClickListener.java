@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** Opens the product's pictures (kept in spareText1) in the big gallery. */
+/** Opens the product's pictures (kept in picturesJson) in the big gallery. */
 class ResImageClickListener implements View.OnClickListener {
     final ResActivity activity;
 
@@ -18,11 +18,11 @@ class ResImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.spareText1 == null) {
+        if (activity.picturesJson == null) {
             return;
         }
         try {
-            JSONArray pics = new JSONArray(activity.spareText1);
+            JSONArray pics = new JSONArray(activity.picturesJson);
             ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < pics.length(); i++) {
                 urls.add(pics.getString(i));

@@ -25,9 +25,9 @@ class ResRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
         GoodsSpec tag = (GoodsSpec) radio.getTag();
         this.activity.attrPrices[this.index] = tag.price;
 
-        // The total is spareFloat plus every group's current choice. For example, 10 + 2.5 + 3
+        // The total is basePrice plus every group's current choice. For example, 10 + 2.5 + 3
         // displays "￥15.5".
-        float price = this.activity.spareFloat;
+        float price = this.activity.basePrice;
         for (int i = 0; i < this.activity.attrPrices.length; i++) {
             price += this.activity.attrPrices[i];
         }

@@ -16,11 +16,11 @@ class ResShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.spareText2 == null) {
+        if (activity.shareUrl == null) {
             return;
         }
         WXWebpageObject page = new WXWebpageObject();
-        page.webpageUrl = activity.spareText2;
+        page.webpageUrl = activity.shareUrl;
         WXMediaMessage message = new WXMediaMessage(page);
         message.title = activity.nameText.getText().toString();
         message.description = activity.descriptionText.getText().toString();

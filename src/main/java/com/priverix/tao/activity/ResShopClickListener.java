@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the product's shop (its id kept in spare). ShopActvitiy is named, not linked, as it is
+ * Opens the product's shop (its id kept in shopId). ShopActvitiy is named, not linked, as it is
  * written with the shop's part.
  */
 class ResShopClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class ResShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity.context, ShopActvitiy.class);
-        intent.putExtra("shop_id", activity.spare);
+        intent.putExtra("shop_id", activity.shopId);
         activity.startActivity(intent);
     }
 }
