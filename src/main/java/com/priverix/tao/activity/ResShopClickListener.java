@@ -3,10 +3,7 @@ package com.priverix.tao.activity;
 import android.content.Intent;
 import android.view.View;
 
-/**
- * Opens the product's shop (its id kept in shopId). ShopActvitiy is named, not linked, as it is
- * written with the shop's part.
- */
+/** Opens the product's shop (its id kept in shopId). */
 class ResShopClickListener implements View.OnClickListener {
     final ResActivity activity;
 
