@@ -489,7 +489,7 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	}
 
 	List radioGroups = new ArrayList();
-	View.OnClickListener clickListener = new ResActivityClickListener(this);
+	View.OnClickListener buyClickListener = new ResBuyClickListener(this);
 
 	@Override
 	public void onDestroy() {

@@ -60,7 +60,7 @@ class ResDetailHandler extends Handler {
                 activity.buildSpecGroups(activity.selectLayout, activity.attrs);
                 activity.selectLayout.setVisibility(activity.attrs.length() > 0 ? View.VISIBLE : View.GONE);
                 activity.zoomButton.setOnClickListener(new ResImageClickListener(activity));
-                ((View) activity.addButton.getParent()).findViewById(R.id.buy_btn).setOnClickListener(activity.clickListener);
+                ((View) activity.addButton.getParent()).findViewById(R.id.buy_btn).setOnClickListener(activity.buyClickListener);
                 activity.webView.loadDataWithBaseURL(HttpRequester.toApiUrl(""), c.getString("content_html"), "text/html",
                         "utf-8", null);
                 break;

@@ -6,10 +6,10 @@ import android.view.View;
 import com.priverix.tao.BaseApplication;
 
 /** Buy now: signed in it runs the login's result-2 path of request 4 at once, else logs in first. */
-class ResActivityClickListener implements View.OnClickListener {
+class ResBuyClickListener implements View.OnClickListener {
     final ResActivity activity;
 
-    ResActivityClickListener(ResActivity activity) {
+    ResBuyClickListener(ResActivity activity) {
         this.activity = activity;
     }
 
