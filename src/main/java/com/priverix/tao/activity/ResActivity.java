@@ -134,11 +134,11 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	 * A null argument gives only the current milliseconds; anything else has them appended, so "p"
 	 * becomes "p" followed by the millisecond digits.
 	 */
-	final String appendTimestamp(String mapString) {
-		if (mapString == null) {
+	final String appendTimestamp(String prefix) {
+		if (prefix == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
-		return mapString + System.currentTimeMillis();
+		return prefix + System.currentTimeMillis();
 	}
 
 	/**
