@@ -367,9 +367,9 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 		ratingBar = (RatingBar) page3.findViewById(R.id.zongpinfen);
 		reviewCountText = (TextView) page3.findViewById(R.id.count);
 		pullRefreshView =  (PullToRefreshView) page3.findViewById(R.id.main_pull_refresh_view);
-		pullRefreshView.setOnLoadMoreListener((LoadMoreListener)this);
+		pullRefreshView.setOnLoadMoreListener(this);
 		
-		pullRefreshView.setOnPullToRefreshListener((PullToRefreshListener)this);
+		pullRefreshView.setOnPullToRefreshListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 		reloadData();
 	}

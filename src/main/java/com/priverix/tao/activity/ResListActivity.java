@@ -163,8 +163,8 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void initData() {
-		listView.setOnRefreshListener((OnListRefreshListener)this);
-		listView.setOnLoadMoreListener((OnListLoadMoreListener)this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLoadMoreListener(this);
 		findViewById(R.id.txt_city).setOnClickListener(this);
 		findViewById(R.id.txt_theme).setOnClickListener(this);
 		findViewById(R.id.txt_recommended).setOnClickListener(this);

@@ -16,6 +16,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> list, final View view, final int position, final long id) {
         // position indexes searchHistory directly. The list must show that history in the same
         // order, with no header row.
-        this.activity.searchInput.setText(((String) BaseApplication.searchHistory.get(position)).toString());
+        this.activity.searchInput.setText((String) BaseApplication.searchHistory.get(position));
     }
 }
