@@ -49,7 +49,7 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 	String catName="";
 	int cid=0;
 	int offset = 0;
-	int spareInt = 0;
+	int totalCount = 0;
 	/**
 	 * Requests tagged 1 (first page), 3 (more) and 4 (add to cart) all report to this handler.
 	 */

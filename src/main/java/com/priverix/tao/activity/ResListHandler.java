@@ -50,7 +50,7 @@ class ResListHandler extends Handler {
                                 activity.recommendJson = json.getJSONObject("hot");
                                 // "num" is the total count. It is shown in the search button and
                                 // passed to onPageLoaded.
-                                activity.spareInt = json.getInt("num");
+                                activity.totalCount = json.getInt("num");
                                 activity.cityText.setText(activity.cityJson.getString("name"));
                                 activity.themeText.setText(activity.themeJson.getString("name"));
                                 activity.recommendText.setText(activity.recommendJson.getString("name"));
@@ -62,9 +62,9 @@ class ResListHandler extends Handler {
                                 // listType 1 labels the count as goods. Any other value labels it
                                 // as shops.
                                 if (activity.listType == 1) {
-                                    activity.searchButton.setText(activity.catName + "（" + activity.spareInt + "件商品）");
+                                    activity.searchButton.setText(activity.catName + "（" + activity.totalCount + "件商品）");
                                 } else {
-                                    activity.searchButton.setText(activity.catName + "（" + activity.spareInt + "家店铺）");
+                                    activity.searchButton.setText(activity.catName + "（" + activity.totalCount + "家店铺）");
                                 }
 
                                 // An empty result hides the list and shows the blank image in its
@@ -87,7 +87,7 @@ class ResListHandler extends Handler {
                                 // Reached only if every key above parsed. A missing key stops the
                                 // block partway, with some views already updated and this call
                                 // skipped.
-                                activity.onPageLoaded(activity.spareInt);
+                                activity.onPageLoaded(activity.totalCount);
                             } catch (final Exception e) {
                                 activity.listView.setVisibility(View.GONE);
                                 activity.loadFailView.setImageResource(R.drawable.kongbai_failed);
@@ -122,9 +122,9 @@ class ResListHandler extends Handler {
                                 }
 
                                 activity.adapter.notifyDataSetChanged();
-                                // spareInt still holds the first page's count, because appended
+                                // totalCount still holds the first page's count, because appended
                                 // pages do not change it.
-                                activity.onPageLoaded(activity.spareInt);
+                                activity.onPageLoaded(activity.totalCount);
                             } catch (final Exception e) {
                             }
                         }
