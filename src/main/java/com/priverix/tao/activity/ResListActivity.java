@@ -66,7 +66,7 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Clears offset and both filters and copies cid into catId, then asks for min=0&max=10.
 	 */
-	private void loadFirstPage(String keyword,int i) {
+	private void loadFirstPage(String keyword,int proType) {
 		offset = 0;
 		priceFilter = "";
 		hotFilter = "";
@@ -74,7 +74,7 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 		showLoading("加载中...");
 		requestHelper.postJsonWithTag(
 				ApiConfig.GOODS_LIST,
-				"cat_id=" + cid + "&pro_type="+ i + "&keyword=" + keyword
+				"cat_id=" + cid + "&pro_type="+ proType + "&keyword=" + keyword
 						+ "&min=" + offset + "&max=" + (offset + 10) + "&hot="
 						+ hotFilter + "&price=" + priceFilter, null,
 						TYPE_FIRST, listHandler);
@@ -98,10 +98,10 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Uses catId from the last first-page load and whatever filters are currently set.
 	 */
-	private void loadMore(String keyword,int i) {
+	private void loadMore(String keyword,int proType) {
 		requestHelper.postJsonWithTag(
 				ApiConfig.GOODS_LIST,
-				"cat_id=" + catId + "&pro_type=" + i + "&keyword=" + keyword
+				"cat_id=" + catId + "&pro_type=" + proType + "&keyword=" + keyword
 						+ "&min=" + offset + "&max=" + (offset + 10) + "&hot="
 						+ hotFilter + "&price=" + priceFilter, null, TYPE_MORE,
 						listHandler);
@@ -110,10 +110,10 @@ public class ResListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Resets the offset like loadFirstPage but keeps the current filters and catId.
 	 */
-	final void loadKeywordPage(String keyword,int i) {
+	final void loadKeywordPage(String keyword,int proType) {
 		offset = 0;
 		requestHelper.postJsonWithTag(ApiConfig.GOODS_LIST,
-				"cat_id=" + catId + "&pro_type=" + i + "&keyword=" + keyword
+				"cat_id=" + catId + "&pro_type=" + proType + "&keyword=" + keyword
 						+ "&min="
 						+ "0" + "&max=" + (offset + 10) + "&hot="
 						+ hotFilter + "&price=" + priceFilter, null,
