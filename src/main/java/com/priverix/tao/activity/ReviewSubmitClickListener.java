@@ -29,14 +29,14 @@ class ReviewSubmitClickListener implements View.OnClickListener {
 
         float mark_des = activity.descriptionRating.getRating();
 
-        float mark_speed = activity.qualityRating.getRating();
+        float mark_quality = activity.qualityRating.getRating();
 
-        float mark_quality = activity.speedRating.getRating();
+        float mark_speed = activity.speedRating.getRating();
 
         // The body is built before the rating check. Ratings print as floats, e.g.
         // description_star=4.0.
         String postData = "aid=" + aid + "&order_id=" + orderId + "&content=" + content + "&description_star="
-                + mark_des + "&quality_star=" + mark_speed + "&speed_star=" + mark_quality;
+                + mark_des + "&quality_star=" + mark_quality + "&speed_star=" + mark_speed;
 
         // A rating of 0 means no rating was given. All three must be set before anything is sent.
         if (mark_des == 0 || mark_speed == 0 || mark_quality == 0) {
