@@ -37,7 +37,7 @@ public class Reviews extends BaseActivity implements PullToRefreshListener, Load
 	PullToRefreshView refreshView;
 	LoadFailedView stateView;
 	/** Tapping the empty or failed placeholder loads the first page again. */
-	View.OnClickListener emptyView = new ReviewsRetryListener(this);
+	View.OnClickListener retryListener = new ReviewsRetryListener(this);
 	View loginLayout;
 	View contentLayout;
 	HttpRequester httpRequester;

@@ -63,16 +63,16 @@ class ReviewsHandler extends Handler {
                                     this.reviews.adapter = new ReviewsAdapter(this.reviews, this.reviews.contents);
                                     this.reviews.listView.setAdapter(this.reviews.adapter);
                                 } else {
-                                    this.reviews.stateView.showEmpty(this.reviews.emptyView);
+                                    this.reviews.stateView.showEmpty(this.reviews.retryListener);
                                 }
                             } else {
                                 // A 200 response with no body is shown as a failure.
-                                this.reviews.stateView.showFailed(this.reviews.emptyView);
+                                this.reviews.stateView.showFailed(this.reviews.retryListener);
                             }
 
                             break;
                         default:
-                            this.reviews.stateView.showFailed(this.reviews.emptyView);
+                            this.reviews.stateView.showFailed(this.reviews.retryListener);
                             break;
                     }
 
@@ -113,7 +113,7 @@ class ReviewsHandler extends Handler {
                             break;
                         default:
                             // Failed appends call showFailed, the same as a failed first load.
-                            this.reviews.stateView.showFailed(this.reviews.emptyView);
+                            this.reviews.stateView.showFailed(this.reviews.retryListener);
                             break;
                     }
 
@@ -121,7 +121,7 @@ class ReviewsHandler extends Handler {
             }
         } catch (final JSONException e) {
             e.printStackTrace();
-            this.reviews.stateView.showFailed(this.reviews.emptyView);
+            this.reviews.stateView.showFailed(this.reviews.retryListener);
         }
     }
 }
