@@ -115,7 +115,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** The phone is verified: on to the password. */
-	void onRegistered() {
+	void showPasswordStep() {
 		stepOne.setVisibility(View.GONE);
 		stepTwo.setVisibility(View.VISIBLE);
 	}

@@ -57,9 +57,9 @@ class RegistrationHandler extends Handler {
                                 int status = jsonObject.getInt("status");
                                 activity.showMessage(info);
                                 if (status == 1) {
-                                    // arg1 2: on success, the activity handles completed
-                                    // registration.
-                                    activity.onRegistered();
+                                    // arg1 2: on success, the code is verified and the
+                                    // password step shows.
+                                    activity.showPasswordStep();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
