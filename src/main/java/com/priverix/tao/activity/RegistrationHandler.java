@@ -26,7 +26,7 @@ class RegistrationHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 String info = jsonObject.getString("info");
@@ -50,7 +50,7 @@ class RegistrationHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 String info = jsonObject.getString("info");
@@ -105,7 +105,7 @@ class RegistrationHandler extends Handler {
 
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 // arg1 4 only reports the message, and its status is not checked.

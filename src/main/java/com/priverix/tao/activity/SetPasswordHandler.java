@@ -28,7 +28,7 @@ class SetPasswordHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             json = (JSONObject) msg.obj;
                             try {
                                 int status = json.getInt("status");
@@ -63,7 +63,7 @@ class SetPasswordHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             json = (JSONObject) msg.obj;
 
                             try {
