@@ -107,7 +107,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 	/** The phone already has an account: back to the login with it as the user name. */
 	void openLogin() {
-		SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
 		editor.putString("usename", userName);
 		editor.commit();
 		setResult(1);

@@ -1,5 +1,6 @@
 package com.priverix.tao.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ class RegistrationHandler extends Handler {
                                 // arg1 3: on success, store the user name under the same "usename"
                                 // key the login screen uses, return result 1 and close.
                                 if (status == 1) {
-                                    SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("usename", activity.userName);
                                     editor.commit();
