@@ -25,8 +25,8 @@ public class ShezhiActivity extends BaseActivity {
 		findViewById(R.id.shezhi_feedback).setOnClickListener(new ShezhiFeedbackClickListener(this));
 		findViewById(R.id.shezhi_pay_password).setOnClickListener(new ShezhiPayPasswordClickListener(this));
 		findViewById(R.id.shezhi_password).setOnClickListener(new ShezhiSetPasswordClickListener(this));
-		findViewById(R.id.shezhi_address).setOnClickListener(new ShezhiPaymentClickListener(this));
-		findViewById(R.id.shezhi_update).setOnClickListener(new ShezhiTaskClickListener(this));
+		findViewById(R.id.shezhi_address).setOnClickListener(new ShezhiAddressClickListener(this));
+		findViewById(R.id.shezhi_update).setOnClickListener(new ShezhiUpdateClickListener(this));
 		findViewById(R.id.shezhi_logout).setOnClickListener(new ShezhiLogoutClickListener(this));
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import com.priverix.tao.payment.paymentconfirmation_admin;
 import com.priverix.tao.action.ToastUtils;
 
-class ShezhiPaymentClickListener implements View.OnClickListener {
+class ShezhiAddressClickListener implements View.OnClickListener {
     final ShezhiActivity activity;
 
-    ShezhiPaymentClickListener(final ShezhiActivity activity) {
+    ShezhiAddressClickListener(final ShezhiActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(final View view) { // 支付密码
+    public void onClick(final View view) { // 收货地址
         // Fast repeat taps are ignored, so only one paymentconfirmation_admin screen opens.
         if (!ToastUtils.isFastDoubleClick()) {
             Intent intent = new Intent(this.activity.context, paymentconfirmation_admin.class);

@@ -6,10 +6,10 @@ import com.priverix.tao.config.ApiConfig;
 import com.priverix.tao.action.ToastUtils;
 import com.priverix.tao.action.UpdateChecker;
 
-class ShezhiTaskClickListener implements View.OnClickListener {
+class ShezhiUpdateClickListener implements View.OnClickListener {
     final ShezhiActivity activity;
 
-    ShezhiTaskClickListener(ShezhiActivity ctx) {
+    ShezhiUpdateClickListener(ShezhiActivity ctx) {
         activity = ctx;
     }
 
