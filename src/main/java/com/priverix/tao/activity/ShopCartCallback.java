@@ -13,8 +13,8 @@ import com.priverix.tao.action.HttpRequester;
 class ShopCartCallback implements CartActionListener {
     final ShopDataHandler handler;
 
-    ShopCartCallback(ShopDataHandler resultHanlder) {
-        handler = resultHanlder;
+    ShopCartCallback(ShopDataHandler dataHandler) {
+        handler = dataHandler;
 
     }
 
