@@ -6,11 +6,11 @@ import com.priverix.tao.action.ToastUtils;
 
 class ShopCategoryClickListener implements View.OnClickListener {
     final ShopActvitiy activity;
-    private final String text;
+    private final String categoryId;
 
-    ShopCategoryClickListener(ShopActvitiy ctx, String text) {
+    ShopCategoryClickListener(ShopActvitiy ctx, String categoryId) {
         activity = ctx;
-        this.text = text;
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -20,7 +20,7 @@ class ShopCategoryClickListener implements View.OnClickListener {
             return;
         }
         // The new category value must be set before reload() is called.
-        activity.selectedCategoryId = text;
+        activity.selectedCategoryId = categoryId;
         activity.showLoading("请稍候");
         activity.reload();
     }

@@ -6,11 +6,11 @@ import com.priverix.tao.action.ToastUtils;
 
 class ShopFilterClickListener implements View.OnClickListener {
     final ShopActvitiy activity;
-    private final String text;
+    private final String categoryId;
 
-    ShopFilterClickListener(ShopActvitiy ctx, String str) {
+    ShopFilterClickListener(ShopActvitiy ctx, String id) {
         activity = ctx;
-        text = str;
+        categoryId = id;
     }
 
     @Override
@@ -20,7 +20,7 @@ class ShopFilterClickListener implements View.OnClickListener {
             return;
         }
         // Writes the same field as a category tap, so the last tap of either kind wins.
-        activity.selectedCategoryId = text;
+        activity.selectedCategoryId = categoryId;
         activity.showLoading("请稍候");
         activity.reload();
     }
