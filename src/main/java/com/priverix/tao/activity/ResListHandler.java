@@ -55,8 +55,7 @@ class ResListHandler extends Handler {
                                 activity.themeText.setText(activity.themeJson.getString("name"));
                                 activity.recommendText.setText(activity.recommendJson.getString("name"));
                                 for (int i = 0, len = res.length(); i < len; i++) {
-                                    JSONObject obj = res.getJSONObject(i);
-                                    activity.dataList.add(obj);
+                                    activity.dataList.add(res.getJSONObject(i));
                                 }
 
                                 // listType 1 labels the count as goods. Any other value labels it
@@ -117,8 +116,7 @@ class ResListHandler extends Handler {
                             try {
                                 res = json.getJSONArray("list");
                                 for (int i = 0, len = res.length(); i < len; i++) {
-                                    JSONObject obj = res.getJSONObject(i);
-                                    activity.dataList.add(obj);
+                                    activity.dataList.add(res.getJSONObject(i));
                                 }
 
                                 activity.adapter.notifyDataSetChanged();

@@ -87,8 +87,7 @@ class ReviewsHandler extends Handler {
                                 // and rows put before the error stay in contents.
                                 res = json.getJSONArray("content");
                                 for (int i = 0, len = res.length(); i < len; i++) {
-                                    JSONObject obj = res.getJSONObject(i);
-                                    this.reviews.contents.put(obj);
+                                    this.reviews.contents.put(res.getJSONObject(i));
                                 }
 
                                 try {
