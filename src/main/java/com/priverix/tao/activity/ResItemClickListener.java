@@ -17,7 +17,7 @@ class ResItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> list, final View view, final int position, final long id) {
         try {
-            Intent intent = new Intent(this.activity.context, com.priverix.tao.activity.ResActivity.class);
+            Intent intent = new Intent(this.activity.context, ResActivity.class);
             // Positions run one ahead of dataList indexes. Position 1 opens item 0, and position 0
             // has no matching item.
             JSONObject goods = (JSONObject) this.activity.dataList.get(position - 1);

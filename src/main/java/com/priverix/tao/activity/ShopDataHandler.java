@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.priverix.tao.adapter.ShopCartAdapter;
 import com.priverix.tao.adapter.ShopSimpleAdapter;
+import com.priverix.tao.bean.ShopCategory;
 import com.priverix.tao.bean.ShopProduct;
 import com.priverix.tao.action.ImageLoader;
 
@@ -44,7 +45,7 @@ class ShopDataHandler extends Handler {
                             // same list object.
                             activity.productList = new ArrayList<>();
 
-                            ArrayList<com.priverix.tao.bean.ShopCategory> shopCategories = new ArrayList<>();
+                            ArrayList<ShopCategory> shopCategories = new ArrayList<>();
 
                             JSONObject jsonObject = (JSONObject) message.obj;
 
@@ -112,7 +113,7 @@ class ShopDataHandler extends Handler {
                                 // With no categories, all three tabs are hidden and shopType keeps
                                 // its previous value.
                                 if (categoryJsonArray.length() > 0) {
-                                    com.priverix.tao.bean.ShopCategory allCategory = new com.priverix.tao.bean.ShopCategory();
+                                    ShopCategory allCategory = new ShopCategory();
                                     // A synthetic entry with value "0" is always first. For
                                     // example, 3 server categories give 4 entries.
                                     allCategory.value = "0";
@@ -124,7 +125,7 @@ class ShopDataHandler extends Handler {
                                     shopCategories.add(allCategory);
 
                                     for (int i = 0; i < categoryJsonArray.length(); i++) {
-                                        com.priverix.tao.bean.ShopCategory shopCategory = new com.priverix.tao.bean.ShopCategory();
+                                        ShopCategory shopCategory = new ShopCategory();
 
                                         shopCategory.value = categoryJsonArray.getJSONObject(i).getString("link_value");
 
