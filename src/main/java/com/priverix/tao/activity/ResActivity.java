@@ -207,15 +207,15 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	 * An empty array returns early and leaves attrPrices as it was. radioGroups is only appended
 	 * to here, so a second call keeps the earlier groups in the list.
 	 */
-	public void buildSpecGroups(LinearLayout linearLayout, JSONArray jSONArray)
+	public void buildSpecGroups(LinearLayout linearLayout, JSONArray groups)
 			throws JSONException {
-		if (jSONArray.length() == 0) {
+		if (groups.length() == 0) {
 			return;
 		}
 
 		// One slot per spec group, indexed like the groups; nothing is written into it here.
-		attrPrices = new float[jSONArray.length()];
-		for (int i = 0; i < jSONArray.length(); i++) {
+		attrPrices = new float[groups.length()];
+		for (int i = 0; i < groups.length(); i++) {
 
 			View radioBoxView = LayoutInflater.from(context).inflate(
 					R.layout.inflater_radiogroup_item, null);
@@ -224,22 +224,22 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 
 			TextView txt = (TextView) radioBoxView.findViewById(R.id.text);
 
-			JSONObject specGroup = jSONArray.getJSONObject(i);
+			JSONObject specGroup = groups.getJSONObject(i);
 			JSONArray attributesJSONArray = specGroup.getJSONArray("data");
 			txt.setText(specGroup.getString("name") + "：");
 
 			for (int j = 0; j < attributesJSONArray.length(); j++) {
 
-				JSONObject price = attributesJSONArray.getJSONObject(j);
+				JSONObject option = attributesJSONArray.getJSONObject(j);
 
 				GoodsSpec spec = new GoodsSpec();
-				spec.price = (float) price.getDouble("attr_price");
-				spec.id = price.getString("id");
+				spec.price = (float) option.getDouble("attr_price");
+				spec.id = option.getString("id");
 
 				RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(
 						R.layout.inflater_radiobutton, null);
 
-				radioButton.setText(price.getString("name"));
+				radioButton.setText(option.getString("name"));
 
 				RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
