@@ -1,5 +1,6 @@
 package com.priverix.tao.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,7 @@ class RegistrationHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 String info = jsonObject.getString("info");
@@ -50,16 +51,16 @@ class RegistrationHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 String info = jsonObject.getString("info");
                                 int status = jsonObject.getInt("status");
                                 activity.showMessage(info);
                                 if (status == 1) {
-                                    // arg1 2: on success, the activity handles completed
-                                    // registration.
-                                    activity.onRegistered();
+                                    // arg1 2: on success, the code is verified and the
+                                    // password step shows.
+                                    activity.showPasswordStep();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -84,7 +85,7 @@ class RegistrationHandler extends Handler {
                                 // arg1 3: on success, store the user name under the same "usename"
                                 // key the login screen uses, return result 1 and close.
                                 if (status == 1) {
-                                    SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("usename", activity.userName);
                                     editor.commit();
@@ -105,7 +106,7 @@ class RegistrationHandler extends Handler {
 
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             JSONObject jsonObject = (JSONObject) msg.obj;
                             try {
                                 // arg1 4 only reports the message, and its status is not checked.

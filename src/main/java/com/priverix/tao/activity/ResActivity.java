@@ -117,12 +117,12 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 
 	JSONArray attrs = new JSONArray();
 
-	String spareText1, spareText2;
+	String picturesJson, shareUrl;
 
-	float spareFloat;
+	float basePrice;
 	float[] attrPrices;
-	int spare;
-	int spareInt;
+	int shopId;
+	int isFav;
 	HttpRequester requestHelper;
 
 	ListView listView;
@@ -134,11 +134,11 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	 * A null argument gives only the current milliseconds; anything else has them appended, so "p"
 	 * becomes "p" followed by the millisecond digits.
 	 */
-	final String appendTimestamp(String mapString) {
-		if (mapString == null) {
+	final String appendTimestamp(String prefix) {
+		if (prefix == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
-		return mapString + System.currentTimeMillis();
+		return prefix + System.currentTimeMillis();
 	}
 
 	/**
@@ -207,15 +207,15 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	 * An empty array returns early and leaves attrPrices as it was. radioGroups is only appended
 	 * to here, so a second call keeps the earlier groups in the list.
 	 */
-	public void buildSpecGroups(LinearLayout linearLayout, JSONArray jSONArray)
+	public void buildSpecGroups(LinearLayout linearLayout, JSONArray groups)
 			throws JSONException {
-		if (jSONArray.length() == 0) {
+		if (groups.length() == 0) {
 			return;
 		}
 
 		// One slot per spec group, indexed like the groups; nothing is written into it here.
-		attrPrices = new float[jSONArray.length()];
-		for (int i = 0; i < jSONArray.length(); i++) {
+		attrPrices = new float[groups.length()];
+		for (int i = 0; i < groups.length(); i++) {
 
 			View radioBoxView = LayoutInflater.from(context).inflate(
 					R.layout.inflater_radiogroup_item, null);
@@ -224,22 +224,22 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 
 			TextView txt = (TextView) radioBoxView.findViewById(R.id.text);
 
-			JSONObject specGroup = jSONArray.getJSONObject(i);
+			JSONObject specGroup = groups.getJSONObject(i);
 			JSONArray attributesJSONArray = specGroup.getJSONArray("data");
 			txt.setText(specGroup.getString("name") + "：");
 
 			for (int j = 0; j < attributesJSONArray.length(); j++) {
 
-				JSONObject price = attributesJSONArray.getJSONObject(j);
+				JSONObject option = attributesJSONArray.getJSONObject(j);
 
 				GoodsSpec spec = new GoodsSpec();
-				spec.price = (float) price.getDouble("attr_price");
-				spec.id = price.getString("id");
+				spec.price = (float) option.getDouble("attr_price");
+				spec.id = option.getString("id");
 
 				RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(
 						R.layout.inflater_radiobutton, null);
 
-				radioButton.setText(price.getString("name"));
+				radioButton.setText(option.getString("name"));
 
 				RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -367,9 +367,9 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 		ratingBar = (RatingBar) page3.findViewById(R.id.zongpinfen);
 		reviewCountText = (TextView) page3.findViewById(R.id.count);
 		pullRefreshView =  (PullToRefreshView) page3.findViewById(R.id.main_pull_refresh_view);
-		pullRefreshView.setOnLoadMoreListener((LoadMoreListener)this);
+		pullRefreshView.setOnLoadMoreListener(this);
 		
-		pullRefreshView.setOnPullToRefreshListener((PullToRefreshListener)this);
+		pullRefreshView.setOnPullToRefreshListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 		reloadData();
 	}
@@ -489,7 +489,7 @@ public class ResActivity extends BaseActivity implements PullToRefreshListener, 
 	}
 
 	List radioGroups = new ArrayList();
-	View.OnClickListener clickListener = new ResActivityClickListener(this);
+	View.OnClickListener buyClickListener = new ResBuyClickListener(this);
 
 	@Override
 	public void onDestroy() {
