@@ -73,7 +73,7 @@ class BigGalleryDataHandler extends Handler {
 
                                 // Started only after the adapter is set, because the scroller
                                 // reads the page count in its constructor.
-                                new GalleryAutoScroller(activity, activity.gallery).start2();
+                                new GalleryAutoScroller(activity, activity.gallery).start();
                             } catch (JSONException e) {
                                 // A JSON error moves on to MainActivity, the same as a failed
                                 // reply.

@@ -10,7 +10,7 @@ import com.priverix.tao.view.FocusGallery;
  * main thread.
  */
 class GalleryAutoScroller implements Runnable {
-    final Big_Gallery gallery;
+    final Big_Gallery activity;
     Handler scrollHandler;
     /**
      * 焦点图
@@ -29,8 +29,8 @@ class GalleryAutoScroller implements Runnable {
      */
     int currentIndex;
 
-    public GalleryAutoScroller(Big_Gallery context, FocusGallery gallery) {
-        this.gallery = context;
+    public GalleryAutoScroller(Big_Gallery activity, FocusGallery gallery) {
+        this.activity = activity;
         this.scrollHandler = new GalleryScrollHandler(this);
         this.focusGallery = gallery;
         // The page count is read once here, so pages added later are never reached.
@@ -39,7 +39,7 @@ class GalleryAutoScroller implements Runnable {
         this.currentIndex = 0;
     }
 
-    final void start2() {
+    final void start() {
         running = true;
         new Thread(this).start();
     }
@@ -48,7 +48,7 @@ class GalleryAutoScroller implements Runnable {
     public void run() {
 
         // The loop ends when the handler clears running or when the activity finishes.
-        while (running && (!gallery.isFinishing())) {
+        while (running && (!activity.isFinishing())) {
             // 更新 UI
             try {
                 // An interrupt is swallowed, and the loop goes on.

@@ -31,10 +31,10 @@ class GalleryScrollHandler extends Handler {
                         // Stops the thread loop, so no further ticks arrive after the hand-off.
                         scroller.running = false;
                         // Checked so that a finishing activity does not start MainActivity again.
-                        if (!scroller.gallery.isFinishing()) {
-                            Intent intent = new Intent(scroller.gallery, MainActivity.class);
-                            scroller.gallery.startActivity(intent);
-                            scroller.gallery.finish();
+                        if (!scroller.activity.isFinishing()) {
+                            Intent intent = new Intent(scroller.activity, MainActivity.class);
+                            scroller.activity.startActivity(intent);
+                            scroller.activity.finish();
                         }
                         break;
                     } else {
