@@ -218,7 +218,7 @@ public class UserPrefs extends Observable {
 		return managerFlag;
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		return deviceId;
 	}
 	public String getAppVersion() {

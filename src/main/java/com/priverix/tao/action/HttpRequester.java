@@ -25,7 +25,7 @@ public class HttpRequester {
 	 */
 	public HttpRequester(Context context) {
 		this.context = context;
-		imei = UserPrefs.getInstance(this.context).getDeviceId2();
+		imei = UserPrefs.getInstance(this.context).getDeviceId();
 		appVersion = UserPrefs.getInstance(this.context).getAppVersion();
 
 	}
@@ -90,7 +90,7 @@ public class HttpRequester {
 	public Map buildCommonParams() {
 		HashMap params = new HashMap();
 		params.put("token", BaseApplication.token);
-		params.put("imei", UserPrefs.getInstance(context).getDeviceId2());
+		params.put("imei", UserPrefs.getInstance(context).getDeviceId());
 		params.put("version", UserPrefs.getInstance(context).getAppVersion());
 		params.put("flagform", "android");
 		params.put("phone_size_width", String.valueOf(UserPrefs.getInstance(context).getShopType()));

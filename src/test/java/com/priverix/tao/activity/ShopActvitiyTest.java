@@ -218,7 +218,7 @@ public class ShopActvitiyTest {
 
 		// The page the web screen loads, with the app's headers: this shop and its goods.
 		HttpURLConnection conn = (HttpURLConnection) new URL(HttpRequester.toApiUrl(ApiConfig.SHOP_URL)).openConnection();
-		conn.setRequestProperty("imei", UserPrefs.getInstance(activity).getDeviceId2());
+		conn.setRequestProperty("imei", UserPrefs.getInstance(activity).getDeviceId());
 		String html = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(html, html.contains("淘淘数码旗舰店") && html.contains("appfunc:id:109"));
 
