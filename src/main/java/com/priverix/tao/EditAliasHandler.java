@@ -23,7 +23,6 @@ public void handleMessage(Message msg) {
         switch (msg.arg2) {
         case 200:
             if (msg.obj != null) {
-                if (msg.obj != null) {
                     JSONObject json = (JSONObject) msg.obj;
                     try {
                         int status = json.getInt("status");
@@ -39,7 +38,6 @@ public void handleMessage(Message msg) {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }
             }
             break;
         default:

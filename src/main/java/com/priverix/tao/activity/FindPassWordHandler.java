@@ -32,7 +32,7 @@ class FindPassWordHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -57,7 +57,7 @@ class FindPassWordHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -83,7 +83,7 @@ class FindPassWordHandler extends Handler {
             case 3:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -115,7 +115,7 @@ class FindPassWordHandler extends Handler {
             case 4:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");

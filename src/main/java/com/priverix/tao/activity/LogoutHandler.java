@@ -30,7 +30,7 @@ class LogoutHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             json = (JSONObject) msg.obj;
                             try {
                                 int status = json.getInt("status");
