@@ -92,12 +92,12 @@ class FindPassWordHandler extends Handler {
                                 if (status == 1) {
                                     // The key is "usename" as written. Readers of the "user"
                                     // preferences must use the same spelling.
-                                    SharedPreferences pos = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor1 = pos.edit();
-                                    editor1.putString("usename", activity.phone);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("usename", activity.phone);
                                     // commit writes synchronously, so the name is stored before
                                     // finish runs.
-                                    editor1.commit();
+                                    editor.commit();
                                     activity.setResult(1);
                                     activity.finish();
                                 }
