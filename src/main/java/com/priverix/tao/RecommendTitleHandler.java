@@ -18,19 +18,19 @@ public void handleMessage(Message msg) {
     String title = (String) msg.obj;
     // The format is "label||altLabel||script". For example, "A||B||f()" gives "A", "B" and "f()".
     // With fewer than two "||" separators the substrings throw, and a null obj throws too.
-    final String txt = title
+    final String label = title
             .substring(0, title.indexOf("||"));
-    final String opp_txt = title.substring(
+    final String altLabel = title.substring(
             title.indexOf("||") + 2,
             title.lastIndexOf("||"));
-    final String opp_url = title.substring(title
+    final String script = title.substring(title
             .lastIndexOf("||") + 2);
 
-    fragment.setButton.setText(txt);
+    fragment.setButton.setText(label);
     fragment.setButton.setVisibility(TextView.VISIBLE);
     // Replaces the click listener set in initListeners.
     fragment.setButton
             .setOnClickListener(new ToggleClickListener(
-                    this, txt, opp_txt, opp_url));
+                    this, label, altLabel, script));
 }
 }
