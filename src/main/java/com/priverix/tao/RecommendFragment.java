@@ -94,8 +94,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			switch (resultCode){
 			case 2:
 				showLoading("请稍候");
-				HttpRequester humeRequester = new HttpRequester(this.context);
-				humeRequester.postJsonWithTag(ApiConfig.ADD_CART_URL, "cart="+this.cartData, null, 3,
+				HttpRequester httpRequester = new HttpRequester(this.context);
+				httpRequester.postJsonWithTag(ApiConfig.ADD_CART_URL, "cart="+this.cartData, null, 3,
 						cartHandler);
 				break;
 			}

@@ -69,10 +69,10 @@ public void pay(String data){
 
 @Override
 public void openShop(int id){
-    Intent login = new Intent(this.fragment.context,
+    Intent intent = new Intent(this.fragment.context,
             ShopActvitiy.class);
-    login.putExtra("shop_id",id);
-    this.fragment.startActivity(login);
+    intent.putExtra("shop_id",id);
+    this.fragment.startActivity(intent);
 }
 
 @Override
@@ -114,9 +114,9 @@ public void login(String data){
     this.fragment.cartData = data;
     if (BaseApplication.isLoggedIn) {
         this.fragment.showLoading("请稍候");
-        HttpRequester humeRequester = HttpRequester
+        HttpRequester httpRequester = HttpRequester
                 .getInstance(this.fragment.context);
-        humeRequester
+        httpRequester
                 .postJsonWithTag(ApiConfig.ADD_CART_URL, "cart="+this.fragment.cartData, null, 1,
                         this.fragment.cartHandler);
     } else {
@@ -128,10 +128,10 @@ public void login(String data){
 
 @Override
 public void openOrder(String data){
-    Intent login = new Intent(this.fragment.context, Paymentconfirmation.class);
-    login.putExtra("orderString", data);
+    Intent intent = new Intent(this.fragment.context, Paymentconfirmation.class);
+    intent.putExtra("orderString", data);
     // Request 0. The fragment reloads the page when this returns result 3.
-    this.fragment.startActivityForResult(login, 0);
+    this.fragment.startActivityForResult(intent, 0);
 }
 
 @Override
