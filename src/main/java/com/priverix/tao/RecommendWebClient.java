@@ -30,12 +30,12 @@ class RecommendWebClient extends AppUrlWebViewClient {
 
 @Override
 public void hideLoading() {
-    ((RecommendFragment) this.fragment).loadingView.setVisibility(View.INVISIBLE);
+    this.fragment.loadingView.setVisibility(View.INVISIBLE);
 }
 
 @Override
 public void showLoading() {
-    ((RecommendFragment) this.fragment).loadingView.setVisibility(View.VISIBLE);
+    this.fragment.loadingView.setVisibility(View.VISIBLE);
 }
 
 @Override
