@@ -27,24 +27,24 @@ public void handleMessage(Message msg) {
         // A null obj is ignored and the current icons stay.
         if (msg.obj != null) {
             JSONObject jsonObject = (JSONObject) msg.obj;
-            JSONObject jsonObject2 = jsonObject
+            JSONObject content = jsonObject
                     .getJSONObject("content");
-            JSONArray jsonArray = jsonObject2
+            JSONArray beforeArray = content
                     .getJSONArray("click_before");
             ArrayList before = new ArrayList();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject3 = jsonArray
+            for (int i = 0; i < beforeArray.length(); i++) {
+                JSONObject icon = beforeArray
                         .getJSONObject(i);
-                before.add(jsonObject3.getString("picurl"));
+                before.add(icon.getString("picurl"));
             }
-            JSONArray jsonArray1 = jsonObject2
+            JSONArray afterArray = content
                     .getJSONArray("click_after");
             ArrayList after = new ArrayList();
 
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                JSONObject jsonObject3 = jsonArray1
+            for (int i = 0; i < afterArray.length(); i++) {
+                JSONObject icon = afterArray
                         .getJSONObject(i);
-                after.add(jsonObject3.getString("picurl"));
+                after.add(icon.getString("picurl"));
             }
             // Both lists are assigned only after both arrays parse, so a JSONException leaves the
             // previous icon URLs in place.
