@@ -9,7 +9,6 @@ import com.priverix.tao.R;
 import com.priverix.tao.action.HttpRequester;
 import com.priverix.tao.adapter.NotReviewsAdapter;
 import com.priverix.tao.config.ApiConfig;
-import com.priverix.tao.dialog.LoadingDialog;
 import com.priverix.tao.view.MoMoRefreshListView;
 import com.priverix.tao.view.OnListLoadMoreListener;
 import com.priverix.tao.view.OnListRefreshListener;
@@ -23,8 +22,6 @@ import org.json.JSONArray;
 public class NotReviews extends BaseActivity implements OnListRefreshListener, OnListLoadMoreListener {
 	static final int PAGE_SIZE = 10;
 
-	/** BaseActivity's dialog, under the name NotReviewsHandler reads. */
-	LoadingDialog loader;
 	View emptyLayout;
 	ImageView emptyImage;
 	JSONArray contentArray;
@@ -39,7 +36,6 @@ public class NotReviews extends BaseActivity implements OnListRefreshListener, O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loader = loadingDialog;
 		setContentView(R.layout.activity_not_reviews);
 		httpRequester = new HttpRequester(this);
 		emptyLayout = findViewById(R.id.not_reviews_empty);

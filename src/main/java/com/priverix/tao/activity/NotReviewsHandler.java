@@ -27,7 +27,7 @@ class NotReviewsHandler extends Handler {
         try {
             // Loader and both refresh states end first, so the indicators stop whatever the
             // result.
-            activity.loader.dismiss();
+            activity.loadingDialog.dismiss();
             activity.refreshView.stopRefresh();
             activity.refreshView.stopLoadMore();
 
