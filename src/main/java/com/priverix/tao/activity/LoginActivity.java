@@ -149,9 +149,9 @@ public class LoginActivity extends WeiboLoginActivity implements View.OnClickLis
         if (intent == null || intent.getStringExtra("code") == null) {
             return;
         }
-        c_showLoadingPlaceholder();
+        showWechatLoading();
     }
 
-    private void c_showLoadingPlaceholder() {
+    private void showWechatLoading() {
     }
 }
