@@ -18,7 +18,7 @@ public class PrefsStore implements Observer {
 	private SharedPreferences preferences;
 
 	private PrefsStore(Context context) {
-		preferences = context.getSharedPreferences("prefs", 0);
+		preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized PrefsStore getInstance(Context context) {

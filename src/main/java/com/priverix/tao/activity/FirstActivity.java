@@ -21,9 +21,9 @@ public class FirstActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
-		preferences = getSharedPreferences(ApiConfig.PREFS, 0);
+		preferences = getSharedPreferences(ApiConfig.PREFS, MODE_PRIVATE);
 		// 自动登录: the session that the last login saved, sent again with each request.
-		SharedPreferences user = getSharedPreferences("user", 0);
+		SharedPreferences user = getSharedPreferences("user", MODE_PRIVATE);
 		if (user.getBoolean("auto", false)) {
 			BaseApplication.userName = user.getString("usename", "");
 			BaseApplication.alias = user.getString("alias", "");

@@ -72,7 +72,7 @@ public class LoginActivity extends WeiboLoginActivity implements View.OnClickLis
 		registerText = (TextView) findViewById(R.id.login_register);
 		findPasswordButton = (ImageView) findViewById(R.id.login_find_password);
 		qqButton = (ImageView) findViewById(R.id.login_qq);
-		SharedPreferences preferences = getSharedPreferences("user", 0);
+		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		rememberMe = preferences.getBoolean("rember", false);
 		rememberCheckBox.setChecked(rememberMe);
 		autoLoginCheckBox.setOnCheckedChangeListener(new LoginRememberCheckListener(this));
@@ -116,7 +116,7 @@ public class LoginActivity extends WeiboLoginActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
-			userNameEdit.setText(getSharedPreferences("user", 0).getString("usename", ""));
+			userNameEdit.setText(getSharedPreferences("user", MODE_PRIVATE).getString("usename", ""));
 			passwordEdit.setText("");
 		}
 	}

@@ -1,5 +1,6 @@
 package com.priverix.tao.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -59,7 +60,7 @@ class LoginHandler extends Handler {
                                         BaseApplication.token = jsonObject.getString("token");
                                         BaseApplication.alias = jsonObject.getString("alias");
                                         BaseApplication.avatar = jsonObject.getString("avatar");
-                                        SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                        SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         // The keys "usename" and "rember" are spelled as they are
                                         // stored. Readers of the "user" preferences must use the
@@ -142,7 +143,7 @@ class LoginHandler extends Handler {
                                     BaseApplication.token = jsonObject.getString("token");
                                     BaseApplication.alias = jsonObject.getString("alias");
                                     BaseApplication.avatar = jsonObject.getString("avatar");
-                                    SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("usename", activity.userName);
                                     editor.putString("alias", BaseApplication.alias);
