@@ -28,7 +28,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	 * True while the loaded page is the home page, as set by RecommendWebClient.onPageBegin. The back
 	 * button navigates only when this is false.
 	 */
-	boolean canGoBack = true;
+	boolean onHomePage = true;
 	protected String homeUrl = "";
 
 	Handler cartHandler = new RecommendResponseHandler(this);
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_back:
 			// On a non-home page this steps back in the WebView history.
-			if (!canGoBack)
+			if (!onHomePage)
 				this.webView.goBack();
 			break;
 		}

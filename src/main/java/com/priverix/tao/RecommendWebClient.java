@@ -148,10 +148,10 @@ public void onPageBegin(WebView view, String url){
     if (url
             .indexOf(UrlUtils
                     .stripQuery(this.fragment.homeUrl)) != -1) {
-        this.fragment.canGoBack = true;
+        this.fragment.onHomePage = true;
         this.fragment.backButton.setVisibility(ImageView.INVISIBLE);
     } else {
-        this.fragment.canGoBack = false;
+        this.fragment.onHomePage = false;
         this.fragment.backButton.setVisibility(ImageView.VISIBLE);
     }
 }
