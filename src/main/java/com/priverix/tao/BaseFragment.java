@@ -64,10 +64,10 @@ public abstract class BaseFragment extends Fragment {
 		HandyTextView tv = (HandyTextView) toastRoot
 				.findViewById(R.id.toast_text);
 		tv.setText(text);
-		Toast toastStart = new Toast(context);
-		toastStart.setDuration(Toast.LENGTH_SHORT);
-		toastStart.setView(toastRoot);
-		toastStart.show();
+		Toast toast = new Toast(context);
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.setView(toastRoot);
+		toast.show();
 	}
 	public void showLoading(String msg) {
 		// A null msg keeps the message the dialog already shows.
