@@ -14,7 +14,7 @@ class ChildClassItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes childList directly, so the list must match the adapter's rows.
         Intent intent = new Intent(activity.context, ResListActivity.class);
         intent.putExtra("cid", ((ChildClass) activity.childList.get(position)).cid);
