@@ -16,10 +16,10 @@ class AliasCallback implements TagAliasCallback {
         // Code 0 reports success for the alias and tag call. Any other value is a failure code.
         switch (code) {
             case 0:
-                final String logs = "Set tag and alias success, alias = " + alias + "; tags = " + tags;
+                final String successLog = "Set tag and alias success, alias = " + alias + "; tags = " + tags;
                 break;
             default:
-                final String logsx = "Failed with errorCode = " + code + " alias = " + alias + "; tags = " + tags;
+                final String failureLog = "Failed with errorCode = " + code + " alias = " + alias + "; tags = " + tags;
                 break;
         }
     }
