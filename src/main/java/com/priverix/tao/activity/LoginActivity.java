@@ -57,13 +57,13 @@ public class LoginActivity extends WeiboLoginActivity implements View.OnClickLis
     
 	TagAliasCallback aliasCallback=new LoginAliasCallback(this);
 
-	UserPrefs userManager;
+	UserPrefs userPrefs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		userManager = UserPrefs.getInstance(this);
+		userPrefs = UserPrefs.getInstance(this);
 		userNameEdit = (EditText) findViewById(R.id.login_username);
 		passwordEdit = (EditText) findViewById(R.id.login_password);
 		rememberCheckBox = (CheckBox) findViewById(R.id.login_remember);

@@ -52,7 +52,7 @@ class LoginHandler extends Handler {
                                         // missing, the global state stays logged out. A missing
                                         // token, alias or avatar after this point leaves
                                         // isLoggedIn true with nothing saved.
-                                        activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
+                                        activity.userPrefs.setManagerFlag(jsonObject.getInt("is_manager"));
                                         BaseApplication.isLoggedIn = true;
                                         // The push alias uses the user name, so it can be set
                                         // before the token arrives.
@@ -137,7 +137,7 @@ class LoginHandler extends Handler {
                                     // Same session setup and storage as the login branch above,
                                     // without the first-login check.
                                     BaseApplication.userName = activity.userName;
-                                    activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
+                                    activity.userPrefs.setManagerFlag(jsonObject.getInt("is_manager"));
                                     BaseApplication.isLoggedIn = true;
                                     JPushInterface.setAlias(activity.getApplicationContext(), BaseApplication.userName, activity.aliasCallback);
                                     BaseApplication.token = jsonObject.getString("token");
