@@ -38,12 +38,12 @@ class BigGalleryDataHandler extends Handler {
                             JSONObject jsonObject = (JSONObject) message.obj;
                             try {
                                 ArrayList<String> images = new ArrayList<>();
-                                JSONArray enterAD = jsonObject.getJSONArray("index_ad");
+                                JSONArray ads = jsonObject.getJSONArray("index_ad");
 
                                 // Passed unchanged to the pager adapter.
                                 int is_show_button = jsonObject.getInt("is_show_button");
 
-                                for (int i =0; i < enterAD.length(); i++) {
+                                for (int i =0; i < ads.length(); i++) {
                                     ImageView iv = new ImageView(activity);
                                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                                     // Dot i is stored under key i, so it lines up with page i.
@@ -64,7 +64,7 @@ class BigGalleryDataHandler extends Handler {
 
                                     // Dots and URLs are added in the same loop, so a JSON error
                                     // leaves both lists the same length.
-                                    images.add(enterAD.getJSONObject(i).getString("picurl"));
+                                    images.add(ads.getJSONObject(i).getString("picurl"));
                                 }
 
                                 activity.galleryAdapter = new GalleryPagerAdapter(activity, images, is_show_button);
