@@ -102,8 +102,7 @@ public class UserPrefs extends Observable {
 	}
 
 	private void startPrefsLoad() {
-		PrefsLoader prefsLoader = new PrefsLoader(this);
-		prefsLoader.start();
+		new PrefsLoader(this).start();
 	}
 
 	/**
