@@ -28,7 +28,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	 * True while the loaded page is the home page, as set by RecommendWebClient.onPageBegin. The back
 	 * button navigates only when this is false.
 	 */
-	boolean canGoBack = true;
+	boolean onHomePage = true;
 	protected String homeUrl = "";
 
 	Handler cartHandler = new RecommendResponseHandler(this);
@@ -94,8 +94,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			switch (resultCode){
 			case 2:
 				showLoading("请稍候");
-				HttpRequester humeRequester = new HttpRequester(this.context);
-				humeRequester.postJsonWithTag(ApiConfig.ADD_CART_URL, "cart="+this.cartData, null, 3,
+				HttpRequester httpRequester = new HttpRequester(this.context);
+				httpRequester.postJsonWithTag(ApiConfig.ADD_CART_URL, "cart="+this.cartData, null, 3,
 						cartHandler);
 				break;
 			}
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_back:
 			// On a non-home page this steps back in the WebView history.
-			if (!canGoBack)
+			if (!onHomePage)
 				this.webView.goBack();
 			break;
 		}

@@ -102,8 +102,7 @@ public class UserPrefs extends Observable {
 	}
 
 	private void startPrefsLoad() {
-		PrefsLoader prefsLoader = new PrefsLoader(this);
-		prefsLoader.start();
+		new PrefsLoader(this).start();
 	}
 
 	/**
@@ -218,7 +217,7 @@ public class UserPrefs extends Observable {
 		return managerFlag;
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		return deviceId;
 	}
 	public String getAppVersion() {

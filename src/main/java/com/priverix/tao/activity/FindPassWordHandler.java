@@ -32,7 +32,7 @@ class FindPassWordHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -57,7 +57,7 @@ class FindPassWordHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -83,7 +83,7 @@ class FindPassWordHandler extends Handler {
             case 3:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");
@@ -92,12 +92,12 @@ class FindPassWordHandler extends Handler {
                                 if (status == 1) {
                                     // The key is "usename" as written. Readers of the "user"
                                     // preferences must use the same spelling.
-                                    SharedPreferences pos = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor1 = pos.edit();
-                                    editor1.putString("usename", activity.phone);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("usename", activity.phone);
                                     // commit writes synchronously, so the name is stored before
                                     // finish runs.
-                                    editor1.commit();
+                                    editor.commit();
                                     activity.setResult(1);
                                     activity.finish();
                                 }
@@ -115,7 +115,7 @@ class FindPassWordHandler extends Handler {
             case 4:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null) && (msg.obj != null)) {
+                        if (msg.obj != null) {
                             JSONObject obj = (JSONObject) msg.obj;
                             try {
                                 String info = obj.getString("info");

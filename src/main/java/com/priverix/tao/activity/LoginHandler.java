@@ -1,5 +1,6 @@
 package com.priverix.tao.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -51,7 +52,7 @@ class LoginHandler extends Handler {
                                         // missing, the global state stays logged out. A missing
                                         // token, alias or avatar after this point leaves
                                         // isLoggedIn true with nothing saved.
-                                        activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
+                                        activity.userPrefs.setManagerFlag(jsonObject.getInt("is_manager"));
                                         BaseApplication.isLoggedIn = true;
                                         // The push alias uses the user name, so it can be set
                                         // before the token arrives.
@@ -59,7 +60,7 @@ class LoginHandler extends Handler {
                                         BaseApplication.token = jsonObject.getString("token");
                                         BaseApplication.alias = jsonObject.getString("alias");
                                         BaseApplication.avatar = jsonObject.getString("avatar");
-                                        SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                        SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         // The keys "usename" and "rember" are spelled as they are
                                         // stored. Readers of the "user" preferences must use the
@@ -136,13 +137,13 @@ class LoginHandler extends Handler {
                                     // Same session setup and storage as the login branch above,
                                     // without the first-login check.
                                     BaseApplication.userName = activity.userName;
-                                    activity.userManager.setManagerFlag(jsonObject.getInt("is_manager"));
+                                    activity.userPrefs.setManagerFlag(jsonObject.getInt("is_manager"));
                                     BaseApplication.isLoggedIn = true;
                                     JPushInterface.setAlias(activity.getApplicationContext(), BaseApplication.userName, activity.aliasCallback);
                                     BaseApplication.token = jsonObject.getString("token");
                                     BaseApplication.alias = jsonObject.getString("alias");
                                     BaseApplication.avatar = jsonObject.getString("avatar");
-                                    SharedPreferences preferences = activity.getSharedPreferences("user", 0);
+                                    SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("usename", activity.userName);
                                     editor.putString("alias", BaseApplication.alias);
