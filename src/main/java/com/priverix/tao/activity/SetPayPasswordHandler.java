@@ -27,7 +27,7 @@ class SetPayPasswordHandler extends Handler {
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             json = (JSONObject) msg.obj;
 
                             try {
@@ -55,7 +55,7 @@ class SetPayPasswordHandler extends Handler {
             case 2:
                 switch (msg.arg2) {
                     case 200:
-                        if (msg.obj != null && msg.obj != null) {
+                        if (msg.obj != null) {
                             json = (JSONObject) msg.obj;
 
                             try {
