@@ -34,32 +34,30 @@ class ResponseHandler extends Handler{
             case 1:
                 switch (msg.arg2) {
                     case 200:
-                        if ((msg.obj != null)) {
-                            if (msg.obj != null) {
-                                jsonObject = (JSONObject) msg.obj;
-                                Log.e("q", "jsonObject=" + jsonObject);
-                                try {
-                                    // Only status 1 is acted on. Other statuses show nothing.
-                                    if (jsonObject.getInt("status") == 1) {
-                                        JSONObject content = jsonObject.getJSONObject("content");
+                        if (msg.obj != null) {
+                            jsonObject = (JSONObject) msg.obj;
+                            Log.e("q", "jsonObject=" + jsonObject);
+                            try {
+                                // Only status 1 is acted on. Other statuses show nothing.
+                                if (jsonObject.getInt("status") == 1) {
+                                    JSONObject content = jsonObject.getJSONObject("content");
 
-                                        String tips = content.getString("tips");
-                                        activity.showMessage(tips);
-                                        // Flag "1" closes this screen and opens payment. For
-                                        // example, order_title "A100" gives the type
-                                        // "21:order_id:A100".
-                                        if (content.getString("flag").equals("1")) {
-                                            activity.finish();
-                                            Intent payIntent = new Intent(activity.context, MoneyPayment.class);
-                                            payIntent.putExtra("type", "21:order_id:" + content.getString("order_title"));
-                                            activity.startActivity(payIntent);
-                                        }
+                                    String tips = content.getString("tips");
+                                    activity.showMessage(tips);
+                                    // Flag "1" closes this screen and opens payment. For
+                                    // example, order_title "A100" gives the type
+                                    // "21:order_id:A100".
+                                    if (content.getString("flag").equals("1")) {
+                                        activity.finish();
+                                        Intent payIntent = new Intent(activity.context, MoneyPayment.class);
+                                        payIntent.putExtra("type", "21:order_id:" + content.getString("order_title"));
+                                        activity.startActivity(payIntent);
                                     }
-                                } catch (JSONException e) {
-                                    // A malformed response only logs the stack trace. Nothing is
-                                    // shown to the user.
-                                    e.printStackTrace();
                                 }
+                            } catch (JSONException e) {
+                                // A malformed response only logs the stack trace. Nothing is
+                                // shown to the user.
+                                e.printStackTrace();
                             }
                         }
                         break;
