@@ -23,21 +23,21 @@ public void handleMessage(Message msg) {
         switch (msg.arg2) {
         case 200:
             if (msg.obj != null) {
-                    JSONObject json = (JSONObject) msg.obj;
-                    try {
-                        int status = json.getInt("status");
-                        if (status == 1) {
-                            activity.showToast("修改成功");
-                            // The cached alias changes only after the server reports status 1, and
-                            // before the screen closes.
-                            BaseApplication.alias = activity.alias;
-                            activity.finish();
-                        } else {
-                            activity.showToast("修改失败");
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                JSONObject json = (JSONObject) msg.obj;
+                try {
+                    int status = json.getInt("status");
+                    if (status == 1) {
+                        activity.showToast("修改成功");
+                        // The cached alias changes only after the server reports status 1, and
+                        // before the screen closes.
+                        BaseApplication.alias = activity.alias;
+                        activity.finish();
+                    } else {
+                        activity.showToast("修改失败");
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             break;
         default:
