@@ -64,7 +64,7 @@ class RechargeHandler extends Handler {
 					break;
 				}
 				break;
-			// Tag 1 starts the card payment with the server's order number. subject fills two
+			// Tag 1 starts the Alipay payment with the server's order number. subject fills two
 			// argument positions.
 			case 1:
 				switch (msg.arg2) {
