@@ -12,24 +12,24 @@ class MainActivityHandler extends Handler
 {
   final MainActivity activity;
 
-  MainActivityHandler(MainActivity paramMainActivity)
+  MainActivityHandler(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 1:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
         try
         {
-          if (paramMessage.obj != null)
-            this.activity.setBadge(((JSONObject)paramMessage.obj).getInt("content"));
+          if (msg.obj != null)
+            this.activity.setBadge(((JSONObject)msg.obj).getInt("content"));
         }
         catch (JSONException localJSONException2)
         {
@@ -41,14 +41,14 @@ class MainActivityHandler extends Handler
       }
       break;
     case 2:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
         try
         {
-          if (paramMessage.obj != null)
+          if (msg.obj != null)
           {
-            JSONObject localJSONObject = ((JSONObject)paramMessage.obj).getJSONObject("content");
+            JSONObject localJSONObject = ((JSONObject)msg.obj).getJSONObject("content");
             UserPrefs.getInstance(this.activity.context).setManagerFlag(localJSONObject.getInt("is_manager"));
             UserPrefs.getInstance(this.activity.context).setGuazhangFlag(localJSONObject.getInt("is_guazhang"));
           }

@@ -21,27 +21,27 @@ class MainTabInfoHandler extends Handler
 {
   final AccountFragment owner;
 
-  MainTabInfoHandler(AccountFragment paramAccountFragment)
+  MainTabInfoHandler(AccountFragment owner)
   {
-    this.owner = paramAccountFragment;
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 1:
       this.owner.refreshList.stopRefresh();
       this.owner.refreshList.stopLoadMore();
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           try
           {
-            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            JSONObject localJSONObject = (JSONObject)msg.obj;
             this.owner.aliasText.setText(localJSONObject.getString("alias"));
             this.owner.infoText.setText("" + localJSONObject.getString(""));
             this.owner.pointsText.setText(localJSONObject.getString("jifen"));
@@ -71,14 +71,14 @@ class MainTabInfoHandler extends Handler
       }
       break;
     case 2:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           try
           {
-            JSONObject xintexing = ((JSONObject)paramMessage.obj).getJSONObject("xintexing");
+            JSONObject xintexing = ((JSONObject)msg.obj).getJSONObject("xintexing");
             if (xintexing.getInt("is_show") == 1)
             {
               JSONArray picUrls = xintexing.getJSONArray("picurl");
@@ -97,14 +97,14 @@ class MainTabInfoHandler extends Handler
       }
       break;
     case 3:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           try
           {
-            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            JSONObject localJSONObject = (JSONObject)msg.obj;
             this.owner.shareUrl = localJSONObject.getString("appAndriod");
             this.owner.shareContent = localJSONObject.getString("content");
             ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 4, this.owner.imageHandler, 300);
@@ -122,17 +122,17 @@ class MainTabInfoHandler extends Handler
       break;
     case 4:
       this.owner.dismissLoading();
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           WXWebpageObject localWXWebpageObject = new WXWebpageObject();
           localWXWebpageObject.webpageUrl = this.owner.shareUrl;
           WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
           localWXMediaMessage.title = this.owner.shareContent;
           localWXMediaMessage.description = this.owner.shareContent;
-          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
+          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)msg.obj, true);
           SendMessageToWX.Req localReq = new SendMessageToWX.Req();
           localReq.transaction = this.owner.buildTransaction("webpage");
           localReq.message = localWXMediaMessage;
@@ -147,14 +147,14 @@ class MainTabInfoHandler extends Handler
       }
       break;
     case 5:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           try
           {
-            JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+            JSONObject localJSONObject = (JSONObject)msg.obj;
             this.owner.shareUrl = localJSONObject.getString("appAndriod");
             this.owner.shareContent = localJSONObject.getString("content");
             ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 6, this.owner.imageHandler, 300);
@@ -172,17 +172,17 @@ class MainTabInfoHandler extends Handler
       break;
     case 6:
       this.owner.dismissLoading();
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
           WXWebpageObject localWXWebpageObject = new WXWebpageObject();
           localWXWebpageObject.webpageUrl = this.owner.shareUrl;
           WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
           localWXMediaMessage.title = this.owner.shareContent;
           localWXMediaMessage.description = this.owner.shareContent;
-          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)paramMessage.obj, true);
+          localWXMediaMessage.thumbData = WxThumbUtil.compressThumb((Bitmap)msg.obj, true);
           SendMessageToWX.Req localReq = new SendMessageToWX.Req();
           localReq.transaction = this.owner.buildTransaction("webpage");
           localReq.message = localWXMediaMessage;

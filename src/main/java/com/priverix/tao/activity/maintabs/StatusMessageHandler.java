@@ -12,23 +12,23 @@ class StatusMessageHandler extends Handler
 {
   final AccountFragment fragment;
 
-  StatusMessageHandler(AccountFragment paramAccountFragment)
+  StatusMessageHandler(AccountFragment fragment)
   {
-    this.fragment = paramAccountFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 1:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
-          JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+          JSONObject localJSONObject = (JSONObject)msg.obj;
           try
           {
             String info = localJSONObject.getString("info");

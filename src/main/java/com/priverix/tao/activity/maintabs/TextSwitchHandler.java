@@ -14,10 +14,10 @@ class TextSwitchHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // message text has the form "label||alternateLabel||script"
-    String text = (String)paramMessage.obj;
+    String text = (String)msg.obj;
     String label = text.substring(0, text.indexOf("||"));
     String alternateLabel = text.substring(2 + text.indexOf("||"), text.lastIndexOf("||"));
     String script = text.substring(2 + text.lastIndexOf("||"));

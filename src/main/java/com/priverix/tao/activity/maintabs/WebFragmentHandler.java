@@ -13,22 +13,22 @@ class WebFragmentHandler extends Handler
 {
   final WebFragment fragment;
 
-  WebFragmentHandler(WebFragment paramWebFragment)
+  WebFragmentHandler(WebFragment fragment)
   {
-    this.fragment = paramWebFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.fragment.dismissLoading();
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 1:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (((String)paramMessage.obj).equals("1"))
+        if (((String)msg.obj).equals("1"))
         {
           this.fragment.webView.loadUrl(HttpRequester.toApiUrl(this.fragment.homeUrl), HttpRequester.getInstance(this.fragment.context).buildCommonParams());
           this.fragment.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -39,7 +39,7 @@ class WebFragmentHandler extends Handler
       }
       break;
     case 2:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
         this.fragment.showToast("");
@@ -49,12 +49,12 @@ class WebFragmentHandler extends Handler
       }
       break;
     case 3:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
-          JSONObject localJSONObject = (JSONObject)paramMessage.obj;
+          JSONObject localJSONObject = (JSONObject)msg.obj;
           try
           {
             int status = localJSONObject.getInt("status");
