@@ -11,17 +11,17 @@ import com.priverix.tao.activity.LoginActivity;
 class AccountClickListener implements View.OnClickListener {
   final AccountFragment fragment;
 
-  AccountClickListener(AccountFragment paramAccountFragment)
+  AccountClickListener(AccountFragment fragment)
   {
-    this.fragment = paramAccountFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!BaseApplication.isLoggedIn)
       this.fragment.startActivityForResult(new Intent(this.fragment.context, LoginActivity.class), AccountFragment.LOGIN);
-    else if (paramView == this.fragment.aliasText)
+    else if (v == this.fragment.aliasText)
       this.fragment.startActivityForResult(new Intent(this.fragment.context, EditAliasActivity.class), AccountFragment.EDIT_ALIAS);
     else
       this.fragment.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), AccountFragment.PICK_AVATAR);

@@ -14,14 +14,14 @@ class BannerClickListener
   final MainTabInfoHandler parent;
   private final JSONObject cachedBannerData;
 
-  BannerClickListener(MainTabInfoHandler paramMainTabInfoHandler, JSONObject paramJSONObject)
+  BannerClickListener(MainTabInfoHandler parent, JSONObject cachedBannerData)
   {
-    this.parent = paramMainTabInfoHandler;
-    this.cachedBannerData = paramJSONObject;
+    this.parent = parent;
+    this.cachedBannerData = cachedBannerData;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!ToastUtils.isFastDoubleClick())
     {

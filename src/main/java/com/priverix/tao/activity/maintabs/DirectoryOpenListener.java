@@ -9,13 +9,13 @@ import com.priverix.tao.activity.Directory;
 class DirectoryOpenListener implements View.OnClickListener {
   final MainActivity activity;
 
-  DirectoryOpenListener(MainActivity paramMainActivity)
+  DirectoryOpenListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.startActivityForResult(new Intent(this.activity.context, Directory.class), 1);
   }

@@ -9,14 +9,14 @@ class DismissClickListener
   final AccountFragment owner;
   private final Dialog dialog;
 
-  DismissClickListener(AccountFragment paramAccountFragment, Dialog paramDialog)
+  DismissClickListener(AccountFragment owner, Dialog dialog)
   {
-    this.owner = paramAccountFragment;
-    this.dialog = paramDialog;
+    this.owner = owner;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.dialog.dismiss();
   }

@@ -11,13 +11,13 @@ class LoginClickListener
 {
   final WebFragment fragment;
 
-  LoginClickListener(WebFragment paramWebFragment)
+  LoginClickListener(WebFragment fragment)
   {
-    this.fragment = paramWebFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!ToastUtils.isFastDoubleClick())
     {

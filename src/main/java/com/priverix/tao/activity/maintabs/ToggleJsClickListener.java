@@ -10,16 +10,16 @@ class ToggleJsClickListener
   private final String label2;
   private final String jsCallback;
 
-  ToggleJsClickListener(TextSwitchHandler paramTextSwitchHandler, String label1, String label2, String jsCallback)
+  ToggleJsClickListener(TextSwitchHandler parent, String label1, String label2, String jsCallback)
   {
-    this.parent = paramTextSwitchHandler;
+    this.parent = parent;
     this.label1 = label1;
     this.label2 = label2;
     this.jsCallback = jsCallback;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.parent.fragment.setButton.getText().toString().equals(this.label1))
       this.parent.fragment.setButton.setText(this.label2);
