@@ -7,13 +7,13 @@ class CancelClickListener
 {
   final JsBridgeClient parent;
 
-  CancelClickListener(JsBridgeClient paramJsBridgeClient)
+  CancelClickListener(JsBridgeClient parent)
   {
-    this.parent = paramJsBridgeClient;
+    this.parent = parent;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.parent.fragment.dialog.isShowing())
       this.parent.fragment.dialog.dismiss();

@@ -10,14 +10,14 @@ class ConfirmClickListener
   final JsBridgeClient parent;
   private final String uri;
 
-  ConfirmClickListener(JsBridgeClient paramJsBridgeClient, String paramString)
+  ConfirmClickListener(JsBridgeClient parent, String uri)
   {
-    this.parent = paramJsBridgeClient;
-    this.uri = paramString;
+    this.parent = parent;
+    this.uri = uri;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     HttpRequester.getInstance(this.parent.fragment.context).postJson(this.uri, null, 1, this.parent.fragment.cartHandler);
     if (this.parent.fragment.dialog.isShowing())

@@ -18,19 +18,19 @@ class MenuItemClickListener
 {
   final AccountFragment fragment;
 
-  MenuItemClickListener(AccountFragment paramAccountFragment)
+  MenuItemClickListener(AccountFragment fragment)
   {
-    this.fragment = paramAccountFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // the first two list positions are headers
-    if (paramInt - 2 >= 0)
+    if (position - 2 >= 0)
     {
-      ((MenuViewHolder)paramView.getTag()).badgeView.setVisibility(View.GONE);
-      JSONObject localJSONObject = this.fragment.menuAdapter.getItem(paramInt - 2);
+      ((MenuViewHolder)view.getTag()).badgeView.setVisibility(View.GONE);
+      JSONObject localJSONObject = this.fragment.menuAdapter.getItem(position - 2);
       try
       {
         switch (localJSONObject.getInt("type"))

@@ -13,15 +13,15 @@ class ShareClickListener
 {
   final MenuItemClickListener parent;
 
-  ShareClickListener(MenuItemClickListener paramMenuItemClickListener)
+  ShareClickListener(MenuItemClickListener parent)
   {
-    this.parent = paramMenuItemClickListener;
+    this.parent = parent;
   }
 
   @Override
-  public void onShareClick(View paramView)
+  public void onShareClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_wx_f:
       this.parent.fragment.showLoading("");
