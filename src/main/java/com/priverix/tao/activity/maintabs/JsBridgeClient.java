@@ -20,13 +20,13 @@ class JsBridgeClient extends AppUrlWebViewClient
 {
   final WebFragment fragment;
 
-  JsBridgeClient(WebFragment paramWebFragment)
+  JsBridgeClient(WebFragment fragment)
   {
-    this.fragment = paramWebFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void bindAccount(String paramString)
+  public void bindAccount(String userNumber)
   {
   }
 
@@ -37,9 +37,9 @@ class JsBridgeClient extends AppUrlWebViewClient
   }
 
   @Override
-  public void login(String paramString)
+  public void login(String data)
   {
-    this.fragment.cartData = paramString;
+    this.fragment.cartData = data;
     if (BaseApplication.isLoggedIn)
     {
       this.fragment.showLoading("");
@@ -51,7 +51,7 @@ class JsBridgeClient extends AppUrlWebViewClient
   }
 
   @Override
-  public void onPageBegin(WebView paramWebView, String paramString)
+  public void onPageBegin(WebView view, String url)
   {
     this.fragment.setButton.setVisibility(View.GONE);
   }
@@ -71,67 +71,67 @@ class JsBridgeClient extends AppUrlWebViewClient
   }
 
   @Override
-  public void openChildUrl(String paramString)
+  public void openChildUrl(String url)
   {
     Intent localIntent = new Intent(this.fragment.context, Child_Activity.class);
-    localIntent.putExtra("http_url", paramString);
+    localIntent.putExtra("http_url", url);
     this.fragment.startActivity(localIntent);
   }
 
   @Override
-  public void openGift(String paramString)
+  public void openGift(String hash)
   {
   }
 
   @Override
-  public void openOrder(String paramString)
+  public void openOrder(String data)
   {
     Intent localIntent = new Intent(this.fragment.context, Paymentconfirmation.class);
-    localIntent.putExtra("orderString", paramString);
+    localIntent.putExtra("orderString", data);
     this.fragment.startActivityForResult(localIntent, 0);
   }
 
   @Override
-  public void openProduct(int paramInt)
+  public void openProduct(int productId)
   {
     Intent localIntent = new Intent(this.fragment.context, ResActivity.class);
-    localIntent.putExtra("", String.valueOf(paramInt));
+    localIntent.putExtra("", String.valueOf(productId));
     this.fragment.startActivity(localIntent);
   }
 
   @Override
-  public void openRegister(String paramString)
+  public void openRegister(String userNumber)
   {
   }
 
   @Override
-  public void openService(String paramString)
+  public void openService(String url)
   {
-    this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("" + paramString)));
+    this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("" + url)));
   }
 
   @Override
-  public void openShop(int paramInt)
+  public void openShop(int shopId)
   {
     Intent localIntent = new Intent(this.fragment.context, ShopActvitiy.class);
-    localIntent.putExtra("shop_id", paramInt);
+    localIntent.putExtra("shop_id", shopId);
     this.fragment.startActivity(localIntent);
   }
 
   @Override
-  public void openUrl(String paramString)
+  public void openUrl(String url)
   {
-    if (isApiHost(paramString))
-      this.fragment.webView.loadUrl(paramString, HttpRequester.getInstance(this.fragment.context).buildCommonParams());
+    if (isApiHost(url))
+      this.fragment.webView.loadUrl(url, HttpRequester.getInstance(this.fragment.context).buildCommonParams());
     else
-      this.fragment.webView.loadUrl(paramString);
+      this.fragment.webView.loadUrl(url);
   }
 
-  private static boolean isApiHost(String paramString)
+  private static boolean isApiHost(String url)
   {
-    if (paramString == null)
+    if (url == null)
       return false;
-    Uri localUri = Uri.parse(paramString);
+    Uri localUri = Uri.parse(url);
     String scheme = localUri.getScheme();
     String host = localUri.getHost();
     String apiHost = Uri.parse(ApiConfig.BASE_URL).getHost();
@@ -143,15 +143,15 @@ class JsBridgeClient extends AppUrlWebViewClient
   }
 
   @Override
-  public void pay(String paramString)
+  public void pay(String data)
   {
   }
 
   @Override
-  public void showAlert(String paramString)
+  public void showAlert(String url)
   {
     // decoded text has the form "path:message"
-    String text = URLDecoder.decode(paramString);
+    String text = URLDecoder.decode(url);
     String path = ApiConfig.BASE_URL + text.substring(0, text.indexOf(":"));
     String message = text.substring(1 + text.indexOf(":"));
     this.fragment.dialog.setMessage(message);
@@ -167,9 +167,9 @@ class JsBridgeClient extends AppUrlWebViewClient
   }
 
   @Override
-  public void syncPageState(WebView paramWebView)
+  public void syncPageState(WebView view)
   {
     ((MainActivity)this.fragment.getActivity()).refreshUserInfo();
-        paramWebView.loadUrl("javascript:window.handler.get(document.getElementById('phonekongjian').innerHTML);");
+        view.loadUrl("javascript:window.handler.get(document.getElementById('phonekongjian').innerHTML);");
   }
 }
