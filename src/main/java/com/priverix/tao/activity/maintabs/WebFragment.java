@@ -109,17 +109,17 @@ public class WebFragment extends BaseFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.homeUrl = ApiConfig.HOME_URL;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment5, paramViewGroup, false);
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    this.rootView = inflater.inflate(R.layout.fragment5, container, false);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -149,17 +149,17 @@ public class WebFragment extends BaseFragment
 
   /** The page's title button, "label||altLabel||jsCallback"; a page without one sends nothing else. */
   @android.webkit.JavascriptInterface
-  public void get(String paramString)
+  public void get(String text)
   {
-    if (paramString != null && paramString.indexOf("||") != paramString.lastIndexOf("||"))
-      this.buttonHandler.obtainMessage(0, paramString).sendToTarget();
+    if (text != null && text.indexOf("||") != text.lastIndexOf("||"))
+      this.buttonHandler.obtainMessage(0, text).sendToTarget();
   }
 
   @Override
-  public void showToast(String paramString)
+  public void showToast(String text)
   {
     View localView = LayoutInflater.from(this.context).inflate(R.layout.common_toast, null);
-    ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(paramString);
+    ((HandyTextView)localView.findViewById(R.id.toast_text)).setText(text);
     Toast localToast = new Toast(this.context);
     localToast.setGravity(Gravity.CENTER, 0, 0);
     localToast.setDuration(Toast.LENGTH_SHORT);
