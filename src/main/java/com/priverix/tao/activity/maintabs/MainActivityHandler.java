@@ -31,9 +31,9 @@ class MainActivityHandler extends Handler
           if (msg.obj != null)
             this.activity.setBadge(((JSONObject)msg.obj).getInt("content"));
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException localJSONException)
         {
-          localJSONException2.printStackTrace();
+          localJSONException.printStackTrace();
         }
         break;
       default:
@@ -53,9 +53,9 @@ class MainActivityHandler extends Handler
             UserPrefs.getInstance(this.activity.context).setGuazhangFlag(localJSONObject.getInt("is_guazhang"));
           }
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException localJSONException)
         {
-          localJSONException1.printStackTrace();
+          localJSONException.printStackTrace();
         }
         break;
       default:

@@ -86,9 +86,9 @@ class MainTabInfoHandler extends Handler
                 this.owner.addBanner(picUrls.getString(j));
             }
           }
-          catch (JSONException localJSONException2)
+          catch (JSONException localJSONException)
           {
-            localJSONException2.printStackTrace();
+            localJSONException.printStackTrace();
           }
         }
         break;
@@ -109,9 +109,9 @@ class MainTabInfoHandler extends Handler
             this.owner.shareContent = localJSONObject.getString("content");
             ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 4, this.owner.imageHandler, 300);
           }
-          catch (Exception localException3)
+          catch (Exception localException)
           {
-            localException3.printStackTrace();
+            localException.printStackTrace();
           }
         }
         break;
@@ -159,9 +159,9 @@ class MainTabInfoHandler extends Handler
             this.owner.shareContent = localJSONObject.getString("content");
             ImageLoader.getInstance().preload(this.owner.context, localJSONObject.getString("picurl"), 6, this.owner.imageHandler, 300);
           }
-          catch (Exception localException2)
+          catch (Exception localException)
           {
-            localException2.printStackTrace();
+            localException.printStackTrace();
           }
         }
         break;

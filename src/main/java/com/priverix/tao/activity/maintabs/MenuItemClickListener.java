@@ -40,9 +40,9 @@ class MenuItemClickListener
           break;
         case 5:
         {
-          Intent localIntent3 = new Intent(this.fragment.context, Child_Activity.class);
-          localIntent3.putExtra("http_url", localJSONObject.getString("link_value"));
-          this.fragment.startActivity(localIntent3);
+          Intent localIntent = new Intent(this.fragment.context, Child_Activity.class);
+          localIntent.putExtra("http_url", localJSONObject.getString("link_value"));
+          this.fragment.startActivity(localIntent);
           break;
         }
         case 7:
