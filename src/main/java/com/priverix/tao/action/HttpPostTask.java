@@ -95,10 +95,10 @@ class HttpPostTask implements Runnable {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         // form is turned into name-value pairs by parseQuery. A null list sends an empty form body.
-        List<NameValuePair> paramList = api.parseQuery(form);
+        List<NameValuePair> formPairs = api.parseQuery(form);
 
-        if(paramList != null){
-            nameValuePairs.addAll(paramList);
+        if(formPairs != null){
+            nameValuePairs.addAll(formPairs);
         }
 
         // Starts at 500, so an IOException before any response is reported to the handler the same
