@@ -12,28 +12,28 @@ class MainActivityHandler extends Handler
 {
   final MainActivity activity;
 
-  MainActivityHandler(MainActivity paramMainActivity)
+  MainActivityHandler(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 1:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
         try
         {
-          if (paramMessage.obj != null)
-            this.activity.setBadge(((JSONObject)paramMessage.obj).getInt("content"));
+          if (msg.obj != null)
+            this.activity.setBadge(((JSONObject)msg.obj).getInt("content"));
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException localJSONException)
         {
-          localJSONException2.printStackTrace();
+          localJSONException.printStackTrace();
         }
         break;
       default:
@@ -41,21 +41,21 @@ class MainActivityHandler extends Handler
       }
       break;
     case 2:
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 200:
         try
         {
-          if (paramMessage.obj != null)
+          if (msg.obj != null)
           {
-            JSONObject localJSONObject = ((JSONObject)paramMessage.obj).getJSONObject("content");
+            JSONObject localJSONObject = ((JSONObject)msg.obj).getJSONObject("content");
             UserPrefs.getInstance(this.activity.context).setManagerFlag(localJSONObject.getInt("is_manager"));
             UserPrefs.getInstance(this.activity.context).setGuazhangFlag(localJSONObject.getInt("is_guazhang"));
           }
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException localJSONException)
         {
-          localJSONException1.printStackTrace();
+          localJSONException.printStackTrace();
         }
         break;
       default:
